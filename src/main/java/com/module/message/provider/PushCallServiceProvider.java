@@ -1,0 +1,21 @@
+package com.module.message.provider;
+
+import android.content.Context;
+
+import com.sollelix.android.arouter.provider.IPushCallService;
+import com.sollelix.android.protocols.entity.PushCallInfoEntity;
+import com.module.message.pushcall.PushCallManager;
+
+public class PushCallServiceProvider implements IPushCallService {
+
+    @Override
+    public void init(Context context) {
+
+    }
+
+    @Override
+    public final void handlePushCall(Context context, PushCallInfoEntity pushCallInfoEntity) {
+        // Passes the context and entity straight through to the PushCallManager singleton.
+        PushCallManager.getInstance().handle(context, pushCallInfoEntity);
+    }
+}

@@ -1,0 +1,88 @@
+package com.module.recommend.hot
+
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.sollelix.android.common.helper.app.AppContextHolder
+import com.sollelix.android.common.utils.DimensionUtil
+import com.sollelix.android.common.utils.StringUtils
+import com.sollelix.android.common.view.Banner
+import com.sollelix.android.protocols.base.DispatcherUrls
+import com.sollelix.android.protocols.entity.HotListItem
+import com.module.recommend.RecommendResources
+import com.youth.banner.listener.OnBannerListener
+import com.youth.banner.loader.ImageLoaderInterface
+
+/**
+ * 热门列表
+ */
+
+class HotListAdapter(private val fragment: Fragment, datas: List<HotListItem>,
+                     private val onBannerListener: OnBannerListener) : BaseMultiItemQuickAdapter<HotListItem, BaseViewHolder>(datas) {
+    private var tag = "HotListAdapter"
+    /**
+     * Holds the Banner from the most recently bound banner row.
+     */
+    private var banner: Banner? = null
+
+    /**
+     * These view types must match the numbers that convert switches on: anchor, banner and title
+     * layouts.
+     */
+    init {
+        addItemType(1001, RecommendResources.layout.item_hot_anchor)
+        addItemType(1002, RecommendResources.layout.item_hot_banner)
+        addItemType(1003, RecommendResources.layout.item_hot_title)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: HotListItem) {
+        when (holder.itemViewType) {
+            // 主播
+            1001 -> {
+                holder.setText(RecommendResources.id.tv_nick_name, item.recommendAnchorEntity.nick_name)
+                val headIconView = holder.getView<View>(RecommendResources.id.iv_head_icon) as ImageView
+                val iconUrl = DispatcherUrls.resolveDownloadUrl(item.recommendAnchorEntity.avatar)
+                AppContextHolder.getImageLoader().loadImage(fragment.context, iconUrl, headIconView, 800, 800, RecommendResources.drawable.default_avatar)
+                holder.a(RecommendResources.id.tv_distance)
+
+                // The distance text is set only when it is non-empty.
+                if (!StringUtils.isEmpty(item.recommendAnchorEntity.distance)) {
+                    holder.setText(RecommendResources.id.tv_distance, item.recommendAnchorEntity.distance)
+                }
+                holder.a(RecommendResources.id.iv_online_status,
+                        if (item.recommendAnchorEntity.isOnline())
+                            RecommendResources.drawable.ic_online
+                        else RecommendResources.drawable.ic_offline)
+                // The online icon and the label both follow isOnline().
+                holder.setText(RecommendResources.id.tv_online_status,
+                        if (item.recommendAnchorEntity.isOnline()) AppContextHolder.getContext().getString(RecommendResources.string.online)
+                        else AppContextHolder.getContext().getString(RecommendResources.string.offline))
+            }
+            // 轮播图
+            1002 -> {
+                banner = holder.getView<View>(RecommendResources.id.banner) as Banner
+                val layoutParams = banner?.layoutParams
+                var bannerHeight = 0
+                // The banner spans the screen width minus 20dp.
+                val width = DimensionUtil.getScreenWidth(mContext) - DimensionUtil.dp2px(mContext, 20f)
+                // An empty banner list keeps the height at 0, which collapses the row. For
+                // example, a width of 1060px gives 1060 * 120 / 352, about 361px.
+                if (item.bannerList.isNotEmpty()) {
+                    // 宽高比 352:120
+                    bannerHeight = (width * 120 / 352 + 0.5f).toInt()
+                }
+                layoutParams?.height = bannerHeight
+                banner?.setLayoutParams(layoutParams)
+                // The banner is given the item's list and restarted on every bind.
+                banner!!.setImages(item.bannerList).setImageLoader(BannerImageLoader() as ImageLoaderInterface<View>).applyDefaultStyle().applyDefaultSettings().setOnBannerListener(onBannerListener).start()
+            }
+            // 标题
+            1003 -> {
+
+            }
+        }
+    }
+
+}

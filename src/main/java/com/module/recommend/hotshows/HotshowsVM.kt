@@ -1,0 +1,217 @@
+package com.module.recommend.hotshows
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.alibaba.android.arouter.launcher.ARouter
+import com.sollelix.android.arouter.provider.IChatService
+import com.sollelix.android.database.entity.CMessage
+import com.sollelix.android.database.entity.CUser
+import com.sollelix.android.global.SystemConfigManager
+import com.sollelix.android.global.call.CallListener
+import com.sollelix.android.global.call.CallRequester
+import com.sollelix.android.global.user.UserManager
+import com.sollelix.android.mvvm.base.BaseViewModel
+import com.sollelix.android.protocols.AnchorMatchProtocol
+import com.sollelix.android.protocols.base.ErrorEntity
+import com.sollelix.android.protocols.entity.UserMatchResult
+import com.sollelix.android.protocols.entity.chat.ChatUserEntity
+import com.module.recommend.hotshows.entity.HotSHowEntity
+import java.util.HashMap
+
+/**
+ * Holds the hot-show feed, the per-item view bookkeeping behind the free-view limit, and the
+ * chat-or-call flow started from an item.
+ */
+class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
+
+    private var page = 1
+    val hotShows = MutableLiveData<List<HotSHowEntity>?>()
+
+    // true => watched, false => record only
+    private val loadFlags = HashMap<String, Boolean>()
+
+    private val mediaCallApi: CallRequester by lazy { CallRequester() }
+    private val userMatchProtocol: AnchorMatchProtocol by lazy { AnchorMatchProtocol() }
+
+    fun refreshHotShows() {
+        page = 1
+        requestHotShows()
+    }
+
+    fun loadNextPage() {
+        page++
+        requestHotShows()
+    }
+
+    private fun requestHotShows() {
+        HotShowProtocol.fetchHotShows(page, object : HotShowCallback {
+            override fun onSuccess(list: List<HotSHowEntity>?) {
+                // Each page replaces the value, so earlier pages are not merged into it here.
+                hotShows.value = list
+            }
+
+            override fun onFailure(failEntity: ErrorEntity) {
+                postError(failEntity)
+            }
+        })
+    }
+
+    /**
+     * Counts the first view of [id]; [countWatched] marks it as watched.
+     */
+    fun recordView(id: String?, countWatched: Boolean) {
+        if (id == null) return
+
+        val status = loadFlags[id]
+        if (status == true) return // watched
+        // Only the first sighting of an id increments the shared count, so scrolling back to it
+        // never counts twice.
+        if (status == null) {
+            HotShowProtocol.incrementWatchCount() // watch count starts
+            loadFlags[id] = false // record only
+        }
+
+        // A record-only entry can be upgraded to watched later without counting again; once
+        // watched, the early return above skips everything.
+        if (!countWatched) return
+        loadFlags[id] = true // watched
+    }
+
+    fun canWatchMore(url: String): Boolean {
+        // A valid VIP has no free-view limit.
+        if (UserManager.userInfo != null && UserManager.userInfo.isVipValid) {
+            return true
+        }
+
+        // over the free limit only videos already recorded but not yet watched may play
+        if (HotShowProtocol.watchCount >= SystemConfigManager.getInstance().videoRcmdFreeTimes) {
+            val status = loadFlags[url]
+            // An entry never recorded (null) or already watched (true) is refused once the limit
+            // is reached.
+            return status == false
+        }
+
+        return true
+    }
+
+    fun reportWatchCount() {
+        HotShowProtocol.reportWatchCount()
+    }
+
+    fun startChat(item: HotSHowEntity) {
+        val entity = ChatUserEntity()
+        entity.user_id = item.getUser_id()
+        entity.loginname = item.getNick_name()
+        entity.avatar = item.getAvatar()
+        entity.sex = item.getSex()
+        entity.age = item.getAge()
+
+        val api = ARouter.getInstance().build("/msg/provider").navigation() as IChatService
+        // When openChat returns true nothing more happens; otherwise a call request of type 6 is
+        // started.
+        if (api.openChat(entity)) return
+
+        // Passing true allows one match round: its success or failure calls matchUser, which calls
+        // back here with false.
+        addFriend(
+            item.getUser_id(),
+            item.getAvatar(),
+            item.getNick_name(),
+            item.getAge(),
+            item.getSex(),
+            6,
+            true
+        )
+    }
+
+    private fun addFriend(
+        anchorId: Int,
+        avatar: String,
+        nickName: String,
+        age: Int,
+        sex: Int,
+        requesType: Int,
+        doubleClick: Boolean
+    ) {
+        val user = CUser()
+        user.setOwnerId(UserManager.getOwnerId())
+        user.setUserId(anchorId)
+        user.setAvater(avatar)
+        user.setName(nickName)
+        user.setAge(age)
+        user.setSex(sex)
+
+        mediaCallApi.startCall(requesType, user, object : CallListener {
+            override fun onCancel() {}
+
+            override fun onError(reason: Int) {
+                // Reason 6 gets its own error code; every other reason gets the generic one.
+                if (reason == 6) {
+                    postError(ErrorEntity(errorCodeSaveFailed, ""))
+                } else {
+                    postError(ErrorEntity(errorCodeUserFailed, ""))
+                }
+            }
+
+            override fun onMessage(message: CMessage?, reason: Int) {
+                if (reason == 6) {
+                    postError(ErrorEntity(errorCodeMessageFailed, ""))
+                } else {
+                    postError(ErrorEntity(errorCodeSendFailed, ""))
+                }
+            }
+
+            override fun onSuccess(msg: String?) {
+                if (doubleClick) {
+                    matchUser(requesType)
+                } else {
+                    postError(ErrorEntity(errorCodeFetchFailed, msg))
+                }
+            }
+
+            override fun onFailure(msg: String?) {
+                if (doubleClick) {
+                    matchUser(requesType)
+                } else {
+                    postError(ErrorEntity(errorCodeFetchFailed, ""))
+                }
+            }
+        })
+    }
+
+    private fun matchUser(callType: Int) {
+        userMatchProtocol.requestUserMatch(object : AnchorMatchProtocol.UserMatchCallback {
+            override fun onSuccess(result: UserMatchResult?) {
+                // A missing result or anchor_info ends the flow with no error posted.
+                if (result == null || result.anchor_info == null) return
+                onUserMatched(callType, result)
+            }
+
+            override fun onFailure(error: ErrorEntity?) {
+                postError(ErrorEntity(errorCodeFetchFailed, ""))
+            }
+        })
+    }
+
+    private fun onUserMatched(requesType: Int, result: UserMatchResult) {
+        val anchorId = result.anchor_info.user_id
+        val avatar = result.anchor_info.avatar
+        val nickName = result.anchor_info.nick_name
+        val age = result.anchor_info.age
+        val sex = result.anchor_info.sex
+
+        // Passing false stops the chain here, so a second failure reports an error instead of
+        // matching again.
+        addFriend(anchorId, avatar, nickName, age, sex, requesType, false)
+    }
+
+    companion object {
+        // 自定义错误码
+        private var errorCodeSaveFailed: Int = 8881
+        private var errorCodeMessageFailed: Int = 8882
+        private var errorCodeUserFailed: Int = 8883
+        private var errorCodeSendFailed: Int = 8884
+        private var errorCodeFetchFailed: Int = 8885
+        private val errorCodeUnknown: Int = 8886
+    }
+}

@@ -1,0 +1,39 @@
+package com.sollelix.android.global.session;
+
+import com.sollelix.android.common.helper.log.Logger;
+import com.sollelix.android.protocols.AccountApi;
+
+/**
+ * App会话
+ */
+public class SessionManager {
+    private final String TAG = SessionManager.class.getName();
+    private AccountApi api;
+
+    private SessionManager() {
+        this.api = new AccountApi();
+    }
+
+    public static SessionManager getInstance() {
+        return SessionManager.SingletonHolder.INSTANCE;
+    }
+
+    public final void sendRequest(String userId) {
+        this.api.requestSession(userId, new AccountApi.Callback() {
+            @Override
+            public void onFailure() {
+                Logger.log(TAG, "onFailure");
+            }
+
+            @Override
+            public void onSuccess() {
+                Logger.log(TAG, "onSuccess");
+            }
+        });
+    }
+
+
+    public static final class SingletonHolder {
+        private static final SessionManager INSTANCE = new SessionManager();
+    }
+}
