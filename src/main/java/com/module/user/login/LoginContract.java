@@ -24,6 +24,8 @@ public final class LoginContract {
 
         void loginWithGoogle();
 
+        void loginAsGuest();
+
         void cancelLogin();
 
         /**

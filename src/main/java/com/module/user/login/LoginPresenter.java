@@ -10,6 +10,7 @@ import com.sollelix.android.common.utils.ToastUtils;
 import com.sollelix.android.delegate.BaseDelegate;
 import com.sollelix.android.global.user.UserManager;
 import com.sollelix.android.protocols.AccountApi;
+import com.sollelix.android.protocols.base.GuestInfoStore;
 import com.sollelix.android.login.google.GoogleLoginHelper;
 import com.sollelix.android.thirdparty.login.google.LoginListener;
 import com.module.user.login.facebook.FacebookLoginHelper;
@@ -124,6 +125,14 @@ public class LoginPresenter extends BaseDelegate implements LoginContract.Presen
             });
 
         }
+    }
+
+    /**
+     * Logs in as the guest this install got at startup; the outcome comes as a login event.
+     */
+    @Override
+    public void loginAsGuest() {
+        loginModel.login("user_guest_login", GuestInfoStore.getInstance().getGuestId(), "", "", "", "", "");
     }
 
     /**

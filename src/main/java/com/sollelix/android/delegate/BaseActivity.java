@@ -340,14 +340,14 @@ public abstract class BaseActivity extends AbsHwaActivity {
   public final void showToast(String message) {
     // Only one toast is kept; a previous one is cancelled so messages do not queue.
     cancelToast();
-    toast = com.b.a.a.a(context, message, Toast.LENGTH_SHORT);
+    toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
 
     toast.show();
   }
 
   public final void showLongToast(String message) {
     cancelToast();
-    toast = com.b.a.a.a(context, message, Toast.LENGTH_LONG);
+    toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
     toast.show();
   }
 
@@ -365,7 +365,7 @@ public abstract class BaseActivity extends AbsHwaActivity {
     } else if (!NetworkUtils.isConnected(context)) {
       message = networkErrorMessage;
     }
-    toast = com.b.a.a.a(context, message, Toast.LENGTH_SHORT);
+    toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
     toast.show();
   }
 

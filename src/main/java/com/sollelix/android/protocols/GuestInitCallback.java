@@ -33,7 +33,7 @@ final class GuestInitCallback implements ResponseCallback {
         GuestInitProtocol.notifyError(protocol, failEntity);
 
         String err = "onFailure failEntity code:" + failEntity.code + " message:" + failEntity.message;
-        EventTracker.track(AppContextHolder.getAppContext(), "app", "launch", "guestInit", "fail",
+        EventTracker.track(AppContextHolder.getContext(), "app", "launch", "guestInit", "fail",
                            null, err);
     }
 
@@ -45,7 +45,7 @@ final class GuestInitCallback implements ResponseCallback {
         AppInitEntity appInitEntity = GuestInitProtocol.parseBody(body, AppInitEntity.class);
         // A successful response without a guest_id counts as a failure and is tracked as "fail2".
         if (appInitEntity == null || !StringUtils.isNotEmpty(appInitEntity.guest_id)) {
-            EventTracker.track(AppContextHolder.getAppContext(), "app", "launch", "guestInit",
+            EventTracker.track(AppContextHolder.getContext(), "app", "launch", "guestInit",
                                null, null, "fail2");
             GuestInitProtocol.notifyError(protocol, new ErrorEntity(-1, "appInitEntity or appInitEntity.guest_id is null"));
             return;
@@ -72,7 +72,7 @@ final class GuestInitCallback implements ResponseCallback {
         // listener's own time.
         long cost = System.currentTimeMillis() - startTime;
         Logger.log(GuestInitProtocol.TAG, "doAppInit cost:" + cost);
-        EventTracker.trackTimed(AppContextHolder.getAppContext(), "app", "launch", "guestInit",
+        EventTracker.trackTimed(AppContextHolder.getContext(), "app", "launch", "guestInit",
                                 null, null, "success", cost);
     }
 }

@@ -28,7 +28,7 @@ public final class VersionCheckProtocol extends BaseProtocol {
         if (TextUtils.isEmpty(url_host)) return;
 
         // The installed version name is sent as cur_ver for the server to compare.
-        String cur_ver = new AppVersionInfo(AppContextHolder.getAppContext()).getVersionName();
+        String cur_ver = new AppVersionInfo(AppContextHolder.getContext()).getVersionName();
 
         SortedMap map = new SortedMap();
         map.put("cur_ver", cur_ver);

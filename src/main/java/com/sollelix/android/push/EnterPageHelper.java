@@ -128,8 +128,8 @@ public final class EnterPageHelper
             Logger.logError("EnterPageHelper", e);
             return true;
         }
-        com.alibaba.android.arouter.b.a.a();
-        IPushCallService pcService = (IPushCallService) com.alibaba.android.arouter.b.a.a("/msg/pushcall_provider").navigation();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance();
+        IPushCallService pcService = (IPushCallService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/msg/pushcall_provider").navigation();
         pcService.handlePushCall(context, pushCallInfoEntity);
         return true;
     }

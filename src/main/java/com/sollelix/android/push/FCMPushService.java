@@ -1,6 +1,6 @@
 package com.sollelix.android.push;
 
-import com.sollelix.android.common.helper.context.AppContextHolder;
+import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.helper.log.Logger;
 import com.sollelix.android.common.utils.StringUtils;
 import com.google.android.gms.tasks.Task;

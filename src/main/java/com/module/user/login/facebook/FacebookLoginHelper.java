@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sollelix.android.common.helper.MessageHandler;
-import com.sollelix.android.common.helper.context.AppContextHolder;
+import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.helper.log.Logger;
 import com.sollelix.android.common.utils.DimensionUtil;
 import com.sollelix.android.thirdparty.login.google.LoginListener;
@@ -36,7 +36,7 @@ public final class FacebookLoginHelper {
         this.activity = activity;
         // initRunnable lives in a field, so the weak reference stays reachable as long as this
         // helper does.
-        FacebookSdkInitializer.runWhenReady(AppContextHolder.getApplicationContext(), new WeakReference<Runnable>(initRunnable));
+        FacebookSdkInitializer.runWhenReady(AppContextHolder.getContext(), new WeakReference<Runnable>(initRunnable));
     }
 
     private Activity activity;

@@ -134,9 +134,14 @@ public class RegisterActivity extends BaseActivity<ModuleUserActivityRegisterBin
                     return;
                 }
 
-                // ageText must hold an integer here. It is filled from the logged-in user's age or
-                // from the picker.
-                int age = Integer.valueOf(((ModuleUserActivityRegisterBinding) binding).ageText.getText().toString());
+                // ageText holds an integer from the logged-in user's age or from the picker; an empty
+                // age asks for one first.
+                String ageText = ((ModuleUserActivityRegisterBinding) binding).ageText.getText().toString();
+                if (StringUtils.isEmpty(ageText)) {
+                    ToastUtils.show(RegisterActivity.this, UserResIds.StringRes.select_age_title);
+                    return;
+                }
+                int age = Integer.valueOf(ageText);
 
                 ((RegisterViewModel) viewModel).register(nickName, age, gender);
 
@@ -237,7 +242,7 @@ public class RegisterActivity extends BaseActivity<ModuleUserActivityRegisterBin
         int customerRegisterBtnBackgroudRes = isCompleted ? UserResIds.DrawableRes.btn_next_enabled : UserResIds.DrawableRes.btn_next_disabled;
         int customerRegisterBtnTextColorRes = isCompleted ? UserResIds.ColorRes.btn_next_text_enabled : UserResIds.ColorRes.btn_next_text_disabled;
         ((ModuleUserActivityRegisterBinding) binding).nextButton.setBackgroundResource(customerRegisterBtnBackgroudRes);
-        ((ModuleUserActivityRegisterBinding) binding).nextButton.setTextColor(getResColor(customerRegisterBtnTextColorRes));
+        ((ModuleUserActivityRegisterBinding) binding).nextButton.setTextColor(getColor2(customerRegisterBtnTextColorRes));
     }
     /*
     完成用户名的输入*/

@@ -39,10 +39,10 @@ public class LabelViewModel extends BaseViewModel<LabelRepository> {
         showLoading(getApplication().getString(UserResIds.StringRes.loading));
 
         repository.fetchLabels()
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(this)
-                .b(new Consumer<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The stream delivers either an ErrorEntity or the label list as a plain
@@ -52,6 +52,7 @@ public class LabelViewModel extends BaseViewModel<LabelRepository> {
                             ErrorEntity errorEntity = (ErrorEntity) o;
                             showToast(getApplication().getString(UserResIds.StringRes.requestFailed) +
                                     " code:" + errorEntity.code + " message:" + errorEntity.message);
+                            dismissLoadingEvent.postValue(Boolean.TRUE);
                             return;
                         }
                         dismissLoadingEvent.postValue(Boolean.TRUE);
@@ -69,16 +70,17 @@ public class LabelViewModel extends BaseViewModel<LabelRepository> {
     public final void submitLabels(List<LableItem> selectedLabels) {
         showLoading(getApplication().getString(UserResIds.StringRes.loading));
         repository.saveLabels(selectedLabels)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(this)
-                .b(new Consumer<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (o instanceof ErrorEntity) {
                             ErrorEntity errorEntity = (ErrorEntity) o;
                             showToast(getApplication().getString(UserResIds.StringRes.requestFailed) +
                                     " code:" + errorEntity.code + " message:" + errorEntity.message);
+                            dismissLoadingEvent.postValue(Boolean.TRUE);
                         } else {
                             // Posted only for a result that is not an ErrorEntity, so a failed
                             // save leaves submitted unchanged.

@@ -39,10 +39,10 @@ public class RegisterViewModel extends BaseViewModel<RegisterRepository> {
 
     public final void register(String googleAccount, int countryId, int languageId) {
         repository.submitRegistration(googleAccount, countryId, languageId)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(this)
-                .b(new Consumer<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The result arrives as Object. An ErrorEntity means failure and only

@@ -29,6 +29,7 @@ import com.sollelix.android.common.view.emoticon.SpanBuilder;
 import com.sollelix.android.delegate.BasePermissionActivity;
 import com.sollelix.android.eventbus.EventWrapper;
 import com.sollelix.android.global.user.LoginUserEntity;
+import com.sollelix.android.global.session.SessionManager;
 import com.sollelix.android.global.user.UserManager;
 import com.sollelix.android.protocols.base.ErrorEntity;
 import com.sollelix.android.protocols.base.GuestInfoStore;
@@ -38,7 +39,6 @@ import com.sollelix.android.statistics.LaunchTracker;
 import com.sollelix.android.statistics.TimeRecorder;
 import com.quamelio.sollelix.databinding.UserAppSplashActivityLayoutBinding;
 import com.quamelio.sollelix.main.activity.UserMainActivity;
-import com.quamelio.sollelix.session.SessionManager;
 import com.quamelio.sollelix.splash.login.SplashLoginPresenter;
 import com.module.user.register.view.RegisterActivity;
 import com.module.user.startup.flow.StartupFlow;
@@ -71,13 +71,13 @@ public class SplashActivity extends BasePermissionActivity {
         // Brought to the front of an existing task, the splash only hands the intent to
         // EnterPageHelper and closes without rerunning startup.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
-            EnterPageHelper.handleIntent(this, getIntent());
+            EnterPageHelper.handleNotificationClick(this, getIntent());
             finish();
             return;
         }
-        // handleIntent is called only when the app has not started yet. If it reports the intent
+        // handleNotificationClick is called only when the app has not started yet. If it reports the intent
         // handled, the splash closes.
-        if (!AppStateHelper.getInstance().isAppStarted() && EnterPageHelper.handleIntent(this, getIntent())) {
+        if (!AppStateHelper.getInstance().isAppStarted() && EnterPageHelper.handleNotificationClick(this, getIntent())) {
             finish();
             return;
         }
@@ -119,15 +119,15 @@ public class SplashActivity extends BasePermissionActivity {
 
     private void setupAgreementText() {
         SpanBuilder builder = new SpanBuilder();
-        int color = getColorRes(R.color.color_ceb8ff);
+        int color = getColor2(R.color.color_ceb8ff);
         builder.appendWithSpans(getStringRes(R.string.login_privacy_has_agree), new ForegroundColorSpan(color));
         builder.appendWithSpans(getStringRes(R.string.push_privacy_nonolive_agreement),
                 new URLSpanNoUnderline("https://legal.example/views/rule/mobile_user_agreement.html"),
-                new ForegroundColorSpan(getColorRes(R.color.color_ceb8ff)));
+                new ForegroundColorSpan(getColor2(R.color.color_ceb8ff)));
         builder.appendWithSpans(getStringRes(R.string.push_privacy_and), new ForegroundColorSpan(color));
         builder.appendWithSpans(getStringRes(R.string.push_privacy_terms),
                 new URLSpanNoUnderline("https://legal.example/views/rule/mobile_privacy_policy.html"),
-                new ForegroundColorSpan(getColorRes(R.color.color_ceb8ff)));
+                new ForegroundColorSpan(getColor2(R.color.color_ceb8ff)));
         // Without LinkMovementMethod the URL spans would not react to taps.
         binding.privacyText.setMovementMethod(LinkMovementMethod.getInstance());
         binding.privacyText.setText(builder);

@@ -10,15 +10,15 @@ import android.view.View;
 import com.sollelix.android.common.utils.StringUtils;
 import com.sollelix.android.common.view.SafeClickListener;
 import com.sollelix.android.delegate.BaseActivity;
-import com.sollelix.android.delegate.BasePresenter;
+import com.sollelix.android.delegate.BaseDelegate;
 import com.sollelix.android.eventbus.EventWrapper;
+import com.sollelix.android.global.session.SessionManager;
 import com.sollelix.android.global.user.UserManager;
 import com.sollelix.android.protocols.base.DispatcherUrls;
 import com.sollelix.android.protocols.base.ErrorEntity;
 import com.sollelix.android.protocols.base.GuestInfoStore;
 import com.sollelix.android.statistics.EventTracker;
 import com.quamelio.sollelix.databinding.UserAppSplashActivityLayoutBinding;
-import com.quamelio.sollelix.session.SessionManager;
 import com.module.user.login.LoginContract;
 import com.module.user.login.LoginPresenter;
 import com.supreshe.android.R;
@@ -28,7 +28,7 @@ import com.supreshe.android.R;
  * LoginContract.Presenter, sets UserManager.autoLoginAvailable from stored credentials, and
  * finishes the activity on a login-success event.
  */
-public final class SplashLoginPresenter extends BasePresenter<UserAppSplashActivityLayoutBinding>
+public final class SplashLoginPresenter extends BaseDelegate<UserAppSplashActivityLayoutBinding>
         implements LoginContract.View2 {
     private String loginType;
     private String openId;

@@ -2,6 +2,7 @@ package com.sollelix.android.global.session;
 
 import com.sollelix.android.common.helper.log.Logger;
 import com.sollelix.android.protocols.AccountApi;
+import com.sollelix.android.push.FCMPushService;
 
 /**
  * App会话
@@ -32,6 +33,15 @@ public class SessionManager {
         });
     }
 
+
+    /**
+     * Session set-up once a login (manual or automatic) succeeded: the server hears of the new session, and the
+     * device's push token goes to it.
+     */
+    public final void afterLogin() {
+        sendRequest("login");
+        FCMPushService.registerToken();
+    }
 
     public static final class SingletonHolder {
         private static final SessionManager INSTANCE = new SessionManager();

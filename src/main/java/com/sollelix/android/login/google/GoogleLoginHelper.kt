@@ -8,13 +8,14 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.module.user.login.facebook.FacebookLoginResult
+import com.sollelix.android.thirdparty.login.google.LoginListener
 
 /**
  * Runs Google sign-in for one activity. The host must forward its onActivityResult here. Success
  * is reported as a FacebookLoginResult.
  */
 class GoogleLoginHelper(private val activity: Activity) {
-    private var callback: GoogleLoginCallback? = null
+    private var callback: LoginListener? = null
     private val requestCode = 600
 
     private val signInClient: GoogleSignInClient = GoogleSignIn.getClient(
@@ -23,7 +24,7 @@ class GoogleLoginHelper(private val activity: Activity) {
             .build()
     )
 
-    fun signIn(authCallback: GoogleLoginCallback) {
+    fun signIn(authCallback: LoginListener) {
         // Only the most recent callback receives the result.
         callback = authCallback
         val signIntent = signInClient.signInIntent
@@ -43,17 +44,18 @@ class GoogleLoginHelper(private val activity: Activity) {
             // status code instead.
             account?.let {
                 val googleLoginResult = FacebookLoginResult().apply {
-                    id = it.id
-                    serverAuthCode = it.serverAuthCode
-                    displayName = it.displayName
-                    photoUrl = it.photoUrl?.toString()
+                    userId = it.id
+                    token = it.serverAuthCode
+                    name = it.displayName
+                    email = it.email
+                    extra = it.photoUrl?.toString()
                 }
 
                 callback?.onSuccess(googleLoginResult)
-            } ?: callback?.onFailure(-1)
+            } ?: callback?.onError(-1)
         } catch (e: ApiException) {
             Logger.error("dq-login Google sign in failed $e,requestCode=$requestCode,resultCode=$resultCode")
-            callback?.onFailure(e.statusCode)
+            callback?.onError(e.statusCode)
         }
     }
 

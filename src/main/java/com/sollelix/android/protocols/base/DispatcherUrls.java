@@ -3,7 +3,7 @@ package com.sollelix.android.protocols.base;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.sollelix.android.common.helper.context.AppContextHolder;
+import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.helper.log.Logger;
 import com.sollelix.android.common.prefs.PreferenceStore;
 import com.sollelix.android.common.prefs.PreferenceStoreFactory;

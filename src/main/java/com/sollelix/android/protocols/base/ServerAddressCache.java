@@ -2,7 +2,7 @@ package com.sollelix.android.protocols.base;
 
 import android.content.Context;
 
-import com.sollelix.android.common.helper.context.AppContextHolder;
+import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.prefs.PreferenceStore;
 import com.sollelix.android.common.prefs.PreferenceStoreFactory;
 import com.sollelix.android.common.utils.StringUtils;

@@ -1,0 +1,11 @@
+package androidx.databinding;
+
+/**
+ * The app's merged binding mapper, which DataBindingUtil asks: it holds each module's mapper.
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+  DataBinderMapperImpl() {
+    addMapper(new com.quamelio.sollelix.DataBinderMapperImpl());
+    addMapper(new com.module.user.DataBinderMapperImpl());
+  }
+}

@@ -1,0 +1,9 @@
+package com.module.user;
+
+/**
+ * This module's binding variable ids (BR).
+ */
+public final class UserBindingIds {
+    public static final int registerViewModel = BR.registerViewModel;
+    public static final int labelViewModel = BR.labelViewModel;
+}

@@ -1,0 +1,21 @@
+package com.sollelix.android.common.helper;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * A Handler on the main thread unless given another looper.
+ */
+public class MessageHandler extends Handler {
+    public MessageHandler() {
+        this(Looper.getMainLooper());
+    }
+
+    public MessageHandler(Looper looper) {
+        super(looper);
+    }
+
+    public final void remove(Runnable runnable) {
+        removeCallbacks(runnable);
+    }
+}

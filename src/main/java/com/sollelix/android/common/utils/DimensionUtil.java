@@ -1,0 +1,27 @@
+package com.sollelix.android.common.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import java.util.List;
+
+public final class DimensionUtil {
+    /** A context that can still be used: not null, and not a finishing activity. */
+    public static boolean isValid(Context context) {
+        return context != null && !(context instanceof Activity && ((Activity) context).isFinishing());
+    }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    /** The class name of this app's launcher activity. */
+    public static String getLauncherClassName(Context context) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        List<ResolveInfo> infos = context.getPackageManager().queryIntentActivities(intent, 0);
+        return infos.isEmpty() ? "" : infos.get(0).activityInfo.name;
+    }
+}

@@ -1,0 +1,14 @@
+package com.sollelix.android.common.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public final class ToastUtils {
+    public static void show(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(Context context, int stringRes) {
+        show(context, context.getString(stringRes));
+    }
+}

@@ -1,0 +1,58 @@
+package com.sollelix.android.common.view.dialog.widget.common;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.sollelix.android.R;
+
+/**
+ * A message dialog with one confirm button; confirming runs the listener, then closes the dialog.
+ */
+public class CommonDialog extends Dialog {
+    private final TextView messageView;
+    private final TextView confirmButton;
+    private OnConfirmListener onConfirmListener;
+
+    public static CommonDialog create(Context context) {
+        return new CommonDialog(context);
+    }
+
+    private CommonDialog(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.common_dialog);
+        messageView = findViewById(R.id.dialog_message);
+        confirmButton = findViewById(R.id.dialog_confirm);
+        confirmButton.setOnClickListener(v -> {
+            if (onConfirmListener != null) {
+                onConfirmListener.onConfirm();
+            }
+            dismiss();
+        });
+    }
+
+    public CommonDialog setMessage(String message) {
+        messageView.setText(message);
+        return this;
+    }
+
+    public CommonDialog setConfirmText(String text) {
+        confirmButton.setText(text);
+        return this;
+    }
+
+    public CommonDialog setOnConfirmListener(OnConfirmListener listener) {
+        onConfirmListener = listener;
+        return this;
+    }
+
+    public CommonDialog setPositiveButton(String text, OnConfirmListener listener) {
+        return setConfirmText(text).setOnConfirmListener(listener);
+    }
+
+    public interface OnConfirmListener {
+        void onConfirm();
+    }
+}

@@ -1,0 +1,74 @@
+package com.sollelix.android.delegate;
+
+import android.content.Intent;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.sollelix.android.eventbus.EventWrapper;
+import com.sollelix.android.protocols.base.ErrorEntity;
+
+/**
+ * A piece of a screen's logic bound to the screen's binding. Made with an activity, it joins that activity's
+ * lifecycle: it receives results, EventBus events (onEventReceived) and destroy.
+ */
+public abstract class BaseDelegate<B extends ViewDataBinding> implements LifecycleListener {
+    protected B binding;
+    private BaseActivity activity;
+
+    protected BaseDelegate() {
+    }
+
+    protected BaseDelegate(BaseActivity activity) {
+        this.activity = activity;
+        activity.addLifecycleListener(this);
+    }
+
+    public void bindView(B binding) {
+        this.binding = binding;
+    }
+
+    public boolean isActive() {
+        return activity != null && activity.isCreated() && !activity.isFinishing();
+    }
+
+    public BaseActivity getActivity() {
+        return activity;
+    }
+
+    public String getString(int resId) {
+        return activity.getStringRes(resId);
+    }
+
+    public void showLoading(String message) {
+        activity.showProgress(message);
+    }
+
+    public void hideLoading() {
+        activity.dismissProgress();
+    }
+
+    public void showToast(String message) {
+        activity.showToast(message);
+    }
+
+    /** Toasts the server's message, or the given one when the server gave none. */
+    public void showError(ErrorEntity error, String message) {
+        activity.showResponseToast(error, message);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public final void onEvent(EventWrapper event) {
+        onEventReceived(event);
+    }
+
+    public void onEventReceived(EventWrapper event) {
+    }
+}

@@ -1,0 +1,82 @@
+package com.sollelix.android.global.user;
+
+import android.content.Context;
+
+import com.sollelix.android.common.prefs.PreferenceStore;
+import com.sollelix.android.common.prefs.PreferenceStoreFactory;
+import com.sollelix.android.common.helper.app.AppContextHolder;
+import com.sollelix.android.common.utils.StringUtils;
+import com.sollelix.android.protocols.base.GsonHolder;
+
+/**
+ * The signed-in user and the stored login (type, third-party id and token, session token). The login is kept in
+ * preferences so that the next start can log in again by itself.
+ */
+public final class UserManager {
+    public static LoginUserEntity loginUser;
+    /** Set by the splash from the stored login: whether the next start may log in without the user. */
+    public static boolean autoLoginAvailable;
+    public static boolean thirdPartyDisabled;
+
+    /** Loads the stored user at app start. */
+    public static void init(Context context) {
+        String json = (String) prefs().get(context, "LOGIN_USER", "");
+        loginUser = StringUtils.isEmpty(json) ? null : GsonHolder.getGson().fromJson(json, LoginUserEntity.class);
+    }
+
+    /** Keeps a successful login: the user, its session token, and what the next auto login sends again. */
+    public static void saveLogin(String loginType, String openId, String authToken, LoginUserEntity.WrapLoginUserEntity login) {
+        Context context = AppContextHolder.getContext();
+        prefs().put(context, "LOGIN_TYPE", loginType);
+        prefs().put(context, "LOGIN_OPEN_ID", openId);
+        prefs().put(context, "LOGIN_AUTH_TOKEN", authToken);
+        prefs().put(context, "LOGIN_TOKEN", login.token);
+        updateUser(login.user);
+    }
+
+    public static void updateUser(LoginUserEntity user) {
+        loginUser = user;
+        prefs().put(AppContextHolder.getContext(), "LOGIN_USER", GsonHolder.getGson().toJson(user));
+    }
+
+    public static boolean canAutoLogin() {
+        return autoLoginAvailable;
+    }
+
+    public static LoginUserEntity getLoginUser() {
+        return loginUser;
+    }
+
+    public static String getLoginType() {
+        return (String) prefs().get(AppContextHolder.getContext(), "LOGIN_TYPE", "");
+    }
+
+    public static String getOpenId() {
+        return (String) prefs().get(AppContextHolder.getContext(), "LOGIN_OPEN_ID", "");
+    }
+
+    public static String getAuthToken() {
+        return (String) prefs().get(AppContextHolder.getContext(), "LOGIN_AUTH_TOKEN", "");
+    }
+
+    /** The session token of the signed-in user, "" when none. */
+    public static String getToken() {
+        return (String) prefs().get(AppContextHolder.getContext(), "LOGIN_TOKEN", "");
+    }
+
+    public static int getUserId() {
+        return loginUser != null ? loginUser.user_id : 0;
+    }
+
+    public static boolean isLoggedIn() {
+        return loginUser != null && StringUtils.isNotEmpty(getToken());
+    }
+
+    public static String getCountry() {
+        return loginUser != null ? loginUser.country : "";
+    }
+
+    private static PreferenceStore prefs() {
+        return PreferenceStoreFactory.getStore();
+    }
+}

@@ -1,0 +1,157 @@
+package com.sollelix.android.protocols;
+
+import com.sollelix.android.eventbus.EventWrapper;
+import com.sollelix.android.global.user.LoginUserEntity;
+import com.sollelix.android.global.user.UserManager;
+import com.sollelix.android.protocols.base.BaseProtocol;
+import com.sollelix.android.protocols.base.DispatcherUrls;
+import com.sollelix.android.protocols.base.ErrorEntity;
+import com.sollelix.android.protocols.base.ResponseCallback;
+import com.sollelix.android.protocols.base.ResultEntity;
+import com.sollelix.android.protocols.base.SortedMap;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The account calls of the cloudac server: login (the result goes out on EventBus, 12289 with the
+ * WrapLoginUserEntity or 12294 with the ErrorEntity), auto login with the stored login, session pings and the
+ * profile a new user registers.
+ */
+public final class AccountApi extends BaseProtocol {
+
+    public void login(final String platform, final String uid, String name, String email, final String token,
+            String extra, String referrer) {
+        sendLogin(platform, uid, name, email, token, extra, referrer, new LoginCallback() {
+            @Override
+            public void onLogin(LoginUserEntity.WrapLoginUserEntity login) {
+                EventBus.getDefault().post(new EventWrapper<>(12289, login));
+            }
+
+            @Override
+            public void onFailure(ErrorEntity failEntity) {
+                EventBus.getDefault().post(new EventWrapper<>(12294, failEntity));
+            }
+        });
+    }
+
+    /** Logs in again with the stored login; posts no event. */
+    public void autoLogin(final Callback callback) {
+        sendLogin(UserManager.getLoginType(), UserManager.getOpenId(), "", "", UserManager.getAuthToken(), "", "",
+                new LoginCallback() {
+                    @Override
+                    public void onLogin(LoginUserEntity.WrapLoginUserEntity login) {
+                        callback.onSuccess();
+                    }
+
+                    @Override
+                    public void onFailure(ErrorEntity failEntity) {
+                        callback.onFailure();
+                    }
+                });
+    }
+
+    private void sendLogin(final String platform, final String uid, String name, String email, final String token,
+            String extra, String referrer, final LoginCallback callback) {
+        SortedMap map = new SortedMap();
+        map.put("platform", platform);
+        map.put("uid", uid);
+        map.put("name", name);
+        map.put("email", email);
+        map.put("token", token);
+        map.put("extra", extra);
+        map.put("referrer", referrer);
+        request(DispatcherUrls.getCloudacUrl() + "/mohang/gappserv/user/login", map, new ResponseCallback() {
+            @Override
+            public void onFailure(ErrorEntity failEntity) {
+                callback.onFailure(failEntity);
+            }
+
+            @Override
+            public void onSuccess(ResultEntity resultEntity) {
+                LoginUserEntity.WrapLoginUserEntity login = parseBody(resultEntity.getBody(), LoginUserEntity.WrapLoginUserEntity.class);
+                if (login == null || login.user == null) {
+                    callback.onFailure(new ErrorEntity(-1, "bad login answer"));
+                    return;
+                }
+                UserManager.saveLogin(platform, uid, token, login);
+                callback.onLogin(login);
+            }
+        });
+    }
+
+    /** Tells the server the user reached a scene (a page or an action). */
+    public void requestSession(String scene, final Callback callback) {
+        SortedMap map = new SortedMap();
+        map.put("scene", scene);
+        request(DispatcherUrls.getCloudacUrl() + "/mohang/gappserv/user/session", map, new ResponseCallback() {
+            @Override
+            public void onFailure(ErrorEntity failEntity) {
+                callback.onFailure();
+            }
+
+            @Override
+            public void onSuccess(ResultEntity resultEntity) {
+                callback.onSuccess();
+            }
+        });
+    }
+
+    /** Gives the server this device's push token for the signed-in user. */
+    public void uploadPushToken(String pushToken, String channel) {
+        SortedMap map = new SortedMap();
+        map.put("push_token", pushToken);
+        map.put("channel", channel);
+        request(DispatcherUrls.getCloudacUrl() + "/mohang/gappserv/user/pushToken", map, new ResponseCallback() {
+            @Override
+            public void onFailure(ErrorEntity failEntity) {
+            }
+
+            @Override
+            public void onSuccess(ResultEntity resultEntity) {
+            }
+        });
+    }
+
+    public void updateRegisterInfo(int userId, String nickName, int gender, String age, final RegisterInfoCallback callback) {
+        SortedMap map = new SortedMap();
+        map.put("user_id", String.valueOf(userId));
+        map.put("nick_name", nickName);
+        map.put("gender", String.valueOf(gender));
+        map.put("age", age);
+        request(DispatcherUrls.getCloudacUrl() + "/mohang/gappserv/user/register", map, new ResponseCallback() {
+            @Override
+            public void onFailure(ErrorEntity failEntity) {
+                callback.onError(failEntity);
+            }
+
+            @Override
+            public void onSuccess(ResultEntity resultEntity) {
+                LoginUserEntity user = parseBody(resultEntity.getBody(), LoginUserEntity.class);
+                if (user == null) {
+                    callback.onError(new ErrorEntity(-1, "bad register answer"));
+                    return;
+                }
+                UserManager.updateUser(user);
+                callback.onSuccess(user);
+            }
+        });
+    }
+
+    private interface LoginCallback {
+        void onLogin(LoginUserEntity.WrapLoginUserEntity login);
+
+        void onFailure(ErrorEntity failEntity);
+    }
+
+    public interface Callback {
+        void onFailure();
+
+        void onSuccess();
+    }
+
+    public interface RegisterInfoCallback {
+        void onError(ErrorEntity errorEntity);
+
+        void onSuccess(LoginUserEntity loginUserEntity);
+    }
+}

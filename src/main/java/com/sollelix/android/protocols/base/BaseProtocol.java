@@ -1,0 +1,75 @@
+package com.sollelix.android.protocols.base;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sollelix.android.global.user.UserManager;
+import com.sollelix.android.okhttp.HttpRequestClient;
+
+/**
+ * A request to the cloudac server: a form POST of the given parameters plus the caller's guest id, user id and
+ * session token. The answer is an envelope {code, message, body, server_time}: code 0 gives the body to onSuccess,
+ * any other code, an HTTP error or no answer gives an ErrorEntity to onFailure. Callbacks run on the main thread.
+ */
+public abstract class BaseProtocol {
+    private HttpRequestClient.RequestCall call;
+
+    protected final void request(String url, SortedMap params, final ResponseCallback callback) {
+        SortedMap all = new SortedMap();
+        if (params != null) {
+            all.putAll(params);
+        }
+        all.putIfAbsent("guest_id", GuestInfoStore.getInstance().getGuestId());
+        all.putIfAbsent("user_id", String.valueOf(UserManager.getUserId()));
+        all.putIfAbsent("token", UserManager.getToken());
+        call = HttpRequestClient.post().url(url).params(all).build();
+        call.execute(new HttpRequestClient.Callback() {
+            @Override
+            public void onResponse(int code, String body) {
+                if (code != 200) {
+                    callback.onFailure(new ErrorEntity(code, body));
+                    return;
+                }
+                JsonObject envelope;
+                try {
+                    envelope = JsonParser.parseString(body).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    callback.onFailure(new ErrorEntity(-1, "bad response"));
+                    return;
+                }
+                if (envelope.has("server_time")) {
+                    GuestInfoStore.setServerTime(envelope.get("server_time").getAsLong());
+                }
+                int resultCode = envelope.has("code") ? envelope.get("code").getAsInt() : -1;
+                if (resultCode != 0) {
+                    JsonElement message = envelope.get("message");
+                    callback.onFailure(new ErrorEntity(resultCode, message == null ? "" : message.getAsString()));
+                    return;
+                }
+                JsonElement result = envelope.get("body");
+                callback.onSuccess(new ResultEntity(result == null ? "" : result.toString()));
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                callback.onFailure(new ErrorEntity(-1, e.getMessage()));
+            }
+        });
+    }
+
+    /** Drops the request in flight: its callback is not called. */
+    public void cancel() {
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
+    /** The body as an object of the class, or null when it does not parse. */
+    public static <T> T parseBody(String body, Class<T> cls) {
+        try {
+            return GsonHolder.getGson().fromJson(body, cls);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.sollelix.android.mvvm.base;
+
+import backend.BackendServer;
+
+import com.sollelix.android.common.helper.app.AppContextHolder;
+import com.sollelix.android.protocols.base.DispatcherUrls;
+
+/**
+ * The app as tests and the start run it: the backend stand-in answers on loopback (as the HTTP proxy, so the
+ * dispatcher's test host reaches it), and the app is switched to its test server before it starts.
+ */
+public class TestBaseApplication extends BaseApplication {
+    public static BackendServer backend;
+
+    @Override
+    public void onCreate() {
+        if (backend == null) {
+            backend = BackendServer.start();
+            backend.useAsProxy();
+        }
+        AppContextHolder.init(this);
+        DispatcherUrls.setTestUrlEnabled(true);
+        super.onCreate();
+    }
+}

@@ -1,0 +1,106 @@
+package com.supreshe.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import com.sollelix.android.common.helper.app.AppInitManager;
+import com.sollelix.android.mvvm.base.TestBaseApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared set-up: the app started against the backend stand-in, and waiting for its asynchronous work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected Application app;
+    protected BackendServer backend;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void resetBackend() {
+        app = RuntimeEnvironment.getApplication();
+        backend = TestBaseApplication.backend;
+        backend.serverListFailCode = 0;
+        backend.badServerListBody = null;
+        backend.guestInitFailCode = 0;
+        backend.minVersion = "1.0";
+        idleUntil(() -> AppInitManager.getInstance().isReady());
+    }
+
+    /** Closes the test's activities, as leaving the app would (they unregister from EventBus). */
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds (answers from the stand-in arrive on other threads). */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the activity as the launcher does, with the phone-state permission granted. */
+    protected <T extends Activity> ActivityController<T> start(Class<T> type) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        return track(Robolectric.buildActivity(type).setup());
+    }
+
+    protected <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        started.add(controller);
+        return controller;
+    }
+
+    /** The intent of the activity that the app opened last (null when none). */
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Opens the activity that the app asked for, which must be of the expected type. */
+    protected <T extends Activity> ActivityController<T> follow(Class<T> expected) {
+        Intent intent = nextStarted();
+        assertTrue("no activity was started", intent != null);
+        assertTrue(intent.getComponent().getClassName(), expected.getName().equals(intent.getComponent().getClassName()));
+        return track(Robolectric.buildActivity(expected, intent).setup());
+    }
+
+    /** A new start of the app process: the Application starts again from what it stored. */
+    protected void restartApp() {
+        app.onCreate();
+        idleUntil(() -> AppInitManager.getInstance().isReady());
+    }
+}
