@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
+import com.quamelio.sollelix.splash.activity.SplashActivity;
 import com.sollelix.android.common.helper.app.AppInitManager;
 import com.sollelix.android.mvvm.base.TestBaseApplication;
 
@@ -96,6 +98,20 @@ public abstract class AppTestCase {
         assertTrue("no activity was started", intent != null);
         assertTrue(intent.getComponent().getClassName(), expected.getName().equals(intent.getComponent().getClassName()));
         return track(Robolectric.buildActivity(expected, intent).setup());
+    }
+
+    /** A splash on a fresh install, waited for until its login buttons show. */
+    protected SplashActivity splashWithLoginButtons() {
+        SplashActivity splash = start(SplashActivity.class).get();
+        idleUntil(() -> splash.findViewById(R.id.splash_mask).getVisibility() == View.GONE);
+        return splash;
+    }
+
+    /** Logs in as a new guest from the splash. */
+    protected void loginAsGuest() {
+        SplashActivity splash = splashWithLoginButtons();
+        splash.findViewById(R.id.guest_login).performClick();
+        idleUntil(splash::isFinishing);
     }
 
     /** A new start of the app process: the Application starts again from what it stored. */

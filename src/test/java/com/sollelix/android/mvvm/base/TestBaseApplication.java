@@ -2,6 +2,8 @@ package com.sollelix.android.mvvm.base;
 
 import backend.BackendServer;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.protocols.base.DispatcherUrls;
 
@@ -20,6 +22,15 @@ public class TestBaseApplication extends BaseApplication {
         }
         AppContextHolder.init(this);
         DispatcherUrls.setTestUrlEnabled(true);
+        // Each test starts a new app process, but ARouter's statics outlive it in the test JVM (it would keep
+        // navigating from the first test's Application): let it initialise again.
+        try {
+            java.lang.reflect.Field hasInit = ARouter.class.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }
