@@ -41,7 +41,8 @@ public final class BackendServer {
     public volatile String minVersion;
 
     private final MockWebServer server = new MockWebServer();
-    private final JsonObject seed;
+    final JsonObject seed;
+    private final Map<String, UserRoute> userRoutes = new HashMap<>();
     private final List<String> paths = new CopyOnWriteArrayList<>();
 
     // In-memory state, guarded by "this".
@@ -49,7 +50,7 @@ public final class BackendServer {
     private int nextUser = 10001;
     private final Map<String, String> guestNames = new HashMap<>();       // guest id -> guest name
     private final Map<String, Integer> accounts = new HashMap<>();        // platform + ":" + uid -> user id
-    private final Map<Integer, JsonObject> users = new HashMap<>();
+    final Map<Integer, JsonObject> users = new HashMap<>();
     private final Map<Integer, String> sessions = new HashMap<>();        // user id -> current token
     private final Map<Integer, List<String>> scenes = new HashMap<>();
     private final Map<Integer, List<Integer>> labels = new HashMap<>();
@@ -104,6 +105,16 @@ public final class BackendServer {
         return InetAddress.getLoopbackAddress().getHostAddress();
     }
 
+    /** An endpoint of a signed-in user: its answer from the user's id and the request's form fields. */
+    interface UserRoute {
+        MockResponse answer(int userId, Map<String, String> params);
+    }
+
+    /** Adds an endpoint for signed-in users (each area's part of the stand-in adds its own at start). */
+    void route(String path, UserRoute route) {
+        userRoutes.put(path, route);
+    }
+
     // ---- test-visible state ----
 
     /** Path (no scheme, host or query) of every request received, in order. */
@@ -153,6 +164,11 @@ public final class BackendServer {
             return unknownPath();
         }
         Map<String, String> p = parseForm(request.getBody().readUtf8());
+        UserRoute route = userRoutes.get(path);
+        if (route != null) {
+            Integer userId = signedInUser(p);
+            return userId == null ? error(1003, "not logged in") : route.answer(userId, p);
+        }
         switch (path) {
             case "/mohang/gappserv/app/init": return guestInit();
             case "/mohang/gappserv/app/checkVersion": return checkVersion(p);
@@ -419,7 +435,7 @@ public final class BackendServer {
         }
     }
 
-    private static Integer parseInt(String s) {
+    static Integer parseInt(String s) {
         try {
             return s == null ? null : Integer.valueOf(s.trim());
         } catch (NumberFormatException e) {
@@ -427,11 +443,11 @@ public final class BackendServer {
         }
     }
 
-    private static MockResponse ok(JsonElement body) {
+    static MockResponse ok(JsonElement body) {
         return json(200, envelope(0, "", body));
     }
 
-    private static MockResponse error(int code, String message) {
+    static MockResponse error(int code, String message) {
         return json(200, envelope(code, message, null));
     }
 
@@ -451,7 +467,7 @@ public final class BackendServer {
         return envelope.toString();
     }
 
-    private static MockResponse json(int status, String body) {
+    static MockResponse json(int status, String body) {
         return new MockResponse().setResponseCode(status)
                 .setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(body);
