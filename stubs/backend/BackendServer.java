@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -39,6 +40,9 @@ public final class BackendServer {
     public volatile int guestInitFailCode;
     public volatile String guestInitFailMessage;
     public volatile String minVersion;
+    /** Paths answered with an error (code 500 in the envelope) while listed. */
+    public final Set<String> failingPaths = ConcurrentHashMap.newKeySet();
+    public final ConfigBackend config;
 
     private final MockWebServer server = new MockWebServer();
     final JsonObject seed;
@@ -60,6 +64,7 @@ public final class BackendServer {
     private BackendServer(JsonObject seed) {
         this.seed = seed;
         this.minVersion = seed.getAsJsonObject("app").get("min_version").getAsString();
+        this.config = new ConfigBackend(this);
     }
 
     /** Loads the seed and starts listening on a free loopback port. */
@@ -156,6 +161,9 @@ public final class BackendServer {
         }
         path = normalise(path);
         paths.add(path);
+        if (failingPaths.contains(path)) {
+            return error(500, "failing");
+        }
 
         if (path.equals("/serverList") && "GET".equals(method)) {
             return serverList();
@@ -455,7 +463,7 @@ public final class BackendServer {
         return json(404, envelope(404, "unknown path", null));
     }
 
-    /** {"code", "message", "body" (left out for errors), "server_time"} */
+    /** {"code", "message", "body" (left out for errors), "server_time", "setting_version"} */
     private static String envelope(int code, String message, JsonElement body) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("code", code);
@@ -464,6 +472,7 @@ public final class BackendServer {
             envelope.add("body", body);
         }
         envelope.addProperty("server_time", System.currentTimeMillis());
+        envelope.addProperty("setting_version", ConfigBackend.settingVersion);
         return envelope.toString();
     }
 

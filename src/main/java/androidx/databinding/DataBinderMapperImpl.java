@@ -7,5 +7,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.quamelio.sollelix.DataBinderMapperImpl());
     addMapper(new com.module.user.DataBinderMapperImpl());
+    addMapper(new com.sollelix.android.DataBinderMapperImpl());
   }
 }

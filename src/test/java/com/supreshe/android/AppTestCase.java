@@ -46,6 +46,7 @@ public abstract class AppTestCase {
         backend.badServerListBody = null;
         backend.guestInitFailCode = 0;
         backend.minVersion = "1.0";
+        backend.failingPaths.clear();
         idleUntil(() -> AppInitManager.getInstance().isReady());
     }
 

@@ -275,7 +275,7 @@ public class HotFragment extends BaseFragment<ModuleRecommendHotFragmentBinding,
         if (position >= 0 && position < banners.size()) {
             BannerListEntity.BannerEntity bannerEntity = banners.get(position);
             if (StringUtil.isNotEmpty((CharSequence) bannerEntity.target)) {
-                startActivity(BrowserActivity.newIntent(getActivity(), bannerEntity.target));
+                startActivity(BrowserActivity.createIntent(getActivity(), bannerEntity.target));
             }
         }
     }

@@ -3,7 +3,7 @@ package com.sollelix.android.global;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.sollelix.android.common.helper.context.AppContextHolder;
+import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.helper.log.Logger;
 import com.sollelix.android.global.session.SessionManager;
 import com.sollelix.android.common.manager.ThreadManager;
@@ -146,7 +146,7 @@ public final class SystemConfigManager {
             jSONObject = new JSONObject();
         }
         Logger.debug("ConfigManager", "loadFromAssets:" + jSONObject.toString());
-        return null;
+        return jSONObject;
     }
 
     private JSONObject getConfig() {

@@ -18,4 +18,9 @@ public class MessageHandler extends Handler {
     public final void remove(Runnable runnable) {
         removeCallbacks(runnable);
     }
+
+    /** Drops every pending runnable and message. */
+    public final void cancelAll() {
+        removeCallbacksAndMessages(null);
+    }
 }

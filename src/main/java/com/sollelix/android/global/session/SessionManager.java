@@ -1,6 +1,7 @@
 package com.sollelix.android.global.session;
 
 import com.sollelix.android.common.helper.log.Logger;
+import com.sollelix.android.global.FeatureConfigManager;
 import com.sollelix.android.protocols.AccountApi;
 import com.sollelix.android.push.FCMPushService;
 
@@ -35,12 +36,18 @@ public class SessionManager {
 
 
     /**
-     * Session set-up once a login (manual or automatic) succeeded: the server hears of the new session, and the
-     * device's push token goes to it.
+     * Session set-up once a login (manual or automatic) succeeded: the server hears of the new session, the
+     * device's push token goes to it, and the feature flags are fetched (on the manager's first use).
      */
     public final void afterLogin() {
         sendRequest("login");
         FCMPushService.registerToken();
+        FeatureConfigManager.getInstance();
+    }
+
+    /** SystemConfigManager has asked the server for newer settings (whether or not they changed). */
+    public final void onConfigLoaded() {
+        Logger.log(TAG, "onConfigLoaded");
     }
 
     public static final class SingletonHolder {

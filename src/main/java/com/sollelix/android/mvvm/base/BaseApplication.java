@@ -8,14 +8,15 @@ import android.content.pm.PackageManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.helper.app.AppInitManager;
+import com.sollelix.android.global.SystemConfigManager;
 import com.sollelix.android.global.user.UserManager;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
 /**
- * The app: at start it keeps its context, loads the stored login, sets up routing and runs the start-up work
- * (AppInitManager) that the splash waits for.
+ * The app: at start it keeps its context, loads the stored login and the system settings, sets up routing and runs
+ * the start-up work (AppInitManager) that the splash waits for.
  */
 public class BaseApplication extends Application {
     /** Route tables of ARouter itself and of this app (arouter-compiler, module "app"). */
@@ -31,6 +32,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         AppContextHolder.init(this);
         UserManager.init(this);
+        SystemConfigManager.getInstance().loadConfig();
         initRouter();
         AppInitManager.getInstance().init(this);
     }

@@ -3,13 +3,15 @@ package com.sollelix.android.protocols.base;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sollelix.android.global.SystemConfigManager;
 import com.sollelix.android.global.user.UserManager;
 import com.sollelix.android.okhttp.HttpRequestClient;
 
 /**
  * A request to the cloudac server: a form POST of the given parameters plus the caller's guest id, user id and
- * session token. The answer is an envelope {code, message, body, server_time}: code 0 gives the body to onSuccess,
- * any other code, an HTTP error or no answer gives an ErrorEntity to onFailure. Callbacks run on the main thread.
+ * session token. The answer is an envelope {code, message, body, server_time, setting_version}: code 0 gives the body
+ * to onSuccess, any other code, an HTTP error or no answer gives an ErrorEntity to onFailure. Callbacks run on the
+ * main thread. The server's setting version goes to SystemConfigManager, which fetches newer settings.
  */
 public abstract class BaseProtocol {
     private HttpRequestClient.RequestCall call;
@@ -40,6 +42,10 @@ public abstract class BaseProtocol {
                 if (envelope.has("server_time")) {
                     GuestInfoStore.setServerTime(envelope.get("server_time").getAsLong());
                 }
+                int settingVersion = envelope.has("setting_version") ? envelope.get("setting_version").getAsInt() : 0;
+                if (settingVersion > 0) {
+                    SystemConfigManager.getInstance().checkVersionAndRefresh(settingVersion);
+                }
                 int resultCode = envelope.has("code") ? envelope.get("code").getAsInt() : -1;
                 if (resultCode != 0) {
                     JsonElement message = envelope.get("message");
@@ -47,7 +53,7 @@ public abstract class BaseProtocol {
                     return;
                 }
                 JsonElement result = envelope.get("body");
-                callback.onSuccess(new ResultEntity(result == null ? "" : result.toString()));
+                callback.onSuccess(new ResultEntity(result == null ? "" : result.toString(), settingVersion));
             }
 
             @Override

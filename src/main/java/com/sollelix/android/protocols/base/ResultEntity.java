@@ -1,16 +1,23 @@
 package com.sollelix.android.protocols.base;
 
 /**
- * A successful answer of the cloudac server: the body as JSON text.
+ * A successful answer of the cloudac server: the body as JSON text, and the version of the system settings that the
+ * server holds (0 when the answer does not say).
  */
 public class ResultEntity implements BaseEntity {
     private final String body;
+    private final int settingVersion;
 
-    public ResultEntity(String body) {
+    public ResultEntity(String body, int settingVersion) {
         this.body = body;
+        this.settingVersion = settingVersion;
     }
 
     public String getBody() {
         return body;
+    }
+
+    public int getSettingVersion() {
+        return settingVersion;
     }
 }

@@ -28,6 +28,10 @@ public final class Logger {
         Log.e(TAG, String.valueOf(message));
     }
 
+    public static void error(String tag, String message, Throwable error) {
+        Log.e(tag, String.valueOf(message), error);
+    }
+
     public static void logError(String tag, Throwable error) {
         Log.e(tag, String.valueOf(error), error);
     }

@@ -1,0 +1,48 @@
+package com.sollelix.android.common.utils;
+
+import android.content.Context;
+
+import com.sollelix.android.common.helper.log.Logger;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Reads and writes whole files: app files by path and the APK's assets by name.
+ */
+public final class FileUtils {
+    public static byte[] readFile(String path) throws IOException {
+        try (InputStream in = new FileInputStream(path)) {
+            return readAll(in);
+        }
+    }
+
+    public static String readAsset(Context context, String name) throws IOException {
+        try (InputStream in = context.getAssets().open(name)) {
+            return new String(readAll(in), "UTF-8");
+        }
+    }
+
+    /** Replaces the file's content; false when it could not be written. */
+    public static boolean writeFile(String path, byte[] data) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(data);
+            return true;
+        } catch (IOException e) {
+            Logger.logError("FileUtils", e);
+            return false;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
