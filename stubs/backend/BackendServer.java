@@ -44,6 +44,7 @@ public final class BackendServer {
     final JsonObject seed;
     private final Map<String, UserRoute> userRoutes = new HashMap<>();
     private final List<String> paths = new CopyOnWriteArrayList<>();
+    public final ChatBackend chat = new ChatBackend(this);
 
     // In-memory state, guarded by "this".
     private int nextGuest = 1001;
@@ -377,7 +378,7 @@ public final class BackendServer {
     // ---- helpers ----
 
     /** The signed-in user id, or null when user_id and token do not match a current session. */
-    private Integer signedInUser(Map<String, String> p) {
+    Integer signedInUser(Map<String, String> p) {
         Integer userId = parseInt(p.get("user_id"));
         String token = p.getOrDefault("token", "");
         if (userId == null || token.isEmpty() || !token.equals(sessions.get(userId))) {

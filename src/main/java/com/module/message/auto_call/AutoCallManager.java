@@ -152,7 +152,7 @@ public class AutoCallManager {
                                 EventTracker.track(AppContextHolder.getContext(), "auto_call", "visit", "first");
 
                                 PrefsUtils.putValue(AppContextHolder.getContext(), "SP_AUTO_CALL_TIMES_RECORD", 1);
-                                ChatHelper.prepare();
+                                ChatHelper.prepareCall();
 
                                 a.a();
                                 a.a("/activity_message/fake_voice_chat")
@@ -210,7 +210,7 @@ public class AutoCallManager {
                             EventTracker.track(AppContextHolder.getContext(), "auto_call", "visit", "second");
 
                             PrefsUtils.putValue(AppContextHolder.getContext(), "SP_AUTO_CALL_TIMES_RECORD", 2);
-                            ChatHelper.prepare();
+                            ChatHelper.prepareCall();
 
                             a.a();
                             a.a("/activity_message/fake_voice_chat")

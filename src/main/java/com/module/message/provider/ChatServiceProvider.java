@@ -2,6 +2,7 @@ package com.module.message.provider;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sollelix.android.arouter.provider.IChatService;
 import com.sollelix.android.common.helper.log.Logger;
@@ -16,6 +17,7 @@ import com.module.message.chat.helper.ChatHelper;
  * Starts message screens through ARouter paths. The extra keys used here must match the ones the
  * target activities read.
  */
+@Route(path = "/msg/provider")
 public class ChatServiceProvider implements IChatService {
     private static final String tag = ChatServiceProvider.class.getSimpleName();
     @Override
@@ -53,7 +55,7 @@ public class ChatServiceProvider implements IChatService {
     }
 
     @Override
-    public final void startVoiceCall(String msgId, ChatUserEntity chatUserEntity, String channel, String agoraToken) {
+    public final void startVoiceCall(String msgId, ChatUserEntity chatUserEntity, String channel, String agoraToken, boolean needCheckCallTaskEnded) {
         // Unlike openVoiceChat, this runs ChatHelper.prepareCall before navigating.
         ChatHelper.prepareCall();
         ARouter.getInstance()
@@ -63,7 +65,13 @@ public class ChatServiceProvider implements IChatService {
                 .withString("channel", channel)
                 .withString("agoraToken", agoraToken)
                 .withString("msgId", msgId)
+                .withBoolean("new_vip_and_task_ended", needCheckCallTaskEnded)
                 .navigation();
+    }
+
+    @Override
+    public final void startVoiceCall(String msgId, ChatUserEntity chatUserEntity, String channel, String agoraToken) {
+        startVoiceCall(msgId, chatUserEntity, channel, agoraToken, false);
     }
 
     @Override
@@ -86,7 +94,7 @@ public class ChatServiceProvider implements IChatService {
     }
 
     @Override
-    public final void startVideoCall(String msgId, ChatUserEntity chatUserEntity, String channel, String agoraToken) {
+    public final void startVideoCall(String msgId, ChatUserEntity chatUserEntity, String channel, String agoraToken, boolean needCheckCallTaskEnded) {
         // Runs prepareCall before navigating, as startVoiceCall does.
         ChatHelper.prepareCall();
         ARouter.getInstance()
@@ -96,7 +104,13 @@ public class ChatServiceProvider implements IChatService {
                 .withString("agoraToken", agoraToken)
                 .withObject("chatUser", chatUserEntity)
                 .withString("msgId", msgId)
+                .withBoolean("new_vip_and_task_ended", needCheckCallTaskEnded)
                 .navigation();
+    }
+
+    @Override
+    public final void startVideoCall(String msgId, ChatUserEntity chatUserEntity, String channel, String agoraToken) {
+        startVideoCall(msgId, chatUserEntity, channel, agoraToken, false);
     }
 
     @Override
@@ -112,7 +126,7 @@ public class ChatServiceProvider implements IChatService {
         Logger.log(tag, "hasPlayVoiceFile:" + hasPlayVoiceFile);
 
         // A null currentUser counts as having no valid VIP.
-        boolean hasBuyVip = UserManager.currentUser != null && UserManager.currentUser.isVipValid();
+        boolean hasBuyVip = UserManager.loginUser != null && UserManager.loginUser.isVipValid();
         Logger.log(tag, "hasBuyVip:" + hasBuyVip);
 
         boolean isVoiceResPathExist = FileUtils.isFileExists(VoiceResManager.getInstance().getResPath());
@@ -153,7 +167,7 @@ public class ChatServiceProvider implements IChatService {
         boolean hasPlayVideoFile = VideoResManager.getInstance().isVideoPlayed();
         Logger.log(tag, "hasPlayVideoFile:" + hasPlayVideoFile);
 
-        boolean hasBuyVip = UserManager.currentUser != null && UserManager.currentUser.isVipValid();
+        boolean hasBuyVip = UserManager.loginUser != null && UserManager.loginUser.isVipValid();
         Logger.log(tag, "hasBuyVip:" + hasBuyVip);
 
         boolean isVideoResPathExist = FileUtils.isFileExists(VideoResManager.getInstance().getResPath());

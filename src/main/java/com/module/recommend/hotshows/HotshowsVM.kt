@@ -107,9 +107,9 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
         entity.age = item.getAge()
 
         val api = ARouter.getInstance().build("/msg/provider").navigation() as IChatService
-        // When openChat returns true nothing more happens; otherwise a call request of type 6 is
+        // When showAutoVideoCall returns true nothing more happens; otherwise a call request of type 6 is
         // started.
-        if (api.openChat(entity)) return
+        if (api.showAutoVideoCall(entity)) return
 
         // Passing true allows one match round: its success or failure calls matchUser, which calls
         // back here with false.

@@ -336,7 +336,7 @@ public class UserProfileActivity extends BaseActivity {
     private void openChat(View view) {
         com.alibaba.android.arouter.b.a.a();
         IChatService provider = (IChatService) com.alibaba.android.arouter.b.a.a("/msg/provider").navigation();
-        provider.startChat(getUserId());
+        provider.openChat(getUserId());
     }
 
     private void onRelationTypeSixClick(View view) {

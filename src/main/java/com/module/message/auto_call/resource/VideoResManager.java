@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.helper.log.Logger;
 import com.sollelix.android.common.manager.DownloadManager;
-import com.sollelix.android.common.utils.PrefsUtils;
+import com.sollelix.android.common.prefs.PreferenceStoreFactory;
 import com.sollelix.android.common.utils.StorageUtils;
 import com.sollelix.android.common.utils.StringUtils;
 import com.sollelix.android.common.utils.FileUtils;
 import com.sollelix.android.common.utils.FileNameUtils;
 import com.sollelix.android.protocols.base.DispatcherUrls;
-import com.sollelix.android.protocols.base.ProtocolError;
+import com.sollelix.android.protocols.base.ErrorEntity;
 import com.sollelix.android.protocols.AutoCallProtocol;
 import com.sollelix.android.protocols.entity.AutoCallResEntity;
 
@@ -49,11 +49,11 @@ public class VideoResManager {
      * Returns false until a value has been stored under this key.
      */
     public static boolean isVideoPlayed() {
-        return (boolean) PrefsUtils.get(AppContextHolder.getContext(), "SP_AUTO_CALL_VIDEO_RES_PATH", false);
+        return (boolean) PreferenceStoreFactory.getStore().get(AppContextHolder.getContext(), "SP_AUTO_CALL_VIDEO_RES_PATH", false);
     }
 
     public static void markVideoPlayed() {
-        PrefsUtils.put(AppContextHolder.getContext(), "SP_AUTO_CALL_VIDEO_RES_PATH", Boolean.valueOf(true));
+        PreferenceStoreFactory.getStore().put(AppContextHolder.getContext(), "SP_AUTO_CALL_VIDEO_RES_PATH", Boolean.valueOf(true));
     }
 
     public void init() {
@@ -61,7 +61,7 @@ public class VideoResManager {
         downloading = false;
         // Restores the remembered path. An empty path or a missing file falls through to a new
         // fetch.
-        videoResPath = (String) PrefsUtils.get(AppContextHolder.getContext(), "sp_has_play_video_file", "");
+        videoResPath = (String) PreferenceStoreFactory.getStore().get(AppContextHolder.getContext(), "sp_has_play_video_file", "");
         if (isResValid()) {
             Logger.log(TAG, "isResValid()->return");
             return;
@@ -101,12 +101,12 @@ public class VideoResManager {
             }
 
             @Override
-            public void onFailure(ProtocolError error) {
+            public void onFailure(ErrorEntity error) {
                 // With msg "busy" and code 5 this gives "busy code:5". A null msg gives " code:5".
                 String errMessage = "";
                 if (error != null) {
-                    if (error.msg != null) {
-                        errMessage += error.msg;
+                    if (error.message != null) {
+                        errMessage += error.message;
                     }
 
                     errMessage += " code:" + error.code;
@@ -118,7 +118,7 @@ public class VideoResManager {
     }
 
     private boolean isResValid() {
-        return StringUtils.isNotEmpty(videoResPath) && FileUtils.isExist(videoResPath);
+        return StringUtils.isNotEmpty(videoResPath) && FileUtils.isFileExists(videoResPath);
     }
 
     private void downloadRes(final String filePath) {
@@ -149,8 +149,8 @@ public class VideoResManager {
         videoResPath = StorageUtils.getRootPath() + "/chat/autovideo/" + fName;
 
         // A file left by an earlier run is reused without downloading.
-        if (FileUtils.isExist(videoResPath)) {
-            Logger.log(TAG, "FileUtils.isExist(voiceResPath)->return");
+        if (FileUtils.isFileExists(videoResPath)) {
+            Logger.log(TAG, "FileUtils.isFileExists(voiceResPath)->return");
             return;
         }
         // Set only after every early return, so a skipped download never leaves the flag stuck.

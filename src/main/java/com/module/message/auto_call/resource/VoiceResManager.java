@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.helper.log.Logger;
 import com.sollelix.android.common.manager.DownloadManager;
-import com.sollelix.android.common.utils.PrefsUtils;
+import com.sollelix.android.common.prefs.PreferenceStoreFactory;
 import com.sollelix.android.common.utils.StorageUtils;
 import com.sollelix.android.common.utils.StringUtils;
 import com.sollelix.android.common.utils.FileUtils;
 import com.sollelix.android.common.utils.FileNameUtils;
 import com.sollelix.android.protocols.base.DispatcherUrls;
-import com.sollelix.android.protocols.base.ProtocolError;
+import com.sollelix.android.protocols.base.ErrorEntity;
 import com.sollelix.android.protocols.AutoCallProtocol;
 import com.sollelix.android.protocols.entity.AutoCallResEntity;
 
@@ -45,18 +45,18 @@ public class VoiceResManager {
      * Returns false until markVoicePlayed has stored true.
      */
     public static boolean isVoicePlayed() {
-        return (boolean) PrefsUtils.get(AppContextHolder.getContext(), "sp_has_play_voice_file", false);
+        return (boolean) PreferenceStoreFactory.getStore().get(AppContextHolder.getContext(), "sp_has_play_voice_file", false);
     }
 
     public static void markVoicePlayed() {
-        PrefsUtils.put(AppContextHolder.getContext(), "sp_has_play_voice_file", Boolean.valueOf(true));
+        PreferenceStoreFactory.getStore().put(AppContextHolder.getContext(), "sp_has_play_voice_file", Boolean.valueOf(true));
     }
 
     public void init() {
         Logger.log(TAG, "AutoCallVoiceResManager()");
         downloading = false;
         // The path is read from the key held in spKey. An empty or missing file triggers a fetch.
-        voiceResPath = (String) PrefsUtils.get(AppContextHolder.getContext(), "SP_AUTO_CALL_VOICE_RES_PATH", "");
+        voiceResPath = (String) PreferenceStoreFactory.getStore().get(AppContextHolder.getContext(), "SP_AUTO_CALL_VOICE_RES_PATH", "");
         if (isResValid()) {
             Logger.log(TAG, "isResValid()->return");
             return;
@@ -80,7 +80,7 @@ public class VoiceResManager {
      * Public, so callers can check readiness without triggering a fetch, unlike getResPath.
      */
     public boolean isResValid() {
-        return StringUtils.isNotEmpty(voiceResPath) && FileUtils.isExist(voiceResPath);
+        return StringUtils.isNotEmpty(voiceResPath) && FileUtils.isFileExists(voiceResPath);
     }
 
     private void fetchCallRes() {
@@ -100,12 +100,12 @@ public class VoiceResManager {
             }
 
             @Override
-            public void onFailure(ProtocolError error) {
+            public void onFailure(ErrorEntity error) {
                 // With msg "busy" and code 5 this gives "busy code:5". A null msg gives " code:5".
                 String errMessage = "";
                 if (error != null) {
-                    if (error.msg != null) {
-                        errMessage += error.msg;
+                    if (error.message != null) {
+                        errMessage += error.message;
                     }
 
                     errMessage += " code:" + error.code;
@@ -139,8 +139,8 @@ public class VoiceResManager {
 
         voiceResPath = StorageUtils.getRootPath() + "/chat/autovoice/" + fName;
 
-        if (FileUtils.isExist(voiceResPath)) {
-            Logger.log(TAG, "FileUtils.isExist(voiceResPath)->return");
+        if (FileUtils.isFileExists(voiceResPath)) {
+            Logger.log(TAG, "FileUtils.isFileExists(voiceResPath)->return");
             return;
         }
         // Set only after all early returns. The callback resets it on success or error.

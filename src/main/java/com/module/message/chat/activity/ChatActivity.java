@@ -634,7 +634,7 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
         if(pendingAction == 6 && messageController != null){
             com.alibaba.android.arouter.b.a.a();
             IChatService chatService = (IChatService) com.alibaba.android.arouter.b.a.a("/msg/provider").navigation();
-            tokenChecked = chatService.interceptVideoCall(ChatUserEntity.getChatToUser(chatUser));
+            tokenChecked = chatService.showAutoVideoCall(ChatUserEntity.getChatToUser(chatUser));
         }
 
         if(tokenChecked){

@@ -4,8 +4,12 @@ import com.sollelix.android.common.helper.MessageHandler
 import com.sollelix.android.common.helper.app.AppContextHolder
 import com.sollelix.android.common.helper.log.Logger
 import com.sollelix.android.common.manager.ThreadManager
-import com.sollelix.android.common.utils.PrefsUtils
+import com.sollelix.android.common.prefs.PreferenceStoreFactory
+import com.sollelix.android.database.DatabaseManager
+import com.sollelix.android.database.entity.CMessage
+import com.sollelix.android.database.entity.CUser
 import com.sollelix.android.eventbus.EventWrapper
+import com.sollelix.android.global.user.UserManager
 import com.sollelix.android.statistics.EventTracker
 import com.sollelix.android.websocket.MessageCallback
 import com.sollelix.android.websocket.chat.ChatSocket
@@ -18,6 +22,9 @@ import com.sollelix.android.websocket.chat.entity.NotifyInviteCallMessage
 import com.sollelix.android.websocket.chat.entity.NotifyTaskMessage
 import com.sollelix.android.websocket.purchase.NotifyPurchaseMessage
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import android.os.Handler
+import android.os.Message
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -266,13 +273,13 @@ object ChatMessageDispatcher {
     private class SyncFlagRunnable : Runnable {
         override fun run() {
             val value: Any? =
-                PrefsUtils.get(
+                PreferenceStoreFactory.getStore().get(
                     AppContextHolder.getContext(), KEY_ALREADY_OPEN_MESSAGE, false
                 )
             val isAlreadyOpen: Boolean = value as Boolean
             if (!isAlreadyOpen) {
                 subscribeToSocket()
-                PrefsUtils.put(
+                PreferenceStoreFactory.getStore().put(
                     AppContextHolder.getContext(), KEY_ALREADY_OPEN_MESSAGE, true
                 )
             }
@@ -301,6 +308,66 @@ object ChatMessageDispatcher {
                 "msg_id:" + message.msg_data.msg_id + " rst:" + rst,
                 null
             )
+        }
+    }
+
+    /** Wakes the queue draining on the main thread. */
+    private class ReceiveHandlerCallback : Handler.Callback {
+        override fun handleMessage(msg: Message): Boolean {
+            if (msg.what != REQUEST_CODE_TOGGLE_OPEN_MESSAGE) return false
+            scheduleSync()
+            return true
+        }
+    }
+
+    private class MessageListType : TypeToken<List<NotifyChatMessage.MessageContent>>()
+
+    private class MultiMessageCallback : MessageCallback() {
+        override fun onResponse(response: JSONObject) {
+            Logger.info(tag, "reportReceivedMessages rst:" + response.optInt("rst"))
+        }
+    }
+
+    /** The full sync is done once the server has taken the request. */
+    private class SubscribeCallback : MessageCallback() {
+        override fun onResponse(response: JSONObject) {
+            val rst = response.optInt("rst")
+            Logger.info(tag, "syncAllMessages rst:$rst")
+            if (rst == 0) markSyncDone()
+        }
+    }
+
+    /**
+     * Drains the queue: keeps the messages and their senders in the local store, then announces them to the
+     * screens (event 8203). Messages queued meanwhile get another pass.
+     */
+    private class SyncTask : Runnable {
+        override fun run() {
+            val ownerId = UserManager.getUserId()
+            val messages = ArrayList<CMessage>()
+            while (true) {
+                val content = sMessageQueue.poll()?.msg_data ?: break
+                val fromMe = content.from_user?.user_id == ownerId
+                val peer = (if (fromMe) content.to_user else content.from_user) ?: continue
+                if (!fromMe) {
+                    val user = CUser()
+                    user.ownerId = ownerId
+                    user.userId = peer.user_id
+                    user.name = if (peer.nick_name.isNullOrEmpty()) peer.loginname else peer.nick_name
+                    user.avater = peer.avatar
+                    user.sex = peer.sex
+                    user.age = peer.age
+                    DatabaseManager.getInstance().saveUser(user)
+                }
+                messages.add(CMessage(content.msg_id, peer.user_id, fromMe, content.msg_type, content.content,
+                    content.extra, content.send_time))
+            }
+            if (messages.isNotEmpty()) {
+                DatabaseManager.getInstance().saveMessages(ownerId, messages)
+                EventBus.getDefault().post(EventWrapper<List<CMessage>>(8203, messages))
+            }
+            clearHandling()
+            scheduleSync()
         }
     }
 }

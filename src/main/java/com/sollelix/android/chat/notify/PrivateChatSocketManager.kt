@@ -5,8 +5,11 @@ import com.sollelix.android.global.user.UserManager
 import com.sollelix.android.protocols.ChatSocketProtocol
 import com.sollelix.android.protocols.base.ErrorEntity
 import com.sollelix.android.protocols.entity.chat.ChatSocketAddrEntity
+import com.sollelix.android.websocket.MessageCallback
 import com.sollelix.android.websocket.chat.ChatSocket
+import org.json.JSONObject
 import java.util.Timer
+import java.util.TimerTask
 
 /**
  * Drives the private chat socket: request an address, connect, then log in. A timer runs
@@ -128,7 +131,7 @@ object PrivateChatSocketManager {
     @Synchronized
     private fun sendLoginMessage() {
         state = 7
-        ChatSocket.getInstance().login(UserManager.getUserId(), UserManager.getLoginToken(), LoginCallback())
+        ChatSocket.getInstance().login(UserManager.getUserId(), UserManager.getToken(), LoginCallback())
     }
 
     @Synchronized
@@ -182,6 +185,43 @@ object PrivateChatSocketManager {
             state = 3
             socketTag = "private chat getSocketAddr failed"
             Logger.info(tag, "private chat getSocketAddr failed")
+        }
+    }
+
+    /** A new connection logs in; a lost one leaves the manager idle for the next check. */
+    private class SocketConnectCallback : ChatSocket.ConnectCallback {
+        override fun onConnected() {
+            Logger.info(tag, "3. socket connected, login")
+            sendLoginMessage()
+        }
+
+        override fun onDisconnected(reason: String?) {
+            Logger.info(tag, "socket disconnected: $reason")
+            loginSuccess = false
+            state = 0
+        }
+    }
+
+    /** A refused login leaves the socket unusable until the next check reconnects it. */
+    private class LoginCallback : MessageCallback() {
+        override fun onResponse(response: JSONObject) {
+            val rst = response.optInt("rst", -1)
+            Logger.info(tag, "4. socket login rst=$rst")
+            state = 0
+            loginSuccess = rst == 0
+            if (loginSuccess) {
+                resetReconnectCount()
+                ChatMessageDispatcher.startSync()
+            }
+        }
+    }
+
+    /** Every period: a logged-in user whose socket is not logged in gets a new connection. */
+    private class CheckTimerTask : TimerTask() {
+        override fun run() {
+            if (UserManager.isLoggedIn() && !isSocketAlive()) {
+                reconnect()
+            }
         }
     }
 }

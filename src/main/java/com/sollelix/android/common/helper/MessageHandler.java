@@ -11,6 +11,10 @@ public class MessageHandler extends Handler {
         this(Looper.getMainLooper());
     }
 
+    public MessageHandler(Handler.Callback callback) {
+        super(Looper.getMainLooper(), callback);
+    }
+
     public MessageHandler(Looper looper) {
         super(looper);
     }

@@ -49,11 +49,11 @@ public final class CallRequester {
                         boolean canCall = false;
                         if (callType == 6) {
                             com.alibaba.android.arouter.b.a.a();
-                            canCall = ((IChatService) com.alibaba.android.arouter.b.a.a("/msg/provider").navigation()).canVideoCall(chatUserEntity);
+                            canCall = ((IChatService) com.alibaba.android.arouter.b.a.a("/msg/provider").navigation()).showAutoVideoCall(chatUserEntity);
                         }
                         if (!canCall && callType == 5) {
                             com.alibaba.android.arouter.b.a.a();
-                            canCall = ((IChatService) com.alibaba.android.arouter.b.a.a("/msg/provider").navigation()).canVoiceCall(chatUserEntity);
+                            canCall = ((IChatService) com.alibaba.android.arouter.b.a.a("/msg/provider").navigation()).showAutoVoiceCall(chatUserEntity);
                         }
 
                         if (!canCall) {
@@ -154,9 +154,9 @@ public final class CallRequester {
                             com.alibaba.android.arouter.b.a.a();
                             IChatService service = ((IChatService) com.alibaba.android.arouter.b.a.a("/msg/provider").navigation());
                             if (callType == 6) {
-                                service.startVideoCallWithFlag(message.getUuid(), toUser, channel_id, agora_token, isNewUser);
+                                service.startVideoCall(message.getUuid(), toUser, channel_id, agora_token, isNewUser);
                             } else if (callType == 5) {
-                                service.startVoiceCallWithFlag(message.getUuid(), toUser, channel_id, agora_token, isNewUser);
+                                service.startVoiceCall(message.getUuid(), toUser, channel_id, agora_token, isNewUser);
                             }
                         } else if (rst == 1030) { // 余额不足
                             if (null != listener) {

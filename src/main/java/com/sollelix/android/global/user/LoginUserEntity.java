@@ -1,6 +1,7 @@
 package com.sollelix.android.global.user;
 
 import com.sollelix.android.protocols.base.BaseEntity;
+import com.sollelix.android.protocols.base.GuestInfoStore;
 
 /**
  * The signed-in user as the server describes it.
@@ -8,6 +9,7 @@ import com.sollelix.android.protocols.base.BaseEntity;
 public class LoginUserEntity implements BaseEntity {
     public int user_id;
     public String nick_name;
+    public String loginname;
     public String avatar;
     public int age;
     public int sex;
@@ -19,6 +21,11 @@ public class LoginUserEntity implements BaseEntity {
 
     public boolean hasBuyVip() {
         return vip_expire_time > 0;
+    }
+
+    /** Whether VIP has not ended yet (by server time). */
+    public boolean isVipValid() {
+        return vip_expire_time > GuestInfoStore.getServerTime();
     }
 
     /** The answer to a login: the user, whether the login created it, and the session token. */

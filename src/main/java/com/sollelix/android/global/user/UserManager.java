@@ -17,11 +17,14 @@ public final class UserManager {
     /** Set by the splash from the stored login: whether the next start may log in without the user. */
     public static boolean autoLoginAvailable;
     public static boolean thirdPartyDisabled;
+    /** Whether the user logged in as a guest. */
+    public static boolean isGuest;
 
     /** Loads the stored user at app start. */
     public static void init(Context context) {
         String json = (String) prefs().get(context, "LOGIN_USER", "");
         loginUser = StringUtils.isEmpty(json) ? null : GsonHolder.getGson().fromJson(json, LoginUserEntity.class);
+        isGuest = "user_guest_login".equals(getLoginType());
     }
 
     /** Keeps a successful login: the user, its session token, and what the next auto login sends again. */
@@ -31,6 +34,7 @@ public final class UserManager {
         prefs().put(context, "LOGIN_OPEN_ID", openId);
         prefs().put(context, "LOGIN_AUTH_TOKEN", authToken);
         prefs().put(context, "LOGIN_TOKEN", login.token);
+        isGuest = "user_guest_login".equals(loginType);
         updateUser(login.user);
     }
 
@@ -66,6 +70,31 @@ public final class UserManager {
 
     public static int getUserId() {
         return loginUser != null ? loginUser.user_id : 0;
+    }
+
+    /** The user's own chat room, which the chat dispatcher places on a server: keyed by the user id. */
+    public static int getRoomId() {
+        return getUserId();
+    }
+
+    public static String getNickName() {
+        return loginUser != null ? loginUser.nick_name : "";
+    }
+
+    public static String getLoginName() {
+        return loginUser != null ? loginUser.loginname : "";
+    }
+
+    public static String getAvatar() {
+        return loginUser != null ? loginUser.avatar : "";
+    }
+
+    public static int getAge() {
+        return loginUser != null ? loginUser.age : 0;
+    }
+
+    public static int getSex() {
+        return loginUser != null ? loginUser.sex : 0;
     }
 
     public static boolean isLoggedIn() {

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.helper.app.AppInitManager;
+import com.sollelix.android.database.DatabaseManager;
 import com.sollelix.android.global.user.UserManager;
 
 import java.util.Arrays;
@@ -30,6 +31,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.init(this);
+        DatabaseManager.init(this);
         UserManager.init(this);
         initRouter();
         AppInitManager.getInstance().init(this);

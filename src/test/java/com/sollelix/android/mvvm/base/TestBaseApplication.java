@@ -4,8 +4,12 @@ import backend.BackendServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import com.sollelix.android.chat.notify.ChatMessageDispatcher;
+import com.sollelix.android.chat.notify.PrivateChatSocketManager;
 import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.protocols.base.DispatcherUrls;
+
+import java.lang.reflect.Field;
 
 /**
  * The app as tests and the start run it: the backend stand-in answers on loopback (as the HTTP proxy, so the
@@ -25,9 +29,14 @@ public class TestBaseApplication extends BaseApplication {
         // Each test starts a new app process, but ARouter's statics outlive it in the test JVM (it would keep
         // navigating from the first test's Application): let it initialise again.
         try {
-            java.lang.reflect.Field hasInit = ARouter.class.getDeclaredField("hasInit");
+            Field hasInit = ARouter.class.getDeclaredField("hasInit");
             hasInit.setAccessible(true);
             hasInit.set(null, false);
+            // The previous process's chat connection ends with it; the new one has not synced its messages yet.
+            PrivateChatSocketManager.INSTANCE.release();
+            Field synced = ChatMessageDispatcher.class.getDeclaredField("sMessageSynced");
+            synced.setAccessible(true);
+            synced.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

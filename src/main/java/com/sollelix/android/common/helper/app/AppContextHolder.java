@@ -2,6 +2,8 @@ package com.sollelix.android.common.helper.app;
 
 import android.content.Context;
 
+import com.facebook.appevents.AppEventsLogger;
+
 /**
  * The application context, set once by the Application at start.
  */
@@ -14,5 +16,10 @@ public final class AppContextHolder {
 
     public static Context getContext() {
         return context;
+    }
+
+    /** Logs an app event to Facebook's analytics. */
+    public static void logEvent(String name) {
+        AppEventsLogger.newLogger(context).logEvent(name);
     }
 }

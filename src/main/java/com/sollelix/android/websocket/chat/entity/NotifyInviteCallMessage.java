@@ -1,0 +1,14 @@
+package com.sollelix.android.websocket.chat.entity;
+
+import com.sollelix.android.protocols.base.BaseProtocol;
+
+import org.json.JSONObject;
+
+/**
+ * A push of the chat server telling of an invite to a call.
+ */
+public class NotifyInviteCallMessage {
+    public static NotifyInviteCallMessage fromJson(JSONObject json) {
+        return BaseProtocol.parseBody(String.valueOf(json), NotifyInviteCallMessage.class);
+    }
+}
