@@ -23,6 +23,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartReader;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -43,6 +45,7 @@ public final class BackendServer {
     /** Paths answered with an error (code 500 in the envelope) while listed. */
     public final Set<String> failingPaths = ConcurrentHashMap.newKeySet();
     public final ConfigBackend config;
+    public final HomeBackend home;
 
     private final MockWebServer server = new MockWebServer();
     final JsonObject seed;
@@ -66,6 +69,7 @@ public final class BackendServer {
         this.seed = seed;
         this.minVersion = seed.getAsJsonObject("app").get("min_version").getAsString();
         this.config = new ConfigBackend(this);
+        this.home = new HomeBackend(this);
     }
 
     /** Loads the seed and starts listening on a free loopback port. */
@@ -172,7 +176,7 @@ public final class BackendServer {
         if (!"POST".equals(method)) {
             return unknownPath();
         }
-        Map<String, String> p = parseForm(request.getBody().readUtf8());
+        Map<String, String> p = params(request);
         UserRoute route = userRoutes.get(path);
         if (route != null) {
             Integer userId = signedInUser(p);
@@ -403,6 +407,24 @@ public final class BackendServer {
         }
         int query = path.indexOf('?');
         return query < 0 ? path : path.substring(0, query);
+    }
+
+    /** The request's form fields; a multipart body's parts by name, a file as ISO-8859-1 text (a char a byte). */
+    private static Map<String, String> params(RecordedRequest request) {
+        String type = request.getHeader("Content-Type");
+        if (type == null || !type.startsWith("multipart/")) {
+            return parseForm(request.getBody().readUtf8());
+        }
+        Map<String, String> params = new HashMap<>();
+        try (MultipartReader reader = new MultipartReader(request.getBody(), MediaType.get(type).parameter("boundary"))) {
+            for (MultipartReader.Part part; (part = reader.nextPart()) != null; ) {
+                String name = part.headers().get("Content-Disposition").replaceAll(".*?\\bname=\"([^\"]*)\".*", "$1");
+                params.put(name, part.body().readString(StandardCharsets.ISO_8859_1));
+            }
+        } catch (IOException e) {
+            params.clear();
+        }
+        return params;
     }
 
     private static Map<String, String> parseForm(String body) {

@@ -16,8 +16,8 @@ import com.module.recommend.databinding.ModuleRecommendGreetingSettingActivityBi
 @SuppressLint("CheckResult")
 class GreetingSettingActivity : BaseActivity<ModuleRecommendGreetingSettingActivityBinding, GreetingTempVM>() {
 
-    override fun initViewListener() {
-        super.initViewListener()
+    override fun initView() {
+        super.initView()
         binding.llEditWord.setOnClickListener {
             GreetingWordEditActivity.start(this)
         }
@@ -34,8 +34,8 @@ class GreetingSettingActivity : BaseActivity<ModuleRecommendGreetingSettingActiv
         super.initViewObservable()
         // This fires after every load, including the one in onResume, so the label and any dialog
         // are refreshed each time the screen returns.
-        observe(viewModel.templateLiveData2) {
-            hideLoading()
+        observe(viewModel.getTemplateLiveData2()) {
+            dismissLoading()
             it ?: return@observe
             // Entries 0 and 1 are both read below; fewer than two leaves the label and listener
             // unchanged.
@@ -59,24 +59,24 @@ class GreetingSettingActivity : BaseActivity<ModuleRecommendGreetingSettingActiv
             // while the status stays failed.
             when (Math.max(it[0].status, it[1].status)) {
                 GreetingTempVM.statusFailed -> CommonDialog.builder(this)
-                    .setTitle(getResString(RecommendResources.string.greeting_failed_title))
-                    .setMessage(getResString(RecommendResources.string.greeting_failed_content))
-                    .setPositiveButton(getResString(RecommendResources.string.greeting_failed_action)) { dialogInterface, i ->
+                    .setTitle(getStringRes(RecommendResources.string.greeting_failed_title))
+                    .setMessage(getStringRes(RecommendResources.string.greeting_failed_content))
+                    .setPositiveButton(getStringRes(RecommendResources.string.greeting_failed_action)) { dialogInterface, i ->
                         dialogInterface.dismiss()
                         GreetingTempActivity.start(this, it)
                     }
                     .create()
                     .show()
                 GreetingTempVM.statusFailedWithFlag -> CommonDialog.builder(this)
-                    .setTitle(getResString(RecommendResources.string.greeting_status_failed_flag))
-                    .setMessage(getResString(RecommendResources.string.greeting_failed_flag_content))
-                    .setNegativeButton(getResString(RecommendResources.string.greeting_dialog_confirm))
+                    .setTitle(getStringRes(RecommendResources.string.greeting_status_failed_flag))
+                    .setMessage(getStringRes(RecommendResources.string.greeting_failed_flag_content))
+                    .setNegativeButton(getStringRes(RecommendResources.string.greeting_dialog_confirm))
                     .create()
                     .show()
             }
         }
         observe(viewModel.errorLiveData) {
-            hideLoading()
+            dismissLoading()
             it ?: return@observe
             ToastUtils.show(this, it.message, 1)
         }
@@ -91,7 +91,5 @@ class GreetingSettingActivity : BaseActivity<ModuleRecommendGreetingSettingActiv
     }
 
     override fun getLayoutId(): Int = RecommendResources.layout.module_recommend_greeting_setting_activity
-
-    override fun getTitleResId(): Int = 0
 
 }

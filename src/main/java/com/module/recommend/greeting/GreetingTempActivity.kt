@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.base.arch.lifecycle.ext.observe
 import com.sollelix.android.common.adapter.KAbsRecyclerAdapter
 import com.sollelix.android.common.adapter.KViewHolder
-import com.sollelix.android.common.helper.image.AppContextHolder
+import com.sollelix.android.common.helper.app.AppContextHolder
 import com.sollelix.android.common.utils.DimensionUtil
 import com.sollelix.android.common.utils.StringUtils
 import com.sollelix.android.common.utils.ToastUtils
 import com.sollelix.android.common.view.URLSpanNoUnderline
-import com.sollelix.android.common.view.emoticon.SpanStringBuilder
+import com.sollelix.android.common.view.emoticon.SpanBuilder
 import com.sollelix.android.delegate.BasePickPhotoActivity
 import com.sollelix.android.protocols.base.DispatcherUrls
 import com.module.recommend.RecommendResources
@@ -36,7 +36,7 @@ class GreetingTempActivity : BasePickPhotoActivity() {
      * and this list is what gets submitted.
      */
     private val mTempList: ArrayList<GreetingTempEntity> by lazy {
-        intent.getParcelableArrayListExtra<GreetingTempEntity>("tempInfo")
+        intent.getParcelableArrayListExtra<GreetingTempEntity>("tempInfo")!!
     }
 
     private lateinit var mDataBinding: ModuleRecommendGreetingTempActivityBinding
@@ -75,7 +75,7 @@ class GreetingTempActivity : BasePickPhotoActivity() {
                     resources.getResourcePackageName(RecommendResources.drawable.greeting_add_picture) + "/" +
                     resources.getResourceTypeName(RecommendResources.drawable.greeting_add_picture) + "/" +
                     resources.getResourceEntryName(RecommendResources.drawable.greeting_add_picture)
-                AppContextHolder.getInstance().loadRoundImage(this,
+                AppContextHolder.getImageLoader().loadRoundImage(this,
                     uri,
                     viewHolder?.getView(RecommendResources.id.iv_picture) as ImageView?,
                     DimensionUtil.dp2px(this, 4f),
@@ -84,7 +84,7 @@ class GreetingTempActivity : BasePickPhotoActivity() {
                     this, position, viewHolder
                 ))
             } else {
-                AppContextHolder.getInstance().loadRoundImage(this,
+                AppContextHolder.getImageLoader().loadRoundImage(this,
                     DispatcherUrls.resolveDownloadUrl(item.image),
                     viewHolder?.getView(RecommendResources.id.iv_picture) as ImageView?,
                     DimensionUtil.dp2px(this, 4f),
@@ -124,12 +124,12 @@ class GreetingTempActivity : BasePickPhotoActivity() {
         // The string must hold two '#' marks: "Agree to #rules# here" splits into "Agree to ",
         // "rules" (the link) and " here". Fewer parts throw on desc[1] or desc[2].
         val desc = resources.getString(RecommendResources.string.greeting_protocol).split("#")
-        val span = SpanStringBuilder().appendText(desc[0]).appendSpan(
+        val span = SpanBuilder().appendWithSpans(desc[0]).appendWithSpans(
             desc[1],
-            URLSpanNoUnderline("${DispatcherUrls.h5Url}/views/rule/greeting_word_template.html", true),
-            ForegroundColorSpan(resources.getColor(RecommendResources.colors.greeting_link))
+            URLSpanNoUnderline("${DispatcherUrls.getH5Url()}/views/rule/greeting_word_template.html", true),
+            ForegroundColorSpan(resources.getColor(RecommendResources.color.greeting_link))
         )
-            .appendText(desc[2])
+            .appendWithSpans(desc[2])
         // Without this the URL span does not react to taps.
         mDataBinding.tvProtocolAgree.movementMethod = LinkMovementMethod.getInstance()
         mDataBinding.tvProtocolAgree.text = span
@@ -144,7 +144,7 @@ class GreetingTempActivity : BasePickPhotoActivity() {
 
         observe(mGreetingTempVM.errorLiveData) {
             ToastUtils.show(this, it?.message, 1)
-            hideLoading()
+            dismissProgress()
         }
     }
 
@@ -172,7 +172,11 @@ class GreetingTempActivity : BasePickPhotoActivity() {
         // at all.
         if (isAgreeOK && isPictureOK && !isCheckOK) {
             mDataBinding.tvSureOverlay.visibility = View.GONE
-            mDataBinding.btnSure.setOnClickListener { mGreetingTempVM.submitTemplates(mTempList) }
+            mDataBinding.btnSure.setOnClickListener {
+                showProgress(null)
+                // uploaded and saved: the editor is done
+                mGreetingTempVM.updateGreetingWordAnchorImg(mTempList) { finish() }
+            }
         } else {
             mDataBinding.tvSureOverlay.visibility = View.VISIBLE
             mDataBinding.btnSure.setOnClickListener(null)
@@ -195,7 +199,7 @@ class GreetingTempActivity : BasePickPhotoActivity() {
                     // The url is stored as given, even when null, and the view is reloaded
                     // directly without rebinding the adapter.
                     activity.mTempList[position].image = url
-                    AppContextHolder.getInstance().loadRoundImage(activity,
+                    AppContextHolder.getImageLoader().loadRoundImage(activity,
                         url,
                         holder.getView(RecommendResources.id.iv_picture) as ImageView,
                         DimensionUtil.dp2px(activity, 4f),
@@ -221,7 +225,7 @@ class GreetingTempActivity : BasePickPhotoActivity() {
             activity.setOnPictureResultListener(object : BasePickPhotoActivity.PictureResultListener {
                 override fun onPictureResult(file: Uri?, url: String?) {
                     activity.mTempList[position].image = url
-                    AppContextHolder.getInstance().loadRoundImage(activity,
+                    AppContextHolder.getImageLoader().loadRoundImage(activity,
                         url,
                         holder.getView(RecommendResources.id.iv_picture) as ImageView,
                         DimensionUtil.dp2px(activity, 4f),

@@ -3,7 +3,7 @@ package com.module.recommend.greeting
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.sollelix.android.common.utils.FileUtils
-import com.sollelix.android.common.utils.PrefsUtils
+import com.sollelix.android.common.prefs.PreferenceStoreFactory
 import com.sollelix.android.common.utils.StringUtils
 import com.sollelix.android.mvvm.base.BaseViewModel
 import com.sollelix.android.protocols.base.ErrorEntity
@@ -98,11 +98,11 @@ class GreetingTempVM(app: Application) : BaseViewModel<Any>(app) {
      * Remembers the failed image; when the same image is seen again it is shown as checked.
      */
     private fun syncEntityImage(entity: GreetingTempEntity, key: String) {
-        val localImage = PrefsUtils.get(getApplication(), key, "") as String
+        val localImage = PreferenceStoreFactory.getStore().get(getApplication(), key, "") as String
         if (entity.image == localImage) {
             entity.status = statusChecked
         } else {
-            PrefsUtils.put(getApplication(), key, entity.image)
+            PreferenceStoreFactory.getStore().put(getApplication(), key, entity.image)
         }
     }
 
@@ -129,7 +129,7 @@ class GreetingTempVM(app: Application) : BaseViewModel<Any>(app) {
                             funn.invoke()
                         }
 
-                        override fun onError(failEntity: ErrorEntity) {
+                        override fun onFailure(failEntity: ErrorEntity) {
                             this@GreetingTempVM.handleError(failEntity)
                         }
                     })

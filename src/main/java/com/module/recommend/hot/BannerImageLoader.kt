@@ -14,7 +14,7 @@ class BannerImageLoader : ImageLoader() {
     override fun displayImage(context: Context, path: Any?, imageView: ImageView?) {
         // path must be a BannerEntity; any other type throws ClassCastException here.
         val banner = path as BannerListEntity.BannerEntity
-        val options = RequestOptions().b(RecommendResources.drawable.banner_default).dontAnimate()
+        val options = RequestOptions().placeholder(RecommendResources.drawable.banner_default).dontAnimate()
         val request = Glide.with(context)
                 .load(banner.pic).apply(options)
                 .transition(DrawableTransitionOptions.withCrossFade())

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sollelix.android.common.utils.CollectionUtil;
 import com.sollelix.android.common.utils.DimensionUtil;
 import com.sollelix.android.common.utils.LiveDataUtil;
-import com.sollelix.android.common.utils.StringUtil;
+import com.sollelix.android.common.utils.StringUtils;
 import com.sollelix.android.common.view.RefreshHelper;
 import com.sollelix.android.common.view.WrapContentGridLayoutManager;
 import com.sollelix.android.common.webview.BrowserActivity;
@@ -79,12 +79,7 @@ public class HotFragment extends BaseFragment<ModuleRecommendHotFragmentBinding,
         mViewBinding.recyclerView.setLayoutManager(layoutManager);
         List<HotListItem> listItems = new ArrayList<>();
         listItems.add(HotListItem.createEmptyItem());
-        adapter = new HotListAdapter(this, listItems, new HotListAdapter.OnBannerClickListener() {
-            @Override
-            public void onBannerClick(int position) {
-                openBanner(position);
-            }
-        });
+        adapter = new HotListAdapter(this, listItems, this::openBanner);
         mViewBinding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> HotFragment.this.onItemClick(adapter, view, position));
         adapter.setContentScrollListener(new HotListAdapter.ContentScrollListener() {
@@ -157,18 +152,19 @@ public class HotFragment extends BaseFragment<ModuleRecommendHotFragmentBinding,
     @Override
     public void onResume() {
         super.onResume();
-        EventTracker.trackPageShow(getActivity(), "recommd", "tab");
+        EventTracker.onEvent(getActivity(), "recommd", "tab");
 
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        EventTracker.trackClick(getActivity(), "recommd", "list");
+        EventTracker.onEvent(getActivity(), "recommd", "list");
         // Counts clicks only from a signed-in user who has not bought VIP. Nothing is counted when
         // no user is signed in.
-        if (UserManager.getCurrentUser() != null && !UserManager.getCurrentUser().hasBuyVip()) {
+        if (UserManager.getLoginUser() != null && !UserManager.getLoginUser().hasBuyVip()) {
             CountStatistics.INSTANCE.increase("novip_click_count_recommend_item");
         }
-        if (this.adapter.getItem(position) == null) {
+        // Only anchor rows open a profile: the banner row has no anchor.
+        if (this.adapter.getItem(position) == null || ((HotListItem) this.adapter.getItem(position)).recommendAnchorEntity == null) {
             return;
         }
         ReportManager.getInstance().report("click_anchor_list");
@@ -208,9 +204,9 @@ public class HotFragment extends BaseFragment<ModuleRecommendHotFragmentBinding,
             refreshHelper.finishLoadMore();
             showError(errorEntity, "Load more failed");
         }
-        // The retry view appears only when the adapter holds no items. Otherwise the current list
-        // stays and only the error message shows.
-        if (CollectionUtil.isEmpty(adapter.getData())) {
+        // The retry view appears only when the adapter holds no anchors (row 0 is the banner row).
+        // Otherwise the current list stays and only the error message shows.
+        if (adapter.getData().size() <= 1) {
             // display retry view
             showRetry();
         }
@@ -274,7 +270,7 @@ public class HotFragment extends BaseFragment<ModuleRecommendHotFragmentBinding,
         // Out-of-range positions and banners without a target are ignored.
         if (position >= 0 && position < banners.size()) {
             BannerListEntity.BannerEntity bannerEntity = banners.get(position);
-            if (StringUtil.isNotEmpty((CharSequence) bannerEntity.target)) {
+            if (StringUtils.isNotEmpty((CharSequence) bannerEntity.target)) {
                 startActivity(BrowserActivity.createIntent(getActivity(), bannerEntity.target));
             }
         }

@@ -3,6 +3,8 @@ package com.module.recommend.hot
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.sollelix.android.common.helper.app.AppContextHolder
@@ -26,6 +28,7 @@ class HotListAdapter(private val fragment: Fragment, datas: List<HotListItem>,
      * Holds the Banner from the most recently bound banner row.
      */
     private var banner: Banner? = null
+    private var contentScrollListener: ContentScrollListener? = null
 
     /**
      * These view types must match the numbers that convert switches on: anchor, banner and title
@@ -45,13 +48,13 @@ class HotListAdapter(private val fragment: Fragment, datas: List<HotListItem>,
                 val headIconView = holder.getView<View>(RecommendResources.id.iv_head_icon) as ImageView
                 val iconUrl = DispatcherUrls.resolveDownloadUrl(item.recommendAnchorEntity.avatar)
                 AppContextHolder.getImageLoader().loadImage(fragment.context, iconUrl, headIconView, 800, 800, RecommendResources.drawable.default_avatar)
-                holder.a(RecommendResources.id.tv_distance)
+                holder.getView<View>(RecommendResources.id.tv_distance)
 
                 // The distance text is set only when it is non-empty.
                 if (!StringUtils.isEmpty(item.recommendAnchorEntity.distance)) {
                     holder.setText(RecommendResources.id.tv_distance, item.recommendAnchorEntity.distance)
                 }
-                holder.a(RecommendResources.id.iv_online_status,
+                holder.setImageResource(RecommendResources.id.iv_online_status,
                         if (item.recommendAnchorEntity.isOnline())
                             RecommendResources.drawable.ic_online
                         else RecommendResources.drawable.ic_offline)
@@ -85,4 +88,40 @@ class HotListAdapter(private val fragment: Fragment, datas: List<HotListItem>,
         }
     }
 
+    /** Puts the banner row first: it replaces the banner row there, or goes before the anchors. */
+    fun setBannerItem(item: HotListItem) {
+        if (data.isNotEmpty() && data[0].itemType == HotListItem.TYPE_BANNER) {
+            data[0] = item
+            notifyItemChanged(0)
+        } else {
+            data.add(0, item)
+            notifyItemInserted(0)
+        }
+    }
+
+    fun setContentScrollListener(listener: ContentScrollListener) {
+        contentScrollListener = listener
+    }
+
+    /** Anchors take one column of the grid, the banner and title rows its whole width; a settled list reports the
+     * rows in view to the content scroll listener. */
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        val manager = recyclerView.layoutManager as? GridLayoutManager ?: return
+        manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int =
+                if (getItemViewType(position) == HotListItem.TYPE_ANCHOR) 1 else manager.spanCount
+        }
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(view: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    contentScrollListener?.onExpose(data, manager.findFirstVisibleItemPosition(), manager.findLastVisibleItemPosition())
+                }
+            }
+        })
+    }
+
+    fun interface ContentScrollListener {
+        fun onExpose(data: MutableList<HotListItem>, first: Int, last: Int)
+    }
 }

@@ -64,7 +64,7 @@ public class HotViewModel extends BaseViewModel<RecommendRepository> {
 
             @Override
             public void onError(ErrorEntity errorEntity) {
-                postError(errorEntity);
+                handleError(errorEntity);
             }
         });
         loadAnchors(pageIndex);
@@ -90,7 +90,7 @@ public class HotViewModel extends BaseViewModel<RecommendRepository> {
 
             @Override
             public void onError(ErrorEntity error) {
-                postError(error);
+                handleError(error);
                 if (page == 1) {
                     PageLoadStatistics.onLoadFinish(0);
                 }

@@ -1,6 +1,6 @@
 package com.module.recommend.nearby;
 
-import com.sollelix.android.delegate.base.BaseView;
+import com.sollelix.android.delegate.view.BaseView;
 import com.module.recommend.nearby.entity.NearbyListEntity;
 
 /**

@@ -9,7 +9,7 @@ import com.sollelix.android.common.view.RadarScanView
 import com.sollelix.android.common.view.nearby.RadarViewGroup
 import com.sollelix.android.common.view.nearby.RadarItem
 import com.sollelix.android.common.view.nearby.RadarItemUtils
-import com.sollelix.android.common.helper.image.AppContextHolder
+import com.sollelix.android.common.helper.app.AppContextHolder
 import com.sollelix.android.delegate.BaseLazyFragment
 import com.sollelix.android.eventbus.EventWrapper
 import com.sollelix.android.global.user.UserManager
@@ -42,10 +42,10 @@ class NearbyFragment :
     }
 
     private fun initLazyLoad() {
-        if (UserManager.user != null) {
+        if (UserManager.loginUser != null) {
             AppContextHolder.getImageLoader().loadImage(
                 activity,
-                DispatcherUrls.urlDispatcher(UserManager.user.avatar),
+                DispatcherUrls.resolveDownloadUrl(UserManager.loginUser.avatar),
                 view?.findViewById<AppCompatImageView>(R.id.iv_avatar),
                 R.drawable.default_avatar
             )
@@ -99,7 +99,7 @@ class NearbyFragment :
             data.users.map {
                 RadarItem().apply {
                     entity = it
-                    avatarUrl = DispatcherUrls.urlDispatcher(it.avatar)
+                    avatarUrl = DispatcherUrls.resolveDownloadUrl(it.avatar)
                     // Distance may arrive with a " km" suffix: "1.5 km" becomes 1.5f. Any other
                     // non-numeric text makes toFloat throw.
                     val distance = if (it.distance.contains(" km"))

@@ -3,20 +3,24 @@ package com.sollelix.android.okhttp;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
  * HTTP requests on one shared OkHttp client: {@code get().url(u).build().execute(cb)} or
- * {@code post().url(u).params(p).build().execute(cb)}. Callbacks run on the main thread; a cancelled call reports
- * nothing.
+ * {@code post().url(u).params(p).build().execute(cb)} (with {@code .file(f)}: multipart). Callbacks run on the main
+ * thread; a cancelled call reports nothing.
  */
 public final class HttpRequestClient {
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
@@ -45,6 +49,7 @@ public final class HttpRequestClient {
         private final boolean post;
         private String url;
         private Map<String, String> params;
+        private File file;
 
         RequestBuilder(boolean post) {
             this.post = post;
@@ -60,9 +65,24 @@ public final class HttpRequestClient {
             return this;
         }
 
+        /** A file to send with the parameters (field "file"); the POST is then multipart. */
+        public RequestBuilder file(File file) {
+            this.file = file;
+            return this;
+        }
+
         public RequestCall build() {
             Request.Builder builder = new Request.Builder().url(url);
-            if (post) {
+            if (post && file != null) {
+                MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                if (params != null) {
+                    for (Map.Entry<String, String> entry : params.entrySet()) {
+                        multipart.addFormDataPart(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+                    }
+                }
+                multipart.addFormDataPart("file", file.getName(), RequestBody.create(file, MediaType.get("application/octet-stream")));
+                builder.post(multipart.build());
+            } else if (post) {
                 FormBody.Builder form = new FormBody.Builder();
                 if (params != null) {
                     for (Map.Entry<String, String> entry : params.entrySet()) {

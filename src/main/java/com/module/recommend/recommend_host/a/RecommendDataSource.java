@@ -37,7 +37,7 @@ public final class RecommendDataSource extends BaseProtocol {
         params.put("size", "16");
         request(url, params, new ResponseCallback() {
             @Override
-            public void onError(ErrorEntity errorEntity) {
+            public void onFailure(ErrorEntity errorEntity) {
                 // The anchor endpoints replace any network error with code -1 and an empty
                 // message. fetchBanners forwards the original error instead.
                 if (callback != null) {
@@ -73,7 +73,7 @@ public final class RecommendDataSource extends BaseProtocol {
         SortedMap params = new SortedMap();
         request(url, params, new ResponseCallback() {
             @Override
-            public void onError(ErrorEntity errorEntity) {
+            public void onFailure(ErrorEntity errorEntity) {
                 if (callback != null) {
                     callback.onError(new ErrorEntity(-1, ""));
                 }
@@ -104,7 +104,7 @@ public final class RecommendDataSource extends BaseProtocol {
         SortedMap params = new SortedMap();
         request(url, params, new ResponseCallback() {
             @Override
-            public void onError(ErrorEntity errorEntity) {
+            public void onFailure(ErrorEntity errorEntity) {
                 if (callback != null) {
                     // Unlike the anchor requests, the original error entity reaches the caller.
                     callback.onError(errorEntity);

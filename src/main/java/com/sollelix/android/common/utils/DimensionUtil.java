@@ -24,4 +24,12 @@ public final class DimensionUtil {
         List<ResolveInfo> infos = context.getPackageManager().queryIntentActivities(intent, 0);
         return infos.isEmpty() ? "" : infos.get(0).activityInfo.name;
     }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

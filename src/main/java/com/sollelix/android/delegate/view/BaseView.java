@@ -1,8 +1,12 @@
 package com.sollelix.android.delegate.view;
 
 /**
- * The view side of a presenter P: it is told when its data changes.
+ * The view side of a presenter P: the presenter hands itself over, and the view is told when its data changes.
  */
 public interface BaseView<P> {
-    void onUpdate(Object data);
+    default void attachPresenter(Object presenter) {
+    }
+
+    default void onUpdate(Object data) {
+    }
 }

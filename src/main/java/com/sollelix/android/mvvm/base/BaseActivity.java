@@ -22,8 +22,10 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM extends BaseVie
 
     public abstract int getLayoutId();
 
-    /** The layout variable that holds the view model. */
-    public abstract int getVariableId();
+    /** The layout variable that holds the view model (0: the layout has none). */
+    public int getVariableId() {
+        return 0;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

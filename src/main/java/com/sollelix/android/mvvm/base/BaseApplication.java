@@ -6,9 +6,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.sollelix.android.R;
 import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.helper.app.AppInitManager;
 import com.sollelix.android.database.DatabaseManager;
+import com.sollelix.android.delegate.loadingandretrymanager.LoadingAndRetryManager;
 import com.sollelix.android.global.SystemConfigManager;
 import com.sollelix.android.global.user.UserManager;
 
@@ -36,6 +38,9 @@ public class BaseApplication extends Application {
         UserManager.init(this);
         SystemConfigManager.getInstance().loadConfig();
         initRouter();
+        // the empty and retry views of the app's lists
+        LoadingAndRetryManager.emptyResId = R.layout.loading_empty;
+        LoadingAndRetryManager.errorResId = R.layout.loading_retry;
         AppInitManager.getInstance().init(this);
     }
 

@@ -7,6 +7,8 @@ import com.sollelix.android.global.SystemConfigManager;
 import com.sollelix.android.global.user.UserManager;
 import com.sollelix.android.okhttp.HttpRequestClient;
 
+import java.io.File;
+
 /**
  * A request to the cloudac server: a form POST of the given parameters plus the caller's guest id, user id and
  * session token. The answer is an envelope {code, message, body, server_time, setting_version}: code 0 gives the body
@@ -17,6 +19,11 @@ public abstract class BaseProtocol {
     private HttpRequestClient.RequestCall call;
 
     protected final void request(String url, SortedMap params, final ResponseCallback callback) {
+        upload(url, params, null, callback);
+    }
+
+    /** The same request with a file (field "file"), as a multipart POST. */
+    protected final void upload(String url, SortedMap params, File file, final ResponseCallback callback) {
         SortedMap all = new SortedMap();
         if (params != null) {
             all.putAll(params);
@@ -24,7 +31,7 @@ public abstract class BaseProtocol {
         all.putIfAbsent("guest_id", GuestInfoStore.getInstance().getGuestId());
         all.putIfAbsent("user_id", String.valueOf(UserManager.getUserId()));
         all.putIfAbsent("token", UserManager.getToken());
-        call = HttpRequestClient.post().url(url).params(all).build();
+        call = HttpRequestClient.post().url(url).params(all).file(file).build();
         call.execute(new HttpRequestClient.Callback() {
             @Override
             public void onResponse(int code, String body) {

@@ -1,0 +1,64 @@
+package com.module.recommend.greeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.module.recommend.HomeTestCase;
+import com.module.recommend.R;
+import com.sollelix.android.global.user.UserManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class GreetingSettingActivityTest extends HomeTestCase {
+
+    @Test
+    public void anAnchorSubmitsTwoGreetingPicturesForReview() throws Exception {
+        openHome();
+        GreetingSettingActivity settings = track(Robolectric.buildActivity(GreetingSettingActivity.class).setup()).get();
+        TextView template = settings.findViewById(R.id.tv_template);
+        idleUntil(() -> template.getText().toString().equals("Greeting pictures（not set）"));
+        template.performClick();
+        GreetingTempActivity editor = follow(GreetingTempActivity.class).get();
+        View sure = editor.findViewById(R.id.tv_sure_overlay);
+        assertTrue(sure.isShown());
+
+        RecyclerView slots = editor.findViewById(R.id.recyclerview);
+        idleUntil(() -> slots.findViewHolderForAdapterPosition(1) != null);
+        File[] pictures = new File[2];
+        for (int i = 0; i < 2; i++) {
+            pictures[i] = File.createTempFile("greeting", ".jpg");
+            Files.write(pictures[i].toPath(), new byte[100 + i]);
+            slots.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_picture).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+            shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pictures[i])));
+        }
+        assertTrue(sure.isShown()); // the agreement is not ticked yet
+        editor.findViewById(R.id.fl_protocol_agree).performClick();
+        assertTrue(!sure.isShown());
+        editor.findViewById(R.id.btn_sure).performClick();
+        idleUntil(editor::isFinishing);
+
+        JsonObject greeting = backend.home.greeting(UserManager.getUserId());
+        for (int i = 0; i < 2; i++) {
+            String slot = i == 0 ? "first" : "second";
+            assertEquals("checking", greeting.get(slot + "_status").getAsString());
+            assertEquals(pictures[i].length(), (long) backend.home.uploadSize(greeting.get(slot + "_image").getAsString()));
+        }
+    }
+}
