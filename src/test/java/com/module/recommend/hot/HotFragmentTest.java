@@ -16,7 +16,9 @@ import com.module.recommend.R;
 import com.sollelix.android.common.view.Banner;
 import com.sollelix.android.common.view.RefreshHelper;
 import com.sollelix.android.common.webview.BrowserActivity;
+import com.sollelix.android.eventbus.EventWrapper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 public class HotFragmentTest extends HomeTestCase {
@@ -50,6 +52,9 @@ public class HotFragmentTest extends HomeTestCase {
         idleUntil(() -> list.findViewHolderForAdapterPosition(20) != null);
         assertEquals(RefreshHelper.STATE_NONE, hot.refreshHelper.getState());
         assertEquals(before + 3, requests(ANCHORS));
+
+        EventBus.getDefault().post(new EventWrapper<>(0x4001)); // asks the hot list to refresh
+        idleUntil(() -> requests(ANCHORS) == before + 4);
     }
 
     @Test
