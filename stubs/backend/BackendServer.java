@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -43,6 +44,8 @@ public final class BackendServer {
     private final MockWebServer server = new MockWebServer();
     final JsonObject seed;
     private final Map<String, UserRoute> userRoutes = new HashMap<>();
+    private final Map<String, Function<Map<String, String>, MockResponse>> openRoutes = new HashMap<>();
+    public final PushBackend push;
     private final List<String> paths = new CopyOnWriteArrayList<>();
 
     // In-memory state, guarded by "this".
@@ -60,6 +63,7 @@ public final class BackendServer {
     private BackendServer(JsonObject seed) {
         this.seed = seed;
         this.minVersion = seed.getAsJsonObject("app").get("min_version").getAsString();
+        this.push = new PushBackend(this);
     }
 
     /** Loads the seed and starts listening on a free loopback port. */
@@ -115,6 +119,11 @@ public final class BackendServer {
         userRoutes.put(path, route);
     }
 
+    /** Adds an endpoint that needs no sign-in (e.g. one the app calls before login). */
+    void openRoute(String path, Function<Map<String, String>, MockResponse> route) {
+        openRoutes.put(path, route);
+    }
+
     // ---- test-visible state ----
 
     /** Path (no scheme, host or query) of every request received, in order. */
@@ -164,6 +173,9 @@ public final class BackendServer {
             return unknownPath();
         }
         Map<String, String> p = parseForm(request.getBody().readUtf8());
+        if (openRoutes.containsKey(path)) {
+            return openRoutes.get(path).apply(p);
+        }
         UserRoute route = userRoutes.get(path);
         if (route != null) {
             Integer userId = signedInUser(p);

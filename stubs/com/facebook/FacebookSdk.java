@@ -8,6 +8,7 @@ public final class FacebookSdk {
     private static volatile String applicationName;
     private static volatile boolean debugEnabled;
     private static volatile boolean initialized;
+    private static volatile boolean autoInitEnabled;
 
     private FacebookSdk() {
     }
@@ -27,6 +28,16 @@ public final class FacebookSdk {
 
     public static void setIsDebugEnabled(boolean enabled) {
         debugEnabled = enabled;
+    }
+
+    /** Lets the SDK do its work without waiting for consent (app links, app events). */
+    public static void setAutoInitEnabled(boolean enabled) {
+        autoInitEnabled = enabled;
+    }
+
+    /** Completes the initialization started by sdkInitialize. */
+    public static void fullyInitialize() {
+        initialized = true;
     }
 
     public static boolean isInitialized() {

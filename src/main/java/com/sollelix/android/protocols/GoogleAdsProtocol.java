@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.helper.log.Logger;
 import com.sollelix.android.common.utils.AdvertisingIdHelper;
-import com.sollelix.android.common.utils.PrefsUtils;
+import com.sollelix.android.common.prefs.PreferenceStoreFactory;
 import com.sollelix.android.protocols.base.BaseProtocol;
 import com.sollelix.android.protocols.base.DispatcherUrls;
 import com.sollelix.android.protocols.base.ErrorEntity;
@@ -32,7 +32,7 @@ public final class GoogleAdsProtocol extends BaseProtocol {
     public final void checkAcquisition(Context context, AdIdCallback callback) {
         // The flag is stored only after a campaign is parsed, so until then every call fetches
         // again.
-        boolean acquisition = (Boolean) PrefsUtils.get(context, "SP_GOOGLE_ADS_API_ACQUISITION", Boolean.FALSE);
+        boolean acquisition = (Boolean) PreferenceStoreFactory.getStore().get(context, "SP_GOOGLE_ADS_API_ACQUISITION", Boolean.FALSE);
         Logger.log("GoogleApiProtocol",
                    "GoogleApiProtocol->acquisition:" + acquisition);
         // Returns without calling back when the acquisition was already recorded.
@@ -62,7 +62,7 @@ public final class GoogleAdsProtocol extends BaseProtocol {
                     PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
                     versionName = packageInfo.versionName;
                 } catch (PackageManager.NameNotFoundException e) {
-                    Logger.log("GoogleApiProtocol", e);
+                    Logger.logError("GoogleApiProtocol", e);
                 }
 
                 final String url_host = DispatcherUrls.getCloudacUrl();
@@ -107,14 +107,14 @@ public final class GoogleAdsProtocol extends BaseProtocol {
                                 String campaignType = dataJson.getString("campaign_type");
                                 // Persisted before the callback, so later checkAcquisition calls
                                 // return early.
-                                PrefsUtils.put(AppContextHolder.getAppContext(), "SP_GOOGLE_ADS_API_ACQUISITION", Boolean.TRUE);
+                                PreferenceStoreFactory.getStore().put(AppContextHolder.getContext(), "SP_GOOGLE_ADS_API_ACQUISITION", Boolean.TRUE);
                                 if (callback != null) {
                                     // The campaign id is passed as a decimal string.
                                     callback.onSuccess(String.valueOf(campaignId));
                                 }
                             }
                         } catch (Exception e) {
-                            Logger.log("GoogleApiProtocol", e);
+                            Logger.logError("GoogleApiProtocol", e);
                         }
                     }
                 });

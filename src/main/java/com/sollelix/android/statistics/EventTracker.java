@@ -35,6 +35,10 @@ public final class EventTracker {
         record(category, action, null, null, null, null, 0);
     }
 
+    public static void track(Context context, String category, String action, String label, String value) {
+        record(category, action, label, null, value, null, 0);
+    }
+
     public static void track(Context context, String category, String action, String label, String name, String value, String extra) {
         record(category, action, label, name, value, extra, 0);
     }

@@ -3,9 +3,9 @@ package com.module.user.login.facebook;
 import android.content.Context;
 import android.net.Uri;
 
-import com.sollelix.android.common.helper.context.AppContextHolder;
+import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.helper.log.Logger;
-import com.sollelix.android.common.utils.PrefsUtils;
+import com.sollelix.android.common.prefs.PreferenceStoreFactory;
 import com.sollelix.android.common.utils.StringUtils;
 import com.sollelix.android.statistics.EventTracker;
 import com.facebook.applinks.AppLinkData;
@@ -54,7 +54,7 @@ final class DeepLinkCompletionHandler implements AppLinkData.CompletionHandler {
         }
 
         // Set whether or not a link was found, so later fetchDeferredDeepLink calls return early.
-        PrefsUtils.put(AppContextHolder.getContext(), "SP_FACEBOOK_DEEPLINK_ACQUISITION", true);
+        PreferenceStoreFactory.getStore().put(AppContextHolder.getContext(), "SP_FACEBOOK_DEEPLINK_ACQUISITION", true);
         StringBuilder builder = new StringBuilder();
         if (appLinkData != null) {
             builder.append("AppLinkData:").append(appLinkData.toString());

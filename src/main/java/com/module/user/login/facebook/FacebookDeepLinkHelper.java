@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sollelix.android.common.helper.log.Logger;
 import com.sollelix.android.common.utils.DimensionUtil;
-import com.sollelix.android.common.utils.PrefsUtils;
+import com.sollelix.android.common.prefs.PreferenceStoreFactory;
 import com.facebook.FacebookSdk;
 import com.facebook.applinks.AppLinkData;
 
@@ -22,7 +22,7 @@ public class FacebookDeepLinkHelper {
         if (!DimensionUtil.isValid(context)) {
             return;
         }
-        boolean acquisition = (boolean) PrefsUtils.get(context, "SP_FACEBOOK_DEEPLINK_ACQUISITION", false);
+        boolean acquisition = (boolean) PreferenceStoreFactory.getStore().get(context, "SP_FACEBOOK_DEEPLINK_ACQUISITION", false);
         Logger.log("FBDeepLinkHelper", "FBDeepLinkHelper->acquisition:" + acquisition);
         if (acquisition) {
             return;

@@ -1,0 +1,76 @@
+package com.sollelix.android.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
+import com.quamelio.sollelix.splash.activity.SplashActivity;
+import com.sollelix.android.common.helper.state.AppStateHelper;
+import com.sollelix.android.global.user.UserManager;
+import com.supreshe.android.AppTestCase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.Map;
+
+public class PushTest extends AppTestCase {
+
+    /** A new app process: no push token fetched yet, the main page not opened. */
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field token = FCMPushService.class.getDeclaredField("token");
+        token.setAccessible(true);
+        token.set(null, null);
+        AppStateHelper.getInstance().setAppStarted(false);
+    }
+
+    @Test
+    public void afterLoginTheDeviceTokenReachesTheServerAndARefreshedOneToo() {
+        loginAsGuest();
+        int userId = UserManager.getUserId();
+        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        idleUntil(() -> token.equals(backend.pushToken(userId)));
+
+        Robolectric.setupService(FCMPushService.class).onNewToken("fcm-refreshed");
+        idleUntil(() -> "fcm-refreshed".equals(backend.pushToken(userId)));
+    }
+
+    /** A push arrives and its notification is tapped: the launcher starts with the notification's intent. */
+    private SplashActivity tapPush(String messageId, String payload) {
+        Robolectric.setupService(FCMPushService.class).onMessageReceived(new RemoteMessage(messageId,
+                Map.of("msg_id", "im-" + messageId, "payload", payload),
+                new RemoteMessage.Notification("Lena", null, "Are you there?")));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        Notification notification = shown.get(shown.size() - 1);
+        assertEquals("Lena", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        return track(Robolectric.buildActivity(SplashActivity.class, tap).setup()).get();
+    }
+
+    @Test
+    public void tappedPushWithAnUnknownSchemeOpensTheLauncherAndSendsAClickReceipt() {
+        SplashActivity splash = tapPush("m-1", "{\"url\":\"market://details?id=x\",\"from\":\"fcm\"}");
+
+        assertTrue(splash.isFinishing());
+        Intent opened = nextStarted();
+        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+        assertFalse(opened.hasExtra("payload"));
+        List<RemoteMessage> sent = FirebaseMessaging.getInstance().sentMessages();
+        RemoteMessage receipt = sent.get(sent.size() - 1);
+        assertEquals("m-1", receipt.getMessageId());
+        assertEquals(Map.of("msg_id", "im-m-1", "msg_type", "click"), receipt.getData());
+    }
+}
