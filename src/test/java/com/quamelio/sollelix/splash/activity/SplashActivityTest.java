@@ -86,7 +86,7 @@ public class SplashActivityTest extends AppTestCase {
         idleUntil(splash::isFinishing);
         assertEquals(RegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
         int userId = UserManager.getUserId();
-        assertEquals(Collections.singletonList("login"), backend.sessionScenes(userId));
+        idleUntil(() -> Collections.singletonList("login").equals(backend.sessionScenes(userId))); // sent as it closes
 
         restartApp();
         splash = start(SplashActivity.class).get();
@@ -94,7 +94,7 @@ public class SplashActivityTest extends AppTestCase {
 
         assertEquals(UserMainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(userId, UserManager.getUserId());
-        assertEquals(Arrays.asList("login", "login"), backend.sessionScenes(userId));
+        idleUntil(() -> Arrays.asList("login", "login").equals(backend.sessionScenes(userId)));
     }
 
     @Test
