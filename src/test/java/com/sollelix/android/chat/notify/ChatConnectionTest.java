@@ -100,7 +100,7 @@ public class ChatConnectionTest extends AppTestCase {
         assertEquals(List.of("hello"), stored(user));
 
         List<String> batch = chat.sendBatch(PEER, user, "one", "two");
-        idleUntil(() -> announced().containsAll(List.of("one", "two")));
+        idleUntil(() -> announced().containsAll(List.of("one", "two")) && chat.acks(user).size() == 2);
         assertEquals(List.of("reportReceivedMessage " + hello, "reportReceivedMessages " + String.join(",", batch)),
                 chat.acks(user));
         assertTrue(stored(user).containsAll(List.of("hello", "one", "two")));
