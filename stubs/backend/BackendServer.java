@@ -22,6 +22,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartReader;
@@ -50,6 +51,8 @@ public final class BackendServer {
     private final MockWebServer server = new MockWebServer();
     final JsonObject seed;
     private final Map<String, UserRoute> userRoutes = new HashMap<>();
+    private final Map<String, Function<Map<String, String>, MockResponse>> openRoutes = new HashMap<>();
+    public final PushBackend push;
     private final List<String> paths = new CopyOnWriteArrayList<>();
     public final ChatBackend chat = new ChatBackend(this);
 
@@ -68,6 +71,7 @@ public final class BackendServer {
     private BackendServer(JsonObject seed) {
         this.seed = seed;
         this.minVersion = seed.getAsJsonObject("app").get("min_version").getAsString();
+        this.push = new PushBackend(this);
         this.config = new ConfigBackend(this);
         this.home = new HomeBackend(this);
     }
@@ -125,6 +129,11 @@ public final class BackendServer {
         userRoutes.put(path, route);
     }
 
+    /** Adds an endpoint that needs no sign-in (e.g. one the app calls before login). */
+    void openRoute(String path, Function<Map<String, String>, MockResponse> route) {
+        openRoutes.put(path, route);
+    }
+
     // ---- test-visible state ----
 
     /** Path (no scheme, host or query) of every request received, in order. */
@@ -177,6 +186,9 @@ public final class BackendServer {
             return unknownPath();
         }
         Map<String, String> p = params(request);
+        if (openRoutes.containsKey(path)) {
+            return openRoutes.get(path).apply(p);
+        }
         UserRoute route = userRoutes.get(path);
         if (route != null) {
             Integer userId = signedInUser(p);
