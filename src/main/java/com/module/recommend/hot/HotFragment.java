@@ -71,12 +71,12 @@ public class HotFragment extends BaseFragment<ModuleRecommendHotFragmentBinding,
         // view
         itemDecoration = new RecommendItemDecoration(DimensionUtil.dp2px(getActivity(), 5F), DimensionUtil.dp2px(getActivity(), 5F),
                 DimensionUtil.dp2px(getActivity(), 5F), DimensionUtil.dp2px(getActivity(), 5F));
-        binding.recyclerView.addItemDecoration(itemDecoration);
+        mViewBinding.recyclerView.addItemDecoration(itemDecoration);
         // Adapter position 0 starts as an empty item so the banner slot exists before any data
         // arrives. showAnchors keeps whatever sits at index 0 when it replaces the list.
-        binding.recyclerView.setHasFixedSize(true);
+        mViewBinding.recyclerView.setHasFixedSize(true);
         WrapContentGridLayoutManager layoutManager = new WrapContentGridLayoutManager(getActivity());
-        binding.recyclerView.setLayoutManager(layoutManager);
+        mViewBinding.recyclerView.setLayoutManager(layoutManager);
         List<HotListItem> listItems = new ArrayList<>();
         listItems.add(HotListItem.createEmptyItem());
         adapter = new HotListAdapter(this, listItems, new HotListAdapter.OnBannerClickListener() {
@@ -85,7 +85,7 @@ public class HotFragment extends BaseFragment<ModuleRecommendHotFragmentBinding,
                 openBanner(position);
             }
         });
-        binding.recyclerView.setAdapter(adapter);
+        mViewBinding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> HotFragment.this.onItemClick(adapter, view, position));
         adapter.setContentScrollListener(new HotListAdapter.ContentScrollListener() {
             @Override
@@ -96,9 +96,9 @@ public class HotFragment extends BaseFragment<ModuleRecommendHotFragmentBinding,
         refreshHelper = new RefreshHelper();
         // Both listeners must be set before autoRefresh below, or the first load would not reach
         // the view model.
-        refreshHelper.init(getContext(), binding.refreshLayout);
+        refreshHelper.init(getContext(), mViewBinding.refreshLayout);
         ImageLoaderRecyclerScrollListener listener = new ImageLoaderRecyclerScrollListener(getActivity());
-        refreshHelper.attachRecyclerView(binding.recyclerView, listener);
+        refreshHelper.attachRecyclerView(mViewBinding.recyclerView, listener);
         refreshHelper.setOnRefreshListener(viewModel::refresh);
         refreshHelper.setOnLoadMoreListener(viewModel::loadNextPage);
         // Load-more stays off until an anchor page arrives. showAnchors turns it back on only when
@@ -108,7 +108,7 @@ public class HotFragment extends BaseFragment<ModuleRecommendHotFragmentBinding,
         // Starts the first load, which fetches banners and anchor page 1.
         refreshHelper.autoRefresh();
         // empty and retry views
-        initLoadingAndRetry(binding.recyclerView, new LoadingAndRetryCallback() {
+        bindLoadingManager(mViewBinding.recyclerView, new LoadingAndRetryCallback() {
 
             @Override
             public void onEmptyViewCreated(View emptyView) {
@@ -221,11 +221,11 @@ public class HotFragment extends BaseFragment<ModuleRecommendHotFragmentBinding,
         this.banners.clear();
         this.banners.addAll(banners);
         bannerListEmpty = CollectionUtil.isEmpty(banners);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.recyclerView.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mViewBinding.recyclerView.getLayoutParams();
         // With no banners the list is pulled up by the same 5dp used for item spacing. With
         // banners the margin goes back to 0.
         layoutParams.topMargin = bannerListEmpty ? -DimensionUtil.dp2px(getActivity(), 5F) : 0;
-        binding.recyclerView.setLayoutParams(layoutParams);
+        mViewBinding.recyclerView.setLayoutParams(layoutParams);
         // display empty view
         if (bannerListEmpty && anchorListEmpty) {
             showEmpty();
@@ -246,7 +246,7 @@ public class HotFragment extends BaseFragment<ModuleRecommendHotFragmentBinding,
         // 256: refreshing
         if (state == 256) {
             refreshHelper.finishRefresh();
-            binding.recyclerView.scrollToPosition(0);
+            mViewBinding.recyclerView.scrollToPosition(0);
             anchorListEmpty = CollectionUtil.isEmpty(list);
             // With no anchors but some banners, neither branch runs and the adapter is left
             // unchanged.

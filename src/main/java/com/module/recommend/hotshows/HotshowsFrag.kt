@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewpager2.widget.ViewPager2
 import androidx.viewpager2.widget.recyclerView
-import com.common.lifecycle.ext.livedata.observe
+import com.base.arch.lifecycle.ext.observe
 import com.sollelix.android.common.utils.ToastUtils
 import com.sollelix.android.common.utils.DimensionUtil
 import com.sollelix.android.common.utils.TextUtil

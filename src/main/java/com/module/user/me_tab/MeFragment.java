@@ -35,7 +35,7 @@ public class MeFragment extends BasePickPhotoFragment<ModuleUserFragmentBinding,
     }
 
     @Override
-    public final int getBindingVariable() {
+    public final int getVariableId() {
         return BR.viewModel;
     }
 
@@ -49,21 +49,21 @@ public class MeFragment extends BasePickPhotoFragment<ModuleUserFragmentBinding,
         BaseActivity activity = (BaseActivity)getActivity();
         headCommonPresenter = new HeadCommonPresenter(activity);
         // The included layouts are looked up by id and their existing bindings reused.
-        headCommonPresenter.bindView(DataBindingUtil.findBinding(binding.getRoot().findViewById(UserResIds.IdRes.head_common)));
+        headCommonPresenter.bindView(DataBindingUtil.findBinding(mViewBinding.getRoot().findViewById(UserResIds.IdRes.head_common)));
         listPresenter = new MeListPresenter(activity);
-        listPresenter.bindView(DataBindingUtil.findBinding(binding.getRoot().findViewById(UserResIds.IdRes.fragment_list)));
+        listPresenter.bindView(DataBindingUtil.findBinding(mViewBinding.getRoot().findViewById(UserResIds.IdRes.fragment_list)));
 
         headHostPresenter = new HeadHostPresenter(activity);
         // The host presenters decide themselves whether their stubs get inflated.
-        headHostPresenter.inflateHostHead(((com.module.user.databinding.ModuleUserFragmentBinding)binding).headHostStub.getViewStub());
+        headHostPresenter.inflateHostHead(((com.module.user.databinding.ModuleUserFragmentBinding)mViewBinding).headHostStub.getViewStub());
 
         hostStubPresenter = new HostStubPresenter(activity);
-        hostStubPresenter.inflateHostHead(((com.module.user.databinding.ModuleUserFragmentBinding)binding).hostExtraStub.getViewStub());
+        hostStubPresenter.inflateHostHead(((com.module.user.databinding.ModuleUserFragmentBinding)mViewBinding).hostExtraStub.getViewStub());
     }
 
     @Override
-    public final void bindViewModel() {
-        super.bindViewModel();
+    public final void observeViewModel() {
+        super.observeViewModel();
 
         headCommonPresenter.bindViewModel(viewModel);
         listPresenter.bindViewModel(viewModel, this);

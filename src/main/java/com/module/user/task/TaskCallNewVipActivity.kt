@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.widget.MySwipeRefreshLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import com.arch.lifecycle.livedata.ext.observe
+import com.base.arch.lifecycle.ext.observe
 import com.sollelix.android.common.manager.ThreadManager
 import com.sollelix.android.common.utils.LiveDataUtils
 import com.sollelix.android.common.utils.StringUtils

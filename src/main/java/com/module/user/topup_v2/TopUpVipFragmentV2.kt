@@ -63,12 +63,12 @@ class TopUpVipFragmentV2 : BaseFragment<ModuleUserTopupVipFragmentV2Binding, Top
         observe(this, viewModel.marqueeItems, MarqueeObserver(adapter))
         val retryCallback = SimpleLoadingAndRetryCallback()
         retryCallback.setOnRetryListener(GlobalViewRetryCallback(this))
-        setLoadingCallback(mViewBinding.contentLayout, retryCallback)
+        bindLoadingManager(mViewBinding.contentLayout, retryCallback)
         observe(this, viewModel.errorLiveData) {
             // Reload the whole content only when nothing was ever loaded. An existing list stays
             // on screen with just the toast.
             if (viewModel.topupItems.value == null) {
-                reloadContent()
+                showRetry()
             }
             dismissLoading()
             ToastUtils.showResponseToast(activity, it?.message, 1)

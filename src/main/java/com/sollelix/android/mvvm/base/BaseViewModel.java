@@ -7,6 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.sollelix.android.eventbus.EventWrapper;
+import com.sollelix.android.protocols.base.ErrorEntity;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -17,13 +18,15 @@ import io.reactivex.functions.Consumer;
 
 /**
  * The base of the app's view models. It makes the repository M named by the subclass, keeps the subscriptions it
- * is handed (doOnSubscribe(this)) until it is cleared, and tells its screen to show or hide loading and to toast.
+ * is handed (doOnSubscribe(this)) until it is cleared, and tells its screen to show or hide loading, to toast and
+ * to show errors.
  */
 public class BaseViewModel<M> extends AndroidViewModel implements Consumer<Disposable> {
     protected M repository;
     public final MutableLiveData<String> showLoadingEvent = new MutableLiveData<>();
     public final MutableLiveData<Boolean> dismissLoadingEvent = new MutableLiveData<>();
     public final MutableLiveData<String> toastEvent = new MutableLiveData<>();
+    public final MutableLiveData<ErrorEntity> errorLiveData = new MutableLiveData<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     public BaseViewModel(Application application) {
@@ -61,6 +64,11 @@ public class BaseViewModel<M> extends AndroidViewModel implements Consumer<Dispo
 
     public void showToast(String message) {
         post(toastEvent, message);
+    }
+
+    /** Hands a failed request to the screen, which shows it. */
+    public void handleError(ErrorEntity error) {
+        post(errorLiveData, error);
     }
 
     private static <T> void post(MutableLiveData<T> liveData, T value) {
