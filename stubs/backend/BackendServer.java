@@ -44,6 +44,7 @@ public final class BackendServer {
     final JsonObject seed;
     private final Map<String, UserRoute> userRoutes = new HashMap<>();
     private final List<String> paths = new CopyOnWriteArrayList<>();
+    public final TopupBackend topup = new TopupBackend(this);
 
     // In-memory state, guarded by "this".
     private int nextGuest = 1001;

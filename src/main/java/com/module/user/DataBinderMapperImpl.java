@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.module.user.databinding.ModuleUserActivityLabelBindingImpl;
 import com.module.user.databinding.ModuleUserActivityRegisterBindingImpl;
+import com.module.user.databinding.ModuleUserTopupVipFragmentV2BindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,11 +24,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_MODULEUSERACTIVITYREGISTER = 2;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+  private static final int LAYOUT_AD = 3;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_label, LAYOUT_MODULEUSERACTIVITYLABEL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_register, LAYOUT_MODULEUSERACTIVITYREGISTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.ad, LAYOUT_AD);
   }
 
   @Override
@@ -50,6 +54,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ModuleUserActivityRegisterBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for module_user_activity_register is invalid. Received: " + tag);
+        }
+        case  LAYOUT_AD: {
+          if ("layout/ad_0".equals(tag)) {
+            return new ModuleUserTopupVipFragmentV2BindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for ad is invalid. Received: " + tag);
         }
       }
     }
@@ -93,11 +103,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
 
     static {
       sKeys.put("layout/module_user_activity_label_0", R.layout.module_user_activity_label);
       sKeys.put("layout/module_user_activity_register_0", R.layout.module_user_activity_register);
+      sKeys.put("layout/ad_0", R.layout.ad);
     }
   }
 }

@@ -7,6 +7,16 @@ public final class UserResIds {
     public static final class LayoutRes {
         public static final int module_user_activity_register = R.layout.module_user_activity_register;
         public static final int module_user_activity_label = R.layout.module_user_activity_label;
+        public static final int itemTopupVipUser = R.layout.item_topup_vip_user;
+        public static final int itemTopupVipHeader = R.layout.item_topup_vip_header;
+        public static final int itemTopupVip = R.layout.item_topup_vip;
+        public static final int itemTopupVipLifetime = R.layout.item_topup_vip_lifetime;
+        public static final int itemTopupVipMarquee = R.layout.item_topup_vip_marquee;
+        public static final int itemVipMarqueeEntry = R.layout.item_marquee_entry;
+        public static final int itemTopupCoinUser = R.layout.item_topup_coin_user;
+        public static final int itemTopupCoin = R.layout.item_topup_coin;
+        public static final int itemTopupCoinMarquee = R.layout.item_topup_coin_marquee;
+        public static final int itemCoinMarqueeEntry = R.layout.item_marquee_entry;
     }
 
     public static final class StringRes {
@@ -18,15 +28,42 @@ public final class UserResIds {
         public static final int loading = R.string.loading;
         public static final int label_select_max = R.string.label_select_max;
         public static final int label_select_empty = R.string.label_select_empty;
+        public static final int vipLifetime = R.string.vip_lifetime;
+        public static final int vipDailyPriceFormat = R.string.vipDailyPriceFormat;
+        public static final int vipMarqueeFormat = R.string.vipMarqueeFormat;
+        public static final int coinMarqueeFormat = R.string.coinMarqueeFormat;
+        public static final int giftCoinsFormat = R.string.giftCoinsFormat;
+        public static final int giftCoinsIconPlaceholder = R.string.giftCoinsIconPlaceholder;
+        public static final int topupPaySuccess = R.string.topupPaySuccess;
+        public static final int topupPayCancelled = R.string.topupPayCancelled;
+        public static final int topupPayFailed = R.string.topupPayFailed;
     }
 
     public static final class DrawableRes {
         public static final int btn_next_enabled = R.drawable.btn_next_enabled;
         public static final int btn_next_disabled = R.drawable.btn_next_disabled;
+        public static final int coinPlaceholder = R.drawable.coin_placeholder;
+        public static final int giftCoinIcon = R.drawable.gift_coin_icon;
+        public static final int vipMarqueeBackground = R.drawable.vip_marquee_background;
     }
 
     public static final class ColorRes {
         public static final int btn_next_text_enabled = R.color.btn_next_text_enabled;
         public static final int btn_next_text_disabled = R.color.btn_next_text_disabled;
+        public static final int vipMarqueeText = R.color.vip_marquee_text;
+    }
+
+    public static final class IdRes {
+        public static final int vipDesc = R.id.vip_desc;
+        public static final int vipDailyPrice = R.id.vip_daily_price;
+        public static final int price = R.id.price;
+        public static final int hotSale = R.id.hot_sale;
+        public static final int marqueeView = R.id.marquee_view;
+        public static final int marqueeText = R.id.marquee_text;
+        public static final int availableCoins = R.id.available_coins;
+        public static final int userAction = R.id.user_action;
+        public static final int coinAmount = R.id.coin_amount;
+        public static final int giftCoins = R.id.gift_coins;
+        public static final int coinIcon = R.id.coin_icon;
     }
 }

@@ -54,7 +54,7 @@ class TopUpVM2(
         // Event 4102 re-reads the coin balance from UserManager. Other events only go to the base
         // handler.
         if (event != null && 4102 == event.eventCode) {
-            availableCoin.value = UserManager.getUserInfo().available_coin
+            availableCoin.value = UserManager.getLoginUser().available_coin
         }
     }
 

@@ -5,9 +5,10 @@ import android.os.Build
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
+import androidx.lifecycle.Observer
 import com.base.arch.lifecycle.ext.observe
 import com.sollelix.android.common.helper.StatusBarHelper
-import com.sollelix.android.common.helper.context.AppContextHolder
+import com.sollelix.android.common.helper.app.AppContextHolder
 import com.sollelix.android.common.helper.log.Logger
 import com.sollelix.android.common.utils.ToastUtils
 import com.sollelix.android.common.view.RecyclerHelper
@@ -20,6 +21,7 @@ import com.sollelix.android.statistics.EventTracker
 import com.module.user.R
 import com.module.user.databinding.ModuleUserTopupVipFragmentV2Binding
 import com.module.user.topup.TopupPayManager
+import com.module.user.topup.entity.MarqueeList
 import com.module.user.topup.entity.TopupItemList
 import com.module.user.topup.googlepay.GooglePayHelper
 import com.module.user.topup_v2.adapter.TopUpVipAdapterV2
@@ -84,7 +86,7 @@ class TopUpVipFragmentV2 : BaseFragment<ModuleUserTopupVipFragmentV2Binding, Top
             window.statusBarColor = Color.TRANSPARENT
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.apply(activity)
+            StatusBarHelper.setStatusBarStyle(activity)
         }
         view?.findViewById<TopTitleLayout>(R.id.cm)?.setTitle(resources.getString(R.string.L))
         view?.findViewById<TopTitleLayout>(R.id.cm)?.setBackVisible(false)
@@ -106,12 +108,59 @@ class TopUpVipFragmentV2 : BaseFragment<ModuleUserTopupVipFragmentV2Binding, Top
         // first report, so later calls are ignored.
         if (startTime > 0) {
             val cost = System.currentTimeMillis() - startTime
-            Logger.d("TopupVipFragment", "cost:$cost")
-            EventTracker.track(
-                AppContextHolder.get(), "charge", "load", "vip",
+            Logger.debug("TopupVipFragment", "cost:$cost")
+            EventTracker.trackTimed(
+                AppContextHolder.getContext(), "charge", "load", "vip",
                 null, null, null, cost
             )
             startTime = 0
+        }
+    }
+
+    /** A new list: the refresh ends, the content shows the VIP packages, the load time is reported once. */
+    class TopUpListObserver(
+        private val target: TopUpVipFragmentV2,
+        private val helper: RecyclerHelper,
+        private val adapter: TopUpVipAdapterV2
+    ) : Observer<TopupItemList> {
+        override fun onChanged(value: TopupItemList) {
+            helper.finishRefresh()
+            target.showContent()
+            adapter.updateVips(value.vip_items)
+            target.reportLoadTime()
+        }
+    }
+
+    class PayStatusObserver(private val target: TopUpVipFragmentV2) : Observer<Int> {
+        override fun onChanged(value: Int) {
+            handlePayResult(target, value)
+        }
+    }
+
+    class MarqueeObserver(private val adapter: TopUpVipAdapterV2) : Observer<MarqueeList> {
+        override fun onChanged(value: MarqueeList) {
+            adapter.updateMarquee(value)
+        }
+    }
+
+    /** Pull to refresh loads the page again. */
+    class TopUpListRefreshAction(private val viewModel: TopUpVM2) : Runnable {
+        override fun run() {
+            viewModel.initData()
+        }
+    }
+
+    class RecyclerHelperListener(private val action: Runnable) : RecyclerHelper.Listener {
+        override fun onRefresh() {
+            action.run()
+        }
+    }
+
+    /** The retry view's tap loads the page again. */
+    class GlobalViewRetryCallback(private val target: TopUpVipFragmentV2) : View.OnClickListener {
+        override fun onClick(v: View) {
+            target.showLoading()
+            target.viewModel.initData()
         }
     }
 

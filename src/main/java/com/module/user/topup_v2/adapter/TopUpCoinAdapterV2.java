@@ -19,7 +19,7 @@ import com.sollelix.android.common.utils.TextFontUtil;
 import com.sollelix.android.common.utils.ImageSpanUtils;
 import com.sollelix.android.common.utils.CollectionUtils;
 import com.sollelix.android.common.view.HorizontalMarqueeView;
-import com.sollelix.android.common.helper.imageloader.AppContextHolder;
+import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.global.user.UserManager;
 import com.sollelix.android.protocols.base.DispatcherUrls;
 import com.module.user.UserResIds;
@@ -72,7 +72,7 @@ public class TopUpCoinAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The balance is written only when logged in. Otherwise the view keeps whatever text
             // it already shows.
             if (UserManager.isLoggedIn()) {
-                ((UserViewHolder) holder).coinsText.setText(String.valueOf(UserManager.currentUser.available_coin));
+                ((UserViewHolder) holder).coinsText.setText(String.valueOf(UserManager.loginUser.available_coin));
             }
         }
         if (item.itemType == 1 && (holder instanceof CoinViewHolder)) {

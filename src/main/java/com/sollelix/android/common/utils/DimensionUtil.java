@@ -24,4 +24,8 @@ public final class DimensionUtil {
         List<ResolveInfo> infos = context.getPackageManager().queryIntentActivities(intent, 0);
         return infos.isEmpty() ? "" : infos.get(0).activityInfo.name;
     }
+
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 }

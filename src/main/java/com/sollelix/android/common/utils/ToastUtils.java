@@ -11,4 +11,11 @@ public final class ToastUtils {
     public static void show(Context context, int stringRes) {
         show(context, context.getString(stringRes));
     }
+
+    /** The server's message of a failed request, for the given Toast duration; nothing when there is none. */
+    public static void showResponseToast(Context context, String message, int duration) {
+        if (context != null && StringUtils.isNotEmpty(message)) {
+            Toast.makeText(context, message, duration).show();
+        }
+    }
 }

@@ -1,9 +1,12 @@
 package com.sollelix.android.common.helper.app;
 
 import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
 
 /**
- * The application context, set once by the Application at start.
+ * The application context, set once by the Application at start, and the image loader.
  */
 public final class AppContextHolder {
     private static Context context;
@@ -14,5 +17,16 @@ public final class AppContextHolder {
 
     public static Context getContext() {
         return context;
+    }
+
+    private static final AppContextHolder INSTANCE = new AppContextHolder();
+
+    public static AppContextHolder getInstance() {
+        return INSTANCE;
+    }
+
+    /** Shows the image of the url in the view, the placeholder until it is loaded or when it fails. */
+    public void loadImage(Context context, String url, ImageView view, int placeholder) {
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(view);
     }
 }

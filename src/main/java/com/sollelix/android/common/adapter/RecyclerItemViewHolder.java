@@ -1,0 +1,24 @@
+package com.sollelix.android.common.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A list row whose views are set by id.
+ */
+public class RecyclerItemViewHolder extends RecyclerView.ViewHolder {
+
+    public RecyclerItemViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    public void setText(int id, String text) {
+        ((TextView) itemView.findViewById(id)).setText(text);
+    }
+
+    public void setTextColor(int id, int colorRes) {
+        ((TextView) itemView.findViewById(id)).setTextColor(itemView.getResources().getColor(colorRes));
+    }
+}

@@ -1,0 +1,20 @@
+package com.sollelix.android.common.utils;
+
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+/**
+ * The app's text styles: TITLE_FONT is bold.
+ */
+public final class TextFontUtil {
+    public static final int TITLE_FONT = 1;
+    private static final TextFontUtil INSTANCE = new TextFontUtil();
+
+    public static TextFontUtil getInstance() {
+        return INSTANCE;
+    }
+
+    public void applyFont(TextView view, int font) {
+        view.setTypeface(font == TITLE_FONT ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+    }
+}

@@ -1,0 +1,169 @@
+package com.module.user.topup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.vending.billing.InAppBillingService;
+import com.module.user.R;
+import com.sollelix.android.global.user.UserManager;
+import com.supreshe.android.AppTestCase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class TopupActivityTest extends AppTestCase {
+    private static final long DAY_MS = 24L * 60 * 60 * 1000;
+    private TopupActivity page;
+    private RecyclerView list;
+
+    @Before
+    public void newDevice() {
+        InAppBillingService.reset();
+        backend.topup.itemsFailCode = 0;
+        backend.topup.verifyFailCode = 0;
+    }
+
+    /** The page as a signed-in guest opens it, once it shows the server's items. */
+    private void open(Intent intent) {
+        page = track(Robolectric.buildActivity(TopupActivity.class, intent).setup()).get();
+        list = page.findViewById(R.id.top_up_recycler_view);
+        idleUntil(() -> list.getChildCount() > 3);
+    }
+
+    /** The coin page as a call answered 1030 opens it (CallErrorHandler). */
+    private Intent coinPage() {
+        return new Intent().setClassName(app, "com.module.user.topup.TopupActivity")
+                .putExtra("isVipTopup", false).putExtra("formType", 19);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private View row(String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    private long vipExpiry() {
+        return backend.user(UserManager.getUserId()).get("vip_expire_time").getAsLong();
+    }
+
+    @Test
+    public void vipPageListsTheOfferedPackagesAndAnUnpaidTapGrantsNothing() {
+        loginAsGuest();
+        open(TopupActivity.Launcher.createIntent(app, 9));
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("1 month VIP", "$0.3/day", "$9.99",
+                "3 months VIP", "$0.2/day", "$19.99", "Lifetime", "$99.99")));
+        assertFalse(shown.contains("1 year VIP")); // sold only through a channel the server does not offer
+        list.scrollToPosition(5);
+        idleUntil(() -> texts(list).contains("Ben bought 3 months VIP"));
+        list.scrollToPosition(0);
+        idleUntil(() -> texts(list).contains("1 month VIP"));
+
+        row("1 month VIP").performClick();
+        assertEquals("Payment cancelled", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+        assertEquals(0, vipExpiry());
+    }
+
+    @Test
+    public void aPaidVipPurchaseIsConfirmedCreditedAndTheScreenReturnsOk() {
+        loginAsGuest();
+        open(TopupActivity.Launcher.createIntent(app, 9));
+        InAppBillingService.setPurchase("vip_30");
+        long before = System.currentTimeMillis();
+        row("1 month VIP").performClick();
+
+        idleUntil(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("Payment successful", ShadowToast.getTextOfLatestToast());
+        assertTrue(vipExpiry() >= before + 30 * DAY_MS && vipExpiry() <= System.currentTimeMillis() + 30 * DAY_MS);
+        idleUntil(() -> UserManager.getLoginUser().vip_expire_time == vipExpiry());
+    }
+
+    @Test
+    public void coinPageBuysCoinsWithTheirGiftAndReturnsOk() {
+        loginAsGuest();
+        open(coinPage());
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("0", "100", "$0.99", "600", "+60 [coin] free", "$4.99")));
+        assertFalse(shown.contains("1,300"));
+
+        InAppBillingService.setPurchase("coins_600");
+        row("600").performClick();
+        idleUntil(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(660, backend.user(UserManager.getUserId()).get("available_coin").getAsLong());
+        idleUntil(() -> UserManager.getLoginUser().available_coin == 660);
+    }
+
+    @Test
+    public void aPurchaseTheServerDidNotConfirmIsCreditedOnTheNextVisit() {
+        loginAsGuest();
+        open(TopupActivity.Launcher.createIntent(app, 9));
+        backend.topup.verifyFailCode = 1;
+        InAppBillingService.setPurchase("vip_90");
+        row("3 months VIP").performClick();
+        idleUntil(() -> "purchase check unavailable".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.isFinishing());
+        assertEquals(0, vipExpiry());
+
+        backend.topup.verifyFailCode = 0;
+        open(TopupActivity.Launcher.createIntent(app, 9));
+        idleUntil(() -> vipExpiry() > 0);
+        idleUntil(() -> UserManager.getLoginUser().vip_expire_time == vipExpiry());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheRetryViewWhoseTapLoadsAgain() {
+        loginAsGuest();
+        backend.topup.itemsFailCode = 1;
+        page = track(Robolectric.buildActivity(TopupActivity.class, coinPage()).setup()).get();
+        idleUntil(() -> "top-up items unavailable".equals(ShadowToast.getTextOfLatestToast()));
+        View retry = page.findViewById(R.id.content_layout);
+        ViewGroup wrapper = (ViewGroup) retry.getParent();
+        View errorView = null;
+        for (int i = 0; i < wrapper.getChildCount(); i++) {
+            if (wrapper.getChildAt(i).getVisibility() == View.VISIBLE) {
+                errorView = wrapper.getChildAt(i);
+            }
+        }
+        assertEquals(Arrays.asList("Network error"), texts(errorView));
+
+        backend.topup.itemsFailCode = 0;
+        errorView.performClick();
+        list = page.findViewById(R.id.top_up_recycler_view);
+        idleUntil(() -> list.getChildCount() > 3 && retry.getVisibility() == View.VISIBLE);
+    }
+}
