@@ -20,10 +20,6 @@ public final class TopupBackend {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
     private static final String APP_PACKAGE = "com.supreshe.android";
 
-    // Failure modes tests may set.
-    public volatile int itemsFailCode;
-    public volatile int verifyFailCode;
-
     private final BackendServer server;
     private final Set<String> credited = new HashSet<>(); // purchase tokens already credited
     private JsonArray buyers;                             // recent purchases, newest last
@@ -41,9 +37,6 @@ public final class TopupBackend {
     }
 
     private MockResponse items() {
-        if (itemsFailCode != 0) {
-            return BackendServer.error(itemsFailCode, "top-up items unavailable");
-        }
         JsonObject items = new JsonObject();
         for (String key : new String[]{"channels", "top_up_items", "vip_items"}) {
             items.add(key, topup().get(key).deepCopy());
@@ -75,9 +68,6 @@ public final class TopupBackend {
 
     /** Credits a purchase Play sold to this app and this user (its payload), once per purchase token. */
     private MockResponse verify(int userId, Map<String, String> p) {
-        if (verifyFailCode != 0) {
-            return BackendServer.error(verifyFailCode, "purchase check unavailable");
-        }
         JSONObject purchase;
         try {
             String token = new JSONObject(p.getOrDefault("purchase_data", "")).optString("purchaseToken");

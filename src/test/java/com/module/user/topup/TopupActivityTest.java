@@ -29,14 +29,14 @@ import java.util.List;
 
 public class TopupActivityTest extends AppTestCase {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
+    private static final String ITEMS = "/mohang/gappserv/topup/items";
+    private static final String VERIFY = "/mohang/gappserv/topup/google/verify";
     private TopupActivity page;
     private RecyclerView list;
 
     @Before
     public void newDevice() {
         InAppBillingService.reset();
-        backend.topup.itemsFailCode = 0;
-        backend.topup.verifyFailCode = 0;
     }
 
     /** The page as a signed-in guest opens it, once it shows the server's items. */
@@ -132,14 +132,14 @@ public class TopupActivityTest extends AppTestCase {
     public void aPurchaseTheServerDidNotConfirmIsCreditedOnTheNextVisit() {
         loginAsGuest();
         open(TopupActivity.Launcher.createIntent(app, 9));
-        backend.topup.verifyFailCode = 1;
+        backend.failingPaths.add(VERIFY);
         InAppBillingService.setPurchase("vip_90");
         row("3 months VIP").performClick();
-        idleUntil(() -> "purchase check unavailable".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "failing".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
         assertEquals(0, vipExpiry());
 
-        backend.topup.verifyFailCode = 0;
+        backend.failingPaths.clear();
         open(TopupActivity.Launcher.createIntent(app, 9));
         idleUntil(() -> vipExpiry() > 0);
         idleUntil(() -> UserManager.getLoginUser().vip_expire_time == vipExpiry());
@@ -148,9 +148,9 @@ public class TopupActivityTest extends AppTestCase {
     @Test
     public void aFailedLoadShowsTheRetryViewWhoseTapLoadsAgain() {
         loginAsGuest();
-        backend.topup.itemsFailCode = 1;
+        backend.failingPaths.add(ITEMS);
         page = track(Robolectric.buildActivity(TopupActivity.class, coinPage()).setup()).get();
-        idleUntil(() -> "top-up items unavailable".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "failing".equals(ShadowToast.getTextOfLatestToast()));
         View retry = page.findViewById(R.id.content_layout);
         ViewGroup wrapper = (ViewGroup) retry.getParent();
         View errorView = null;
@@ -161,7 +161,7 @@ public class TopupActivityTest extends AppTestCase {
         }
         assertEquals(Arrays.asList("Network error"), texts(errorView));
 
-        backend.topup.itemsFailCode = 0;
+        backend.failingPaths.clear();
         errorView.performClick();
         list = page.findViewById(R.id.top_up_recycler_view);
         idleUntil(() -> list.getChildCount() > 3 && retry.getVisibility() == View.VISIBLE);
