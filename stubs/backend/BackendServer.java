@@ -49,6 +49,7 @@ public final class BackendServer {
     private final Map<String, UserRoute> userRoutes = new HashMap<>();
     private final List<String> paths = new CopyOnWriteArrayList<>();
     public final TopupBackend topup = new TopupBackend(this);
+    public final MeBackend me = new MeBackend(this);
 
     // In-memory state, guarded by "this".
     private int nextGuest = 1001;

@@ -109,6 +109,7 @@ public final class TopupBackend {
             return BackendServer.error(1102, "unknown product");
         }
         credited.add(token);
+        server.me.addOrder(userId, buyer);
         buyers().add(buyer);
         return BackendServer.ok(user.deepCopy());
     }

@@ -42,6 +42,14 @@ public class DataBindingUtil {
         return (T) ViewDataBinding.getBinding(view);
     }
 
+    /** The binding of the layout the view belongs to (its own or its nearest bound parent's), or null. */
+    public static <T extends ViewDataBinding> T findBinding(View view) {
+        while (view != null && getBinding(view) == null) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view == null ? null : getBinding(view);
+    }
+
     @SuppressWarnings("unchecked")
     private static <T extends ViewDataBinding> T bind(View root, int layoutId) {
         return (T) sMapper.getDataBinder(null, root, layoutId);

@@ -89,6 +89,9 @@ public abstract class ViewDataBinding {
         Object tag = view.getTag();
         if (isRoot && tag instanceof String && ((String) tag).startsWith("layout")) {
             bindings[0] = view;
+        } else if (tag instanceof String && ((String) tag).startsWith("layout")) {
+            DataBindingUtil.bind(view); // an included layout: its own binding maps its views
+            return;
         } else if (tag instanceof String && ((String) tag).startsWith("binding_")) {
             bindings[Integer.parseInt(((String) tag).substring("binding_".length()))] = view;
         } else if (viewsWithIds != null && view.getId() != View.NO_ID) {
@@ -105,7 +108,7 @@ public abstract class ViewDataBinding {
         }
     }
 
-    /** Included layouts of a binding (none of the app's layouts include bound layouts). */
+    /** Included layouts of a binding (mapBindings binds each included layout to its own binding). */
     protected static class IncludedLayouts {
         public IncludedLayouts(int bindingCount) {
         }

@@ -9,4 +9,6 @@ public class BR {
   public static final int labelViewModel = 1;
 
   public static final int registerViewModel = 2;
+
+  public static final int viewModel = 3;
 }

@@ -11,6 +11,11 @@ import androidx.databinding.ViewDataBinding;
 import com.module.user.databinding.ModuleUserActivityLabelBindingImpl;
 import com.module.user.databinding.ModuleUserActivityRegisterBindingImpl;
 import com.module.user.databinding.ModuleUserTopupVipFragmentV2BindingImpl;
+import com.module.user.databinding.ModuleUserFragmentBindingImpl;
+import com.module.user.databinding.ModuleUserFragmentHeadCommonBindingImpl;
+import com.module.user.databinding.ModuleUserFragmentHeadHostBindingImpl;
+import com.module.user.databinding.ModuleUserFragmentHeadUserBindingImpl;
+import com.module.user.databinding.ModuleUserFragmentListBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,12 +31,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_AD = 3;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+  private static final int LAYOUT_MODULEUSERFRAGMENT = 4;
+
+  private static final int LAYOUT_MODULEUSERFRAGMENTHEADCOMMON = 5;
+
+  private static final int LAYOUT_MODULEUSERFRAGMENTHEADHOST = 6;
+
+  private static final int LAYOUT_MODULEUSERFRAGMENTHEADUSER = 7;
+
+  private static final int LAYOUT_MODULEUSERFRAGMENTLIST = 8;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_label, LAYOUT_MODULEUSERACTIVITYLABEL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_register, LAYOUT_MODULEUSERACTIVITYREGISTER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.ad, LAYOUT_AD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_fragment, LAYOUT_MODULEUSERFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_fragment_head_common, LAYOUT_MODULEUSERFRAGMENTHEADCOMMON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_fragment_head_host, LAYOUT_MODULEUSERFRAGMENTHEADHOST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_fragment_head_user, LAYOUT_MODULEUSERFRAGMENTHEADUSER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_fragment_list, LAYOUT_MODULEUSERFRAGMENTLIST);
   }
 
   @Override
@@ -60,6 +80,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ModuleUserTopupVipFragmentV2BindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for ad is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MODULEUSERFRAGMENT: {
+          if ("layout/module_user_fragment_0".equals(tag)) {
+            return new ModuleUserFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MODULEUSERFRAGMENTHEADCOMMON: {
+          if ("layout/module_user_fragment_head_common_0".equals(tag)) {
+            return new ModuleUserFragmentHeadCommonBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_fragment_head_common is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MODULEUSERFRAGMENTHEADHOST: {
+          if ("layout/module_user_fragment_head_host_0".equals(tag)) {
+            return new ModuleUserFragmentHeadHostBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_fragment_head_host is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MODULEUSERFRAGMENTHEADUSER: {
+          if ("layout/module_user_fragment_head_user_0".equals(tag)) {
+            return new ModuleUserFragmentHeadUserBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_fragment_head_user is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MODULEUSERFRAGMENTLIST: {
+          if ("layout/module_user_fragment_list_0".equals(tag)) {
+            return new ModuleUserFragmentListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_fragment_list is invalid. Received: " + tag);
         }
       }
     }
@@ -93,22 +143,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(3);
+    static final SparseArray<String> sKeys = new SparseArray<String>(4);
 
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "labelViewModel");
       sKeys.put(2, "registerViewModel");
+      sKeys.put(3, "viewModel");
     }
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
 
     static {
       sKeys.put("layout/module_user_activity_label_0", R.layout.module_user_activity_label);
       sKeys.put("layout/module_user_activity_register_0", R.layout.module_user_activity_register);
       sKeys.put("layout/ad_0", R.layout.ad);
+      sKeys.put("layout/module_user_fragment_0", R.layout.module_user_fragment);
+      sKeys.put("layout/module_user_fragment_head_common_0", R.layout.module_user_fragment_head_common);
+      sKeys.put("layout/module_user_fragment_head_host_0", R.layout.module_user_fragment_head_host);
+      sKeys.put("layout/module_user_fragment_head_user_0", R.layout.module_user_fragment_head_user);
+      sKeys.put("layout/module_user_fragment_list_0", R.layout.module_user_fragment_list);
     }
   }
 }

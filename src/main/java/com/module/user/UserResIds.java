@@ -17,6 +17,8 @@ public final class UserResIds {
         public static final int itemTopupCoin = R.layout.item_topup_coin;
         public static final int itemTopupCoinMarquee = R.layout.item_topup_coin_marquee;
         public static final int itemCoinMarqueeEntry = R.layout.item_marquee_entry;
+        public static final int module_user_fragment = R.layout.module_user_fragment;
+        public static final int item_private_photo = R.layout.item_private_photo;
     }
 
     public static final class StringRes {
@@ -37,6 +39,16 @@ public final class UserResIds {
         public static final int topupPaySuccess = R.string.topupPaySuccess;
         public static final int topupPayCancelled = R.string.topupPayCancelled;
         public static final int topupPayFailed = R.string.topupPayFailed;
+        public static final int tips = R.string.tips;
+        public static final int topup_non_vip_tip = R.string.topup_non_vip_tip;
+        public static final int dialog_confirm = R.string.dialog_confirm;
+        public static final int dialog_cancel = R.string.dialog_cancel;
+        public static final int vip_expired = R.string.vip_expired;
+        public static final int vip_valid = R.string.vip_valid;
+        public static final int vip_lifetime = R.string.vip_lifetime;
+        public static final int upload_failed = R.string.upload_failed;
+        public static final int feedback_tip = R.string.feedback_tip;
+        public static final int send_email = R.string.send_email;
     }
 
     public static final class DrawableRes {
@@ -45,6 +57,14 @@ public final class UserResIds {
         public static final int coinPlaceholder = R.drawable.coin_placeholder;
         public static final int giftCoinIcon = R.drawable.gift_coin_icon;
         public static final int vipMarqueeBackground = R.drawable.vip_marquee_background;
+        public static final int ic_add_photo = R.drawable.ic_add_photo;
+        public static final int ic_photo_placeholder = R.drawable.ic_photo_placeholder;
+        public static final int ic_photo_locked = R.drawable.ic_photo_locked;
+        public static final int default_avatar = R.drawable.default_avatar;
+        public static final int bg_age_woman = R.drawable.bg_age_woman;
+        public static final int bg_age_man = R.drawable.bg_age_man;
+        public static final int ic_gender_woman = R.drawable.ic_gender_woman;
+        public static final int ic_gender_man = R.drawable.ic_gender_man;
     }
 
     public static final class ColorRes {
@@ -65,5 +85,9 @@ public final class UserResIds {
         public static final int coinAmount = R.id.coin_amount;
         public static final int giftCoins = R.id.gift_coins;
         public static final int coinIcon = R.id.coin_icon;
+        public static final int head_common = R.id.head_common;
+        public static final int fragment_list = R.id.fragment_list;
+        public static final int iv_photo = R.id.iv_photo;
+        public static final int iv_mark = R.id.iv_mark;
     }
 }

@@ -13,8 +13,8 @@ import com.module.user.UserResIds;
 import com.module.user.databinding.ModuleUserFragmentBinding;
 import com.module.user.me_tab.header.HeadCommonPresenter;
 import com.module.user.me_tab.header.HeadHostPresenter;
-import com.module.user.me_tab.header.HostStubPresenter;
-import com.module.user.me_tab.header.MeListPresenter;
+import com.module.user.me_tab.header.HeadUserPresenter;
+import com.module.user.me_tab.header.PrivatePhotoListPresenter;
 
 /**
  * Me tab. Each section is driven by its own presenter over a shared MeViewModel.
@@ -23,11 +23,11 @@ public class MeFragment extends BasePickPhotoFragment<ModuleUserFragmentBinding,
 
     private HeadCommonPresenter headCommonPresenter;
 
-    private MeListPresenter listPresenter;
+    private PrivatePhotoListPresenter listPresenter;
 
     private HeadHostPresenter headHostPresenter;
 
-    private HostStubPresenter hostStubPresenter;
+    private HeadUserPresenter hostStubPresenter;
 
     @Override
     public final int getLayoutId() {
@@ -50,14 +50,14 @@ public class MeFragment extends BasePickPhotoFragment<ModuleUserFragmentBinding,
         headCommonPresenter = new HeadCommonPresenter(activity);
         // The included layouts are looked up by id and their existing bindings reused.
         headCommonPresenter.bindView(DataBindingUtil.findBinding(mViewBinding.getRoot().findViewById(UserResIds.IdRes.head_common)));
-        listPresenter = new MeListPresenter(activity);
+        listPresenter = new PrivatePhotoListPresenter(activity);
         listPresenter.bindView(DataBindingUtil.findBinding(mViewBinding.getRoot().findViewById(UserResIds.IdRes.fragment_list)));
 
         headHostPresenter = new HeadHostPresenter(activity);
         // The host presenters decide themselves whether their stubs get inflated.
         headHostPresenter.inflateHostHead(((com.module.user.databinding.ModuleUserFragmentBinding)mViewBinding).headHostStub.getViewStub());
 
-        hostStubPresenter = new HostStubPresenter(activity);
+        hostStubPresenter = new HeadUserPresenter(activity);
         hostStubPresenter.inflateHostHead(((com.module.user.databinding.ModuleUserFragmentBinding)mViewBinding).hostExtraStub.getViewStub());
     }
 
@@ -74,7 +74,7 @@ public class MeFragment extends BasePickPhotoFragment<ModuleUserFragmentBinding,
     @Override
     public final void onPhotoPicked(Uri uri, String path) {
         super.onPhotoPicked(uri, path);
-        listPresenter.onPhotoPicked(viewModel, path);
+        listPresenter.onPictureResult(viewModel, path);
     }
 
     /**
@@ -94,7 +94,7 @@ public class MeFragment extends BasePickPhotoFragment<ModuleUserFragmentBinding,
     @Override
     public void onResume() {
         super.onResume();
-        EventTracker.trackPageView(getContext(), "me", "tab");
+        EventTracker.logEvent(getContext(), "me", "tab");
     }
 
     /**
@@ -122,8 +122,8 @@ public class MeFragment extends BasePickPhotoFragment<ModuleUserFragmentBinding,
     }
 
     @Override
-    protected final void onFirstShow() {
-        super.onFirstShow();
+    protected final void onLazyLoad() {
+        super.onLazyLoad();
         viewModel.loadUserAsset();
         viewModel.loadPrivatePhotos();
         setLightStatusBar(true);

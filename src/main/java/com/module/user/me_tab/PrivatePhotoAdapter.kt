@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import com.sollelix.android.common.adapter.AbsRecyclerAdapter
-import com.sollelix.android.common.adapter.RecyclerHolder
+import com.sollelix.android.common.adapter.RecyclerItemViewHolder
 import com.sollelix.android.common.helper.app.AppContextHolder
 import com.sollelix.android.common.utils.DimensionUtil
 import com.sollelix.android.global.user.UserManager
@@ -16,7 +16,7 @@ import com.module.user.UserResIds
 class PrivatePhotoAdapter(context: Context) :
     AbsRecyclerAdapter<PrivateImageEntity>(context) {
 
-    override fun getLayoutId(data: Any?): Int {
+    override fun getItemLayoutId(data: PrivateImageEntity?): Int {
         return UserResIds.LayoutRes.item_private_photo
     }
 
@@ -25,7 +25,7 @@ class PrivatePhotoAdapter(context: Context) :
      * file path, loaded by that raw path. 1 gets a lock mark. Anything else is a plain remote
      * photo.
      */
-    override fun onBindItem(helper: RecyclerHolder?, item: PrivateImageEntity?, position: Int) {
+    override fun onBindItem(helper: RecyclerItemViewHolder?, item: PrivateImageEntity?, position: Int) {
         if (item?.read_type == -1) {
             helper?.getView<ImageView>(UserResIds.IdRes.iv_photo)?.visibility = View.GONE
             helper?.getView<ImageView>(UserResIds.IdRes.iv_mark)?.visibility = View.VISIBLE
@@ -34,9 +34,9 @@ class PrivatePhotoAdapter(context: Context) :
         } else if (item?.read_type == 2) {
             helper?.getView<ImageView>(UserResIds.IdRes.iv_photo)?.visibility = View.VISIBLE
             // Asks for a 90dp square decode of the picked file.
-            val size = DimensionUtil.dp2px(context, 90f)
-            AppContextHolder.getImageLoader()
-                .loadSized(
+            val size = DimensionUtil.dpToPx(context, 90f)
+            AppContextHolder.getInstance()
+                .loadSizedImage(
                     context as Activity,
                     item.image_url,
                     helper!!.getView<ImageView>(UserResIds.IdRes.iv_photo),
@@ -55,8 +55,8 @@ class PrivatePhotoAdapter(context: Context) :
             if (item.read_type == 1) {
                 helper?.getView<ImageView>(UserResIds.IdRes.iv_mark)
                     ?.setImageResource(UserResIds.DrawableRes.ic_photo_locked)
-                AppContextHolder.getImageLoader()
-                    .loadPlain(
+                AppContextHolder.getInstance()
+                    .loadImage(
                         context,
                         imageUrl,
                         helper!!.getView<ImageView>(UserResIds.IdRes.iv_photo),
@@ -66,11 +66,11 @@ class PrivatePhotoAdapter(context: Context) :
                 // valid VIPs see the photo unmarked.
                 helper.setVisible(
                     UserResIds.IdRes.iv_mark,
-                    !UserManager.isGuest && !UserManager.getUserInfo().isVipValid
+                    !UserManager.isGuest && !UserManager.getLoginUser().isVipValid
                 )
             } else {
-                AppContextHolder.getImageLoader()
-                    .loadInActivity(
+                AppContextHolder.getInstance()
+                    .loadImage(
                         context as Activity,
                         imageUrl,
                         helper!!.getView<ImageView>(UserResIds.IdRes.iv_photo),

@@ -1,6 +1,8 @@
 package com.sollelix.android.delegate;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.ViewStub;
 
 import androidx.databinding.ViewDataBinding;
 
@@ -27,11 +29,19 @@ public abstract class BaseDelegate<B extends ViewDataBinding> implements Lifecyc
         this.binding = binding;
     }
 
+    /** A part of the screen kept in a ViewStub: the delegate decides whether to inflate it (and then binds it). */
+    public void inflateHostHead(ViewStub stub) {
+    }
+
     public boolean isActive() {
         return activity != null && activity.isCreated() && !activity.isFinishing();
     }
 
     public BaseActivity getActivity() {
+        return activity;
+    }
+
+    public Context getContext() {
         return activity;
     }
 

@@ -2,20 +2,29 @@ package com.sollelix.android.protocols;
 
 import com.sollelix.android.eventbus.EventWrapper;
 import com.sollelix.android.global.user.LoginUserEntity;
+import com.sollelix.android.global.user.UserEntity;
 import com.sollelix.android.global.user.UserManager;
 import com.sollelix.android.protocols.base.BaseProtocol;
 import com.sollelix.android.protocols.base.DispatcherUrls;
 import com.sollelix.android.protocols.base.ErrorEntity;
+import com.sollelix.android.protocols.base.GsonHolder;
 import com.sollelix.android.protocols.base.ResponseCallback;
 import com.sollelix.android.protocols.base.ResultEntity;
 import com.sollelix.android.protocols.base.SortedMap;
+import com.sollelix.android.protocols.callback.RequestCallback;
+import com.sollelix.android.protocols.entity.OrderEntity;
+import com.sollelix.android.protocols.entity.PrivateImageEntity;
+import com.sollelix.android.protocols.entity.UserAssetEntity;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The account calls of the cloudac server: login (the result goes out on EventBus, 12289 with the
  * WrapLoginUserEntity or 12294 with the ErrorEntity), auto login with the stored login, session pings and the
- * profile a new user registers.
+ * profile a new user registers; the user's balances, profile and private photos.
  */
 public final class AccountApi extends BaseProtocol {
 
@@ -137,6 +146,107 @@ public final class AccountApi extends BaseProtocol {
         });
     }
 
+    /** Reads the user and the user's balances again; keeps both and posts 4102. */
+    public void queryUserAsset() {
+        request(DispatcherUrls.getCloudacUrl() + "/mohang/gappserv/user/asset", null, new ResponseCallback() {
+            @Override
+            public void onFailure(ErrorEntity failEntity) {
+            }
+
+            @Override
+            public void onSuccess(ResultEntity resultEntity) {
+                AssetAnswer answer = parseBody(resultEntity.getBody(), AssetAnswer.class);
+                if (answer == null || answer.user == null) {
+                    return;
+                }
+                UserManager.asset = answer.asset;
+                UserManager.updateUser(answer.user);
+                EventBus.getDefault().post(new EventWrapper<>(4102));
+            }
+        });
+    }
+
+    /** The private photos of a user: a List of PrivateImageEntity to the callback. */
+    public void getPrivatePhotos(int userId, RequestCallback callback) {
+        SortedMap map = new SortedMap();
+        map.put("target_id", String.valueOf(userId));
+        requestList("/mohang/gappserv/user/privatePhotos", map, PrivateImageEntity[].class, callback);
+    }
+
+    /** The users who looked at the user's profile, the latest first: a List of UserEntity. */
+    public void getVisitors(RequestCallback callback) {
+        requestList("/mohang/gappserv/user/visitors", null, UserEntity[].class, callback);
+    }
+
+    /** The user's purchases: a List of OrderEntity. */
+    public void getOrders(RequestCallback callback) {
+        requestList("/mohang/gappserv/user/orders", null, OrderEntity[].class, callback);
+    }
+
+    private <T> void requestList(String path, SortedMap map, final Class<T[]> type, final RequestCallback callback) {
+        request(DispatcherUrls.getCloudacUrl() + path, map, new ResponseCallback() {
+            @Override
+            public void onFailure(ErrorEntity failEntity) {
+                callback.error(failEntity);
+            }
+
+            @Override
+            public void onSuccess(ResultEntity resultEntity) {
+                T[] list = parseBody(resultEntity.getBody(), type);
+                callback.success(list == null ? null : Arrays.asList(list));
+            }
+        });
+    }
+
+    /** Replaces the user's private photos with the list (a photo without an id is a new one). */
+    public void updatePrivatePhotos(List<PrivateImageEntity> photos, final UpdateCallback callback) {
+        SortedMap map = new SortedMap();
+        map.put("images", GsonHolder.getGson().toJson(photos));
+        request(DispatcherUrls.getCloudacUrl() + "/mohang/gappserv/user/privatePhotos/update", map, new ResponseCallback() {
+            @Override
+            public void onFailure(ErrorEntity failEntity) {
+                callback.onError(failEntity);
+            }
+
+            @Override
+            public void onSuccess(ResultEntity resultEntity) {
+                callback.onResult(resultEntity);
+            }
+        });
+    }
+
+    /** Saves the user's own profile; the saved user is kept and 12298 posted. */
+    public void updateProfile(String nickName, int age, String avatar, String intro, final RegisterInfoCallback callback) {
+        SortedMap map = new SortedMap();
+        map.put("nick_name", nickName);
+        map.put("age", String.valueOf(age));
+        map.put("avatar", avatar);
+        map.put("intro", intro);
+        request(DispatcherUrls.getCloudacUrl() + "/mohang/gappserv/user/updateProfile", map, new ResponseCallback() {
+            @Override
+            public void onFailure(ErrorEntity failEntity) {
+                callback.onError(failEntity);
+            }
+
+            @Override
+            public void onSuccess(ResultEntity resultEntity) {
+                LoginUserEntity user = parseBody(resultEntity.getBody(), LoginUserEntity.class);
+                if (user == null) {
+                    callback.onError(new ErrorEntity(-1, "bad profile answer"));
+                    return;
+                }
+                UserManager.updateUser(user);
+                EventBus.getDefault().post(new EventWrapper<>(12298));
+                callback.onSuccess(user);
+            }
+        });
+    }
+
+    private static class AssetAnswer {
+        LoginUserEntity user;
+        UserAssetEntity asset;
+    }
+
     private interface LoginCallback {
         void onLogin(LoginUserEntity.WrapLoginUserEntity login);
 
@@ -147,6 +257,12 @@ public final class AccountApi extends BaseProtocol {
         void onFailure();
 
         void onSuccess();
+    }
+
+    public interface UpdateCallback {
+        void onError(ErrorEntity errorEntity);
+
+        void onResult(ResultEntity result);
     }
 
     public interface RegisterInfoCallback {

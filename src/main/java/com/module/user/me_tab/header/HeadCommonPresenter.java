@@ -2,20 +2,20 @@ package com.module.user.me_tab.header;
 
 import android.view.View;
 
-import com.sollelix.android.common.helper.image.AppContextHolder;
-import com.sollelix.android.common.utils.LiveDataUtils;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.utils.TextViewUtils;
-import com.sollelix.android.delegate.BasePresenter;
+import com.sollelix.android.delegate.BaseDelegate;
 import com.sollelix.android.delegate.BaseActivity;
 import com.sollelix.android.global.user.LoginUserEntity;
 import com.sollelix.android.global.user.UserManager;
 import com.sollelix.android.protocols.base.DispatcherUrls;
 import com.sollelix.android.statistics.EventTracker;
 import com.module.user.UserResIds;
+import com.base.arch.lifecycle.ext.LiveDataExtKt;
 import com.module.user.databinding.ModuleUserFragmentHeadCommonBinding;
 import com.module.user.me_tab.MeViewModel;
 import com.module.user.profile.EditProfileActivity;
-import com.module.user.profile.UserProfileActivity;
 
 import java.util.Locale;
 
@@ -23,7 +23,7 @@ import java.util.Locale;
  * Header showing the user's name, avatar, gender, age and ID, with links to the profile and
  * profile editing.
  */
-public final class HeadCommonPresenter extends BasePresenter<ModuleUserFragmentHeadCommonBinding> {
+public final class HeadCommonPresenter extends BaseDelegate<ModuleUserFragmentHeadCommonBinding> {
 
     public HeadCommonPresenter(BaseActivity activity) {
         super(activity);
@@ -38,7 +38,7 @@ public final class HeadCommonPresenter extends BasePresenter<ModuleUserFragmentH
     }
 
     public final void bindViewModel(MeViewModel viewModel) {
-        LiveDataUtils.observe(getContext(), viewModel.userLiveData, this::updateUserInfo);
+        LiveDataExtKt.observe(getActivity(), viewModel.userLiveData, this::updateUserInfo);
     }
 
     /**
@@ -62,15 +62,15 @@ public final class HeadCommonPresenter extends BasePresenter<ModuleUserFragmentH
     }
 
     private void onEditProfileClick(View v) {
-        EventTracker.trackClick(getContext(), "me", "edit", "head");
-        EditProfileActivity.launch(getContext(), UserManager.getLoginUser());
+        EventTracker.trackEvent(getContext(), "me", "edit", "head");
+        EditProfileActivity.start(getActivity(), UserManager.getLoginUser(), null);
     }
 
     /**
      * The whole profile row and its button lead to the same screen.
      */
     private void onProfileClick(View v) {
-        EventTracker.trackClick(getContext(), "me", "profile");
-        UserProfileActivity.launch(getContext(), UserManager.getUserId());
+        EventTracker.logEvent(getContext(), "me", "profile");
+        ARouter.getInstance().build("/activity_user/user_profile").withInt("user_id", UserManager.getUserId()).navigation(getContext());
     }
 }

@@ -8,23 +8,22 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.sollelix.android.common.utils.LiveDataUtils;
 import com.sollelix.android.common.utils.NumberUtils;
 import com.sollelix.android.common.webview.BrowserActivity;
-import com.sollelix.android.delegate.BasePresenter;
+import com.sollelix.android.delegate.BaseDelegate;
 import com.sollelix.android.delegate.BaseActivity;
 import com.sollelix.android.global.SystemConfigManager;
 import com.sollelix.android.global.user.LoginUserEntity;
 import com.sollelix.android.global.user.UserManager;
 import com.sollelix.android.protocols.base.DispatcherUrls;
+import com.base.arch.lifecycle.ext.LiveDataExtKt;
 import com.module.user.databinding.ModuleUserFragmentHeadHostBinding;
-import com.module.user.income.IncomeDetailActivity;
 import com.module.user.me_tab.MeViewModel;
 
 /**
  * Header shown only to hosts, with a rank link and the diamond balance.
  */
-public final class HeadHostPresenter extends BasePresenter<ModuleUserFragmentHeadHostBinding> {
+public final class HeadHostPresenter extends BaseDelegate<ModuleUserFragmentHeadHostBinding> {
 
     private TextView diamondText;
 
@@ -42,6 +41,9 @@ public final class HeadHostPresenter extends BasePresenter<ModuleUserFragmentHea
         }
         bindView(DataBindingUtil.findBinding(stub.inflate()));
         binding.rankLayout.setOnClickListener(this::onRankClick);
+        // The anchor-only screens, which the other modules hold.
+        binding.greetingSettingItem.setOnClickListener(v -> openScreen("com.module.recommend.greeting.GreetingSettingActivity"));
+        binding.taskCallNewVipItem.setOnClickListener(v -> openScreen("com.module.user.task.TaskCallNewVipActivity"));
 
         boolean turnedOff = SystemConfigManager.getInstance().isAnchorRankTurnedOff();
         // With the rank turned off, the balance is shown in the income block; otherwise it goes to
@@ -63,13 +65,17 @@ public final class HeadHostPresenter extends BasePresenter<ModuleUserFragmentHea
         if (!UserManager.isHost) {
             return;
         }
-        LiveDataUtils.observe(getContext(), viewModel.userLiveData, this::updateDiamond);
+        LiveDataExtKt.observe(getActivity(), viewModel.userLiveData, this::updateDiamond);
     }
 
     private void onIncomeClick(View v) {
+        openScreen("com.module.user.income.IncomeDetailActivity");
+    }
+
+    private void openScreen(String className) {
         Context context = getContext();
         if (context != null) {
-            context.startActivity(new Intent(context, IncomeDetailActivity.class));
+            context.startActivity(new Intent().setClassName(context, className));
         }
     }
 

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sollelix.android.common.adapter.AbsRecyclerAdapter
 import com.sollelix.android.common.helper.log.Logger
 import com.sollelix.android.common.utils.DimensionUtil
-import com.sollelix.android.common.utils.LiveDataUtils
+import com.base.arch.lifecycle.ext.observe
 import com.sollelix.android.common.utils.StringUtils
 import com.sollelix.android.common.utils.ToastUtils
 import com.sollelix.android.common.view.dialog.widget.base.WidgetDialog
 import com.sollelix.android.delegate.BaseActivity
-import com.sollelix.android.delegate.BaseBindingPresenter
+import com.sollelix.android.delegate.BaseDelegate
 import com.sollelix.android.delegate.BasePickPhotoFragment
 import com.sollelix.android.global.user.UserManager
 import com.sollelix.android.protocols.entity.PrivateImageEntity
@@ -26,7 +26,6 @@ import com.module.user.me_tab.PrivatePhotoAdapter
 import com.module.user.order.OrdersActivity
 import com.module.user.profile.PhotoPreviewHelper
 import com.module.user.profile.PrivatePhotoAty
-import com.module.user.setting.SettingActivity
 import com.module.user.visitors.RecentVisitorsActivity
 
 /**
@@ -34,7 +33,7 @@ import com.module.user.visitors.RecentVisitorsActivity
  * backing list and includes the add placeholder.
  */
 class PrivatePhotoListPresenter(activity: BaseActivity) :
-    BaseBindingPresenter<ModuleUserFragmentListBinding>(activity) {
+    BaseDelegate<ModuleUserFragmentListBinding>(activity) {
     private var adapter: AbsRecyclerAdapter<PrivateImageEntity>? = null
 
     private val photos: MutableList<PrivateImageEntity> = mutableListOf()
@@ -43,6 +42,10 @@ class PrivatePhotoListPresenter(activity: BaseActivity) :
      */
     @JvmField
     var canPick = true
+
+    /** Set by the fragment once the tab was shown: later shows reload the photos. */
+    @JvmField
+    var shownBefore = false
 
     override fun bindView(binding: ModuleUserFragmentListBinding) {
         super.bindView(binding)
@@ -61,16 +64,16 @@ class PrivatePhotoListPresenter(activity: BaseActivity) :
         }
     }
 
-    fun bindViewModel(viewModel: MeViewModel, fragment: BasePickPhotoFragment) {
-        LiveDataUtils.observe(
+    fun bindViewModel(viewModel: MeViewModel, fragment: BasePickPhotoFragment<*, *>) {
+        observe(
             activity,
-            viewModel.private_images_liveData
+            viewModel.privateImagesLiveData
         ) { t: List<PrivateImageEntity>? ->
             onPrivatePhotosLoaded(
                 viewModel, fragment, t
             )
         }
-        LiveDataUtils.observe(
+        observe(
             activity,
             viewModel.uploadStatus
         ) { success: Boolean -> onUploadStatus(viewModel, success) }
@@ -93,7 +96,7 @@ class PrivatePhotoListPresenter(activity: BaseActivity) :
 
     private fun onPhotoItemClick(
         viewModel: MeViewModel,
-        fragment: BasePickPhotoFragment,
+        fragment: BasePickPhotoFragment<*, *>,
         holder: RecyclerView.ViewHolder,
         view: View,
         position: Int
@@ -113,7 +116,7 @@ class PrivatePhotoListPresenter(activity: BaseActivity) :
                     // it with server state.
                     if (photos.contains(entity)) {
                         photos.remove(entity)
-                        adapter?.setData(photos)
+                        adapter?.setDataList(photos)
                     }
                     viewModel.loadPrivatePhotos()
                 }
@@ -136,7 +139,7 @@ class PrivatePhotoListPresenter(activity: BaseActivity) :
     }
 
     private fun onSettingClick(view: View) {
-        activity.startActivity(Intent(activity, SettingActivity::class.java))
+        activity.startActivity(Intent().setClassName(activity, "com.module.user.setting.SettingActivity"))
     }
 
     private fun onFeedbackClick(view: View) {
@@ -194,7 +197,7 @@ class PrivatePhotoListPresenter(activity: BaseActivity) :
         viewModel.uploadPhoto(photoFilePath, ArrayList(photos))
         //add
         photos.add(PrivateImageEntity(photoFilePath, "", 2))
-        adapter?.setData(photos)
+        adapter?.setDataList(photos)
     }
 
 
@@ -204,7 +207,7 @@ class PrivatePhotoListPresenter(activity: BaseActivity) :
 
     private fun onPrivatePhotosLoaded(
         viewModel: MeViewModel,
-        fragment: BasePickPhotoFragment,
+        fragment: BasePickPhotoFragment<*, *>,
         list: List<PrivateImageEntity>?
     ) {
         // Rebuilt on every emission. A null list counts as empty.
@@ -234,7 +237,7 @@ class PrivatePhotoListPresenter(activity: BaseActivity) :
                 )
             adapter = PrivatePhotoAdapter(activity)
             binding.photoList.adapter = adapter
-            adapter!!.setItemClickListener { holder, view, position ->
+            adapter!!.setOnItemClickListener { holder, view, position ->
                 onPhotoItemClick(
                     viewModel,
                     fragment,
@@ -244,6 +247,6 @@ class PrivatePhotoListPresenter(activity: BaseActivity) :
                 )
             }
         }
-        adapter!!.setData(photos)
+        adapter!!.setDataList(photos)
     }
 }

@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
+import com.module.user.me_tab.MeFragment;
 import com.sollelix.android.common.helper.state.AppStateHelper;
 import com.sollelix.android.delegate.BaseActivity;
 import com.supreshe.android.R;
@@ -51,6 +52,8 @@ public class UserMainActivity extends BaseActivity {
     /** The page of a tab (0 Home, 1 Match, 2 Messages, 3 Me); a tab whose page is not in the app yet is empty. */
     private static Fragment newPage(int tab) {
         switch (tab) {
+            case 3:
+                return new MeFragment();
             default:
                 return new Fragment();
         }

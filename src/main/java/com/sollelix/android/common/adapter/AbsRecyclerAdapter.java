@@ -2,6 +2,7 @@ package com.sollelix.android.common.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,11 +12,12 @@ import java.util.List;
 
 /**
  * A list adapter over a data list: each item's layout comes from getItemLayoutId (the layout id is the view type)
- * and onBindItem fills the holder's views.
+ * and onBindItem fills the holder's views. A tap on a row goes to the item click listener.
  */
 public abstract class AbsRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerItemViewHolder> {
     protected final Context context;
     private List<T> dataList = new ArrayList<>();
+    private OnItemClickListener itemClickListener;
 
     public AbsRecyclerAdapter(Context context) {
         this.context = context;
@@ -38,6 +40,11 @@ public abstract class AbsRecyclerAdapter<T> extends RecyclerView.Adapter<Recycle
         notifyDataSetChanged();
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        itemClickListener = listener;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemViewType(int position) {
         return getItemLayoutId(getDataItem(position));
@@ -51,10 +58,17 @@ public abstract class AbsRecyclerAdapter<T> extends RecyclerView.Adapter<Recycle
     @Override
     public void onBindViewHolder(RecyclerItemViewHolder holder, int position) {
         onBindItem(holder, getDataItem(position), position);
+        if (itemClickListener != null) {
+            holder.itemView.setOnClickListener(v -> itemClickListener.onItemClick(holder, v, holder.getAdapterPosition()));
+        }
     }
 
     @Override
     public int getItemCount() {
         return dataList.size();
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(RecyclerView.ViewHolder holder, View view, int position);
     }
 }

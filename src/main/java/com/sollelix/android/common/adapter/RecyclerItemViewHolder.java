@@ -14,6 +14,15 @@ public class RecyclerItemViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int id) {
+        return (T) itemView.findViewById(id);
+    }
+
+    public void setVisible(int id, boolean visible) {
+        itemView.findViewById(id).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public void setText(int id, String text) {
         ((TextView) itemView.findViewById(id)).setText(text);
     }

@@ -18,4 +18,8 @@ public final class ToastUtils {
             Toast.makeText(context, message, duration).show();
         }
     }
+
+    public static void show(Context context, String message, int duration) {
+        Toast.makeText(context, message, duration).show();
+    }
 }

@@ -7,6 +7,7 @@ import com.sollelix.android.common.prefs.PreferenceStoreFactory;
 import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.utils.StringUtils;
 import com.sollelix.android.protocols.base.GsonHolder;
+import com.sollelix.android.protocols.entity.UserAssetEntity;
 
 /**
  * The signed-in user and the stored login (type, third-party id and token, session token). The login is kept in
@@ -17,11 +18,20 @@ public final class UserManager {
     /** Set by the splash from the stored login: whether the next start may log in without the user. */
     public static boolean autoLoginAvailable;
     public static boolean thirdPartyDisabled;
+    /** Whether the user logged in as a guest. */
+    public static boolean isGuest;
+    /** Whether the user is an anchor (user_role "anchor"), and whether the user's VIP is valid. */
+    public static boolean isHost;
+    public static boolean isVip;
+    /** The user's balances as the last asset query gave them (null before one). */
+    public static UserAssetEntity asset;
 
     /** Loads the stored user at app start. */
     public static void init(Context context) {
         String json = (String) prefs().get(context, "LOGIN_USER", "");
         loginUser = StringUtils.isEmpty(json) ? null : GsonHolder.getGson().fromJson(json, LoginUserEntity.class);
+        isGuest = "user_guest_login".equals(getLoginType());
+        readRole();
     }
 
     /** Keeps a successful login: the user, its session token, and what the next auto login sends again. */
@@ -31,12 +41,19 @@ public final class UserManager {
         prefs().put(context, "LOGIN_OPEN_ID", openId);
         prefs().put(context, "LOGIN_AUTH_TOKEN", authToken);
         prefs().put(context, "LOGIN_TOKEN", login.token);
+        isGuest = "user_guest_login".equals(loginType);
         updateUser(login.user);
     }
 
     public static void updateUser(LoginUserEntity user) {
         loginUser = user;
+        readRole();
         prefs().put(AppContextHolder.getContext(), "LOGIN_USER", GsonHolder.getGson().toJson(user));
+    }
+
+    private static void readRole() {
+        isHost = loginUser != null && "anchor".equals(loginUser.user_role);
+        isVip = loginUser != null && loginUser.isVipValid();
     }
 
     public static boolean canAutoLogin() {

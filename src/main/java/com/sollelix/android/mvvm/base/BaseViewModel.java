@@ -6,6 +6,7 @@ import android.os.Looper;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import com.sollelix.android.common.helper.log.Logger;
 import com.sollelix.android.eventbus.EventWrapper;
 import com.sollelix.android.protocols.base.ErrorEntity;
 
@@ -56,6 +57,12 @@ public class BaseViewModel<M> extends AndroidViewModel implements Consumer<Dispo
 
     /** EventBus events, while the screen registers for them. */
     protected void onEvent(EventWrapper event) {
+    }
+
+    /** Starts a request of this view model; the tag names it in the log. */
+    public void launch(String tag, Runnable request) {
+        Logger.debug("BaseViewModel", tag);
+        request.run();
     }
 
     public void showLoading(String message) {

@@ -17,6 +17,11 @@ public class ResultEntity implements BaseEntity {
         return body;
     }
 
+    /** The protocols hand on only answers with code 0: each one is a success. */
+    public boolean isSuccess() {
+        return true;
+    }
+
     public int getSettingVersion() {
         return settingVersion;
     }

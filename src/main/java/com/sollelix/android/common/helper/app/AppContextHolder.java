@@ -29,4 +29,14 @@ public final class AppContextHolder {
     public void loadImage(Context context, String url, ImageView view, int placeholder) {
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(view);
     }
+
+    /** loadImage, blurred: decoded at a few pixels only, so it shows no detail. */
+    public void loadLockedImage(Context context, String url, ImageView view, int placeholder) {
+        loadSizedImage(context, url, view, 8, 8, placeholder);
+    }
+
+    /** loadImage, decoded at the given size. */
+    public void loadSizedImage(Context context, String url, ImageView view, int width, int height, int placeholder) {
+        Glide.with(context).load(url).override(width, height).placeholder(placeholder).error(placeholder).into(view);
+    }
 }
