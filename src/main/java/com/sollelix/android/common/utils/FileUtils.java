@@ -5,15 +5,21 @@ import android.content.Context;
 import com.sollelix.android.common.helper.log.Logger;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Reads and writes whole files: app files by path and the APK's assets by name.
+ * Files on the device: whole files read and written by path, the APK's assets by name.
  */
 public final class FileUtils {
+    /** Whether path names an existing file. */
+    public static boolean isFileExists(String path) {
+        return StringUtils.isNotEmpty(path) && new File(path).isFile();
+    }
+
     public static byte[] readFile(String path) throws IOException {
         try (InputStream in = new FileInputStream(path)) {
             return readAll(in);

@@ -10,6 +10,7 @@ import java.util.Locale;
  */
 public class LoginUserEntity extends UserEntity {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
+    public String loginname;
     public String user_role;
     public String country;
     /** When VIP ends (server time, ms); 0 when the user never bought VIP, Long.MAX_VALUE for lifetime VIP. */

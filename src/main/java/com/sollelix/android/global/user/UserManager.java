@@ -85,6 +85,31 @@ public final class UserManager {
         return loginUser != null ? loginUser.user_id : 0;
     }
 
+    /** The user's own chat room, which the chat dispatcher places on a server: keyed by the user id. */
+    public static int getRoomId() {
+        return getUserId();
+    }
+
+    public static String getNickName() {
+        return loginUser != null ? loginUser.nick_name : "";
+    }
+
+    public static String getLoginName() {
+        return loginUser != null ? loginUser.loginname : "";
+    }
+
+    public static String getAvatar() {
+        return loginUser != null ? loginUser.avatar : "";
+    }
+
+    public static int getAge() {
+        return loginUser != null ? loginUser.age : 0;
+    }
+
+    public static int getSex() {
+        return loginUser != null ? loginUser.sex : 0;
+    }
+
     public static boolean isLoggedIn() {
         return loginUser != null && StringUtils.isNotEmpty(getToken());
     }

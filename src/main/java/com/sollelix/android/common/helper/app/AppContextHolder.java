@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
+import com.facebook.appevents.AppEventsLogger;
+
 /**
  * The application context, set once by the Application at start, and the image loader.
  */
@@ -38,5 +40,10 @@ public final class AppContextHolder {
     /** loadImage, decoded at the given size. */
     public void loadSizedImage(Context context, String url, ImageView view, int width, int height, int placeholder) {
         Glide.with(context).load(url).override(width, height).placeholder(placeholder).error(placeholder).into(view);
+    }
+
+    /** Logs an app event to Facebook's analytics. */
+    public static void logEvent(String name) {
+        AppEventsLogger.newLogger(context).logEvent(name);
     }
 }
