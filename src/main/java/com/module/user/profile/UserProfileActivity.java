@@ -170,10 +170,10 @@ public class UserProfileActivity extends BaseActivity {
                         showEmpty();
                     }
                     pageStateHelper.finishRefresh();
-                    presenter.appendDynamics(dynamicList);
+                    presenter.setDynamics(dynamicList);
                 } else {
                     pageStateHelper.finishLoadMore();
-                    presenter.setDynamics(dynamicList);
+                    presenter.appendDynamics(dynamicList);
                 }
             }
 

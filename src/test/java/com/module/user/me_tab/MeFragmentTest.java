@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.module.user.order.OrdersActivity;
 import com.module.user.profile.EditProfileActivity;
+import com.module.user.visitors.RecentVisitorsActivity;
 import com.quamelio.sollelix.main.activity.UserMainActivity;
 import com.quamelio.sollelix.splash.activity.SplashActivity;
 import com.sollelix.android.global.user.UserManager;
@@ -101,6 +103,13 @@ public class MeFragmentTest extends AppTestCase {
         Intent topup = nextStarted();
         assertEquals("com.module.user.topup.TopupActivity", topup.getComponent().getClassName());
         assertEquals(9, topup.getIntExtra("formType", 0));
+        main.findViewById(R.id.visitors_item).performClick();
+        assertEquals(RecentVisitorsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(shown(R.id.visitors_badge));
+        main.findViewById(R.id.orders_item).performClick();
+        assertEquals(OrdersActivity.class.getName(), nextStarted().getComponent().getClassName());
+        main.findViewById(R.id.setting_item).performClick();
+        assertEquals("com.module.user.setting.SettingActivity", nextStarted().getComponent().getClassName());
     }
 
     @Test
