@@ -47,7 +47,7 @@ class HotListAdapter(private val fragment: Fragment, datas: List<HotListItem>,
                 holder.setText(RecommendResources.id.tv_nick_name, item.recommendAnchorEntity.nick_name)
                 val headIconView = holder.getView<View>(RecommendResources.id.iv_head_icon) as ImageView
                 val iconUrl = DispatcherUrls.resolveDownloadUrl(item.recommendAnchorEntity.avatar)
-                AppContextHolder.getImageLoader().loadImage(fragment.context, iconUrl, headIconView, 800, 800, RecommendResources.drawable.default_avatar)
+                AppContextHolder.getImageLoader().loadSizedImage(fragment.context, iconUrl, headIconView, 800, 800, RecommendResources.drawable.default_avatar)
                 holder.getView<View>(RecommendResources.id.tv_distance)
 
                 // The distance text is set only when it is non-empty.

@@ -19,7 +19,7 @@ import com.sollelix.android.common.utils.TextFontUtil;
 import com.sollelix.android.common.utils.ImageSpanUtils;
 import com.sollelix.android.common.utils.CollectionUtils;
 import com.sollelix.android.common.view.HorizontalMarqueeView;
-import com.sollelix.android.common.helper.imageloader.AppContextHolder;
+import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.global.user.UserManager;
 import com.sollelix.android.protocols.base.DispatcherUrls;
 import com.module.user.UserResIds;
@@ -72,7 +72,7 @@ public class TopUpCoinAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The balance is written only when logged in. Otherwise the view keeps whatever text
             // it already shows.
             if (UserManager.isLoggedIn()) {
-                ((UserViewHolder) holder).coinsText.setText(String.valueOf(UserManager.currentUser.available_coin));
+                ((UserViewHolder) holder).coinsText.setText(String.valueOf(UserManager.loginUser.available_coin));
             }
         }
         if (item.itemType == 1 && (holder instanceof CoinViewHolder)) {
@@ -217,13 +217,13 @@ public class TopUpCoinAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 this.price.setText(com.module.user.topup.utils.TopupFormatUtils.formatPrice(channelPackageBean.currency, channelPackageBean.price));
             }
-            AppContextHolder.getInstance().loadImage(this.icon.getContext(), DispatcherUrls.resolveDownloadUrl(this.coin.pic), this.icon, UserResIds.DrawableRes.coinPlaceholder);
+            AppContextHolder.getImageLoader().loadImage(this.icon.getContext(), DispatcherUrls.resolveDownloadUrl(this.coin.pic), this.icon, UserResIds.DrawableRes.coinPlaceholder);
             TextView giftView = this.giftText;
             TopupItemList.TopupCoinBean coinBean = this.coin;
             if (coinBean.gift_coins != 0) {
                 giftView.setVisibility(0);
                 Resources resources = giftView.getResources();
-                int iconSize = DimensionUtil.dpToPx(giftView.getContext(), 11.0F);
+                int iconSize = DimensionUtil.dp2px(giftView.getContext(), 11.0F);
                 ImageSpan span = ImageSpanUtils.createImageSpan(giftView.getContext(), UserResIds.DrawableRes.giftCoinIcon, iconSize);
                 // The formatted label must contain the placeholder text. Otherwise indexOf gives
                 // -1 and setSpan rejects the range.

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.module.recommend.recommend_host.fragment.RecommendHostFragment;
+import com.module.user.me_tab.MeFragment;
 import com.sollelix.android.common.helper.state.AppStateHelper;
 import com.sollelix.android.delegate.BaseActivity;
 import com.supreshe.android.R;
@@ -54,6 +55,8 @@ public class UserMainActivity extends BaseActivity {
         switch (tab) {
             case 0:
                 return new RecommendHostFragment();
+            case 3:
+                return new MeFragment();
             default:
                 return new Fragment();
         }
