@@ -47,6 +47,7 @@ public final class BackendServer {
     public final Set<String> failingPaths = ConcurrentHashMap.newKeySet();
     public final ConfigBackend config;
     public final HomeBackend home;
+    public final CallBackend calls;
 
     private final MockWebServer server = new MockWebServer();
     final JsonObject seed;
@@ -76,6 +77,7 @@ public final class BackendServer {
         this.push = new PushBackend(this);
         this.config = new ConfigBackend(this);
         this.home = new HomeBackend(this);
+        this.calls = new CallBackend(this);
     }
 
     /** Loads the seed and starts listening on a free loopback port. */
@@ -311,7 +313,7 @@ public final class BackendServer {
             user.addProperty("avatar", "");
             user.addProperty("age", 0);
             user.addProperty("sex", 0);
-            user.addProperty("user_role", "user");
+            user.addProperty("user_role", "normal");
             user.add("country", seed.get("country"));
             user.addProperty("vip_expire_time", 0);
             user.addProperty("available_coin", 0);

@@ -40,6 +40,12 @@ public final class ChatBackend {
     private final Map<Integer, Set<String>> delivered = new HashMap<>();    // user id -> ids of the pushes sent
     private final Map<Integer, List<String>> acks = new HashMap<>();        // user id -> "cmd id,id,..." of each ack
     private final Map<Integer, Integer> syncs = new HashMap<>();
+    private final Map<String, Command> commands = new HashMap<>();     // cmd -> the area of the stand-in answering it
+
+    /** A request another area of the stand-in answers (e.g. calls): its rst; it may fill the reply's msg_data. */
+    interface Command {
+        int answer(int userId, JsonObject request, JsonObject msgData);
+    }
 
     ChatBackend(BackendServer backend) {
         this.backend = backend;
@@ -67,6 +73,10 @@ public final class ChatBackend {
         body.addProperty("server", InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getPort());
         body.addProperty("path", "/chat/" + room);
         return BackendServer.ok(body);
+    }
+
+    void command(String cmd, Command command) {
+        commands.put(cmd, command);
     }
 
     // ---- what tests do and read ----
@@ -192,11 +202,12 @@ public final class ChatBackend {
             String cmd = request.has("cmd") ? request.get("cmd").getAsString() : "";
             JsonObject reply = new JsonObject();
             reply.add("seq", request.get("seq"));
-            int rst = answer(socket, cmd, request);
+            JsonObject msgData = new JsonObject();
+            int rst = answer(socket, cmd, request, msgData);
             reply.addProperty("rst", rst);
-            reply.addProperty("err_msg", rst == 0 ? "" : rst == 1003 ? "not logged in"
+            reply.addProperty("err_msg", rst == 0 || commands.containsKey(cmd) ? "" : rst == 1003 ? "not logged in"
                     : rst == 1011 ? "unknown message" : "unknown cmd");
-            reply.add("msg_data", new JsonObject());
+            reply.add("msg_data", msgData);
             socket.send(reply.toString());
             if (synced != null) {
                 JsonObject data = new JsonObject();
@@ -207,7 +218,15 @@ public final class ChatBackend {
         }
 
         /** The request's rst: 0 done, 1003 not logged in, 1011 an ack of a message the user was not sent. */
-        private int answer(WebSocket socket, String cmd, JsonObject request) {
+        private int answer(WebSocket socket, String cmd, JsonObject request, JsonObject msgData) {
+            Command command = commands.get(cmd);
+            if (command != null) {
+                int user;
+                synchronized (ChatBackend.this) {
+                    user = userId;
+                }
+                return user == 0 ? 1003 : command.answer(user, request, msgData);
+            }
             if (cmd.equals("login")) {
                 int id = request.get("user_id").getAsInt();
                 String token = request.get("token").getAsString();

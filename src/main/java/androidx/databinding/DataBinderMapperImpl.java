@@ -9,5 +9,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.module.user.DataBinderMapperImpl());
     addMapper(new com.sollelix.android.DataBinderMapperImpl());
     addMapper(new com.module.recommend.DataBinderMapperImpl());
+    addMapper(new com.module.message.DataBinderMapperImpl());
   }
 }

@@ -25,7 +25,8 @@ import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.utils.DimensionUtil;
 import com.sollelix.android.common.utils.ToastUtils;
 import com.sollelix.android.protocols.base.ErrorEntity;
-import com.sollelix.android.protocols.upload.ImageUploader;
+import com.sollelix.android.protocols.file.PictureProtocol;
+import com.sollelix.android.protocols.file.upload.UploadCallback;
 import com.module.message.MessageRes;
 import com.module.message.report.model.ReportItem;
 
@@ -45,7 +46,7 @@ public class VideoChatReportDialog extends WrapDialogFragment {
     ImageView removeImageView;
     private TextView submitView;
     private TextView titleView;
-    ImageUploader imageUploader;
+    PictureProtocol imageUploader;
     private ReportRequest reportRequest;
     /**
      * Non-null only while a screenshot is shown. submit checks it to decide whether to upload
@@ -163,7 +164,7 @@ public class VideoChatReportDialog extends WrapDialogFragment {
         reportRequest.send("video", reportedUserId, imgList, reportIds, new ReportRequest.Callback() {
             @Override
             public void onSuccess() {
-                ToastUtils.showToast(VideoChatReportDialog.this.getContext(), getString(MessageRes.string.report_success));
+                ToastUtils.show(VideoChatReportDialog.this.getContext(), getString(MessageRes.string.report_success));
                 // dismissAllowingStateLoss lets the callback close the dialog even if the host has
                 // already saved its state.
                 dismissAllowingStateLoss();
@@ -175,10 +176,10 @@ public class VideoChatReportDialog extends WrapDialogFragment {
                 if (error != null) {
                     errMsg += " code:" + error.code;
                     if (error.message != null) {
-                        errMsg += " code:" + error.code + " message:" + error.message;
+                        errMsg += " message:" + error.message;
                     }
                 }
-                ToastUtils.showToast(VideoChatReportDialog.this.getContext(), errMsg);
+                ToastUtils.show(VideoChatReportDialog.this.getContext(), errMsg);
             }
         });
     }
@@ -192,9 +193,9 @@ public class VideoChatReportDialog extends WrapDialogFragment {
         // The cast requires the screenshot view to sit in a FrameLayout. The 5 dp right margin
         // makes room for the remove icon, and removeScreenshot sets it back to 0.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) screenshotView.getLayoutParams();
-        params.rightMargin = DimensionUtil.dp(getContext(), 5);
+        params.rightMargin = DimensionUtil.dp2px(getContext(), 5);
         screenshotView.setLayoutParams(params);
-        AppContextHolder.imageLoader().loadPreview(getActivity(), path, screenshotView, MessageRes.drawable.ic_screenshot_add);
+        AppContextHolder.getImageLoader().loadImage(getActivity(), path, screenshotView, MessageRes.drawable.ic_screenshot_add);
         removeImageView.setVisibility(View.VISIBLE);
 
         imagePath = path;
@@ -204,7 +205,7 @@ public class VideoChatReportDialog extends WrapDialogFragment {
     private void removeScreenshot() {
         screenshotView.setImageResource(MessageRes.drawable.ic_screenshot_add);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) screenshotView.getLayoutParams();
-        params.rightMargin = DimensionUtil.dp(getContext(), 0);
+        params.rightMargin = DimensionUtil.dp2px(getContext(), 0);
         screenshotView.setLayoutParams(params);
         removeImageView.setVisibility(View.INVISIBLE);
         imagePath = null;
@@ -219,9 +220,9 @@ public class VideoChatReportDialog extends WrapDialogFragment {
             return;
         }
         if (imageUploader == null) {
-            imageUploader = new ImageUploader();
+            imageUploader = new PictureProtocol();
         }
-        imageUploader.upload(imagePath, new ImageUploader.Callback() {
+        imageUploader.uploadImage(imagePath, new UploadCallback() {
             @Override
             public void onSuccess(String url) {
                 submitReport(url);
@@ -230,7 +231,7 @@ public class VideoChatReportDialog extends WrapDialogFragment {
             @Override
             public void onError(ErrorEntity error) {
                 // If the upload fails, no report is sent and the user only sees a toast.
-                ToastUtils.showToast(VideoChatReportDialog.this.getContext(), getString(MessageRes.string.report_failed));
+                ToastUtils.show(VideoChatReportDialog.this.getContext(), getString(MessageRes.string.report_failed));
             }
         });
     }

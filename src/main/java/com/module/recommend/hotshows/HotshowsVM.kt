@@ -142,9 +142,9 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
         user.setSex(sex)
 
         mediaCallApi.startCall(requesType, user, object : CallListener {
-            override fun onCancel() {}
+            override fun onSuccess() {}
 
-            override fun onError(reason: Int) {
+            override fun onRechargeNeeded(reason: Int) {
                 // Reason 6 gets its own error code; every other reason gets the generic one.
                 if (reason == 6) {
                     postError(ErrorEntity(errorCodeSaveFailed, ""))
@@ -153,7 +153,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
                 }
             }
 
-            override fun onMessage(message: CMessage?, reason: Int) {
+            override fun onCallRejected(message: CMessage?, reason: Int) {
                 if (reason == 6) {
                     postError(ErrorEntity(errorCodeMessageFailed, ""))
                 } else {
@@ -161,7 +161,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
                 }
             }
 
-            override fun onSuccess(msg: String?) {
+            override fun onError(msg: String?) {
                 if (doubleClick) {
                     matchUser(requesType)
                 } else {
@@ -169,7 +169,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
                 }
             }
 
-            override fun onFailure(msg: String?) {
+            override fun onFatalError(msg: String?) {
                 if (doubleClick) {
                     matchUser(requesType)
                 } else {

@@ -150,17 +150,17 @@ class TaskCallNewVipActivity : BaseActivity<ModuleUserActivityTaskNewVipCallBind
             UserDetailManager.save(cUser)
         }
 
-        mediaCallHelper.startCall(callType, true, cUser, object : CallListener {
-            override fun onFinish() {
+        mediaCallHelper.startCallWithUser(callType, true, cUser, object : CallListener {
+            override fun onSuccess() {
                 dismissProgress()
             }
 
-            override fun onFailure(msg: String?) {
+            override fun onError(msg: String?) {
                 dismissProgress()
                 showToast(msg)
             }
 
-            override fun onBillsLack(reason: Int) {
+            override fun onRechargeNeeded(reason: Int) {
                 dismissProgress()
                 var ra = 0
                 var friendId = 0
@@ -181,7 +181,7 @@ class TaskCallNewVipActivity : BaseActivity<ModuleUserActivityTaskNewVipCallBind
                 })
             }
 
-            override fun onMessageBillsLack(msg: CMessage?, reason: Int) {
+            override fun onCallRejected(msg: CMessage?, reason: Int) {
                 dismissProgress()
                 if (msg != null) {
                     // The message is set to state 3 before the event is posted from a worker
@@ -202,7 +202,7 @@ class TaskCallNewVipActivity : BaseActivity<ModuleUserActivityTaskNewVipCallBind
                 BillHelper.showBillsLack(this@TaskCallNewVipActivity, getString(UserResIds.StringRes.module_user_bills_no_enough_tip), chatUserEntity.user_id, ra, null)
             }
 
-            override fun onOtherFailure(msg: String?) {
+            override fun onFatalError(msg: String?) {
                 dismissProgress()
                 showToast(msg)
             }

@@ -6,6 +6,7 @@ import android.view.ViewStub;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.sollelix.android.common.helper.log.Logger;
 import com.sollelix.android.eventbus.EventWrapper;
 import com.sollelix.android.protocols.base.ErrorEntity;
 
@@ -14,7 +15,7 @@ import com.sollelix.android.protocols.base.ErrorEntity;
  * lifecycle: it receives results, EventBus events (onEventReceived) and destroy.
  */
 public abstract class BaseDelegate<B extends ViewDataBinding> implements LifecycleListener {
-    protected B binding;
+    public B binding;
     private BaseActivity activity;
 
     protected BaseDelegate() {
@@ -66,6 +67,10 @@ public abstract class BaseDelegate<B extends ViewDataBinding> implements Lifecyc
         activity.showResponseToast(error, message);
     }
 
+    protected void log(String message) {
+        Logger.log(getClass().getSimpleName(), message);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
@@ -75,7 +80,7 @@ public abstract class BaseDelegate<B extends ViewDataBinding> implements Lifecyc
     }
 
     @Override
-    public final void onEvent(EventWrapper event) {
+    public void onEvent(EventWrapper event) {
         onEventReceived(event);
     }
 

@@ -13,6 +13,9 @@ import androidx.core.content.ContextCompat;
  */
 public abstract class BasePermissionActivity extends BaseActivity {
     private static final int REQUEST_IMEI_PERMISSION = 1001;
+    private static final int REQUEST_CALL_PERMISSIONS = 1002;
+    /** What checkPermissions asks for: a video call needs the camera and the microphone. */
+    protected String[] callPermissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
     protected final void checkImeiPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -22,17 +25,45 @@ public abstract class BasePermissionActivity extends BaseActivity {
         }
     }
 
+    /** Asks for the call permissions (callPermissions) the app lacks, and reports the answer. */
+    public void checkPermissions() {
+        boolean granted = true;
+        for (String permission : callPermissions) {
+            granted &= ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                showPermissionTip();
+            }
+        }
+        if (granted) {
+            onPermissionGranted();
+        } else {
+            ActivityCompat.requestPermissions(this, callPermissions, REQUEST_CALL_PERMISSIONS);
+        }
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != REQUEST_IMEI_PERMISSION) {
+        if (requestCode != REQUEST_IMEI_PERMISSION && requestCode != REQUEST_CALL_PERMISSIONS) {
             return;
         }
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
             onPermissionGranted();
         } else {
             onPermissionDenied();
         }
+    }
+
+    /** Tells the user why the permissions are needed. */
+    public void showPermissionTip() {
+    }
+
+    /** Lets the user pick a picture (the screens that take one open the picker). */
+    public void openImagePicker() {
     }
 
     public void onPermissionGranted() {

@@ -2,7 +2,7 @@ package com.module.message.video_chat.activity;
 
 import android.util.Log;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.model.TypeWrapper;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
@@ -17,8 +17,8 @@ public class VideoChatActivity$$ARouter$$Autowired implements ISyringe {
 
     @Override
     public void inject(Object target) {
-        a.a();
-        serializationService = a.a(SerializationService.class);
+        ARouter.getInstance();
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         VideoChatActivity t = (VideoChatActivity) target;
         // A missing int or boolean extra keeps the field's current value. A missing string extra
         // becomes null.

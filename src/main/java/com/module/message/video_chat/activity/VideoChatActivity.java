@@ -15,6 +15,9 @@ import android.view.WindowManager;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.sollelix.android.CommonRes;
 import com.sollelix.android.common.helper.StatusBarHelper;
 import com.sollelix.android.common.helper.log.Logger;
@@ -38,10 +41,15 @@ import com.module.message.video_chat.engine.CallEngine;
 import com.module.message.video_chat.engine.SignalEngine;
 import com.module.message.voice_chat.activity.VoiceChatActivity;
 
-import io.reactivex.c.g;
-import io.reactivex.l;
-import io.reactivex.n;
-import io.reactivex.o;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -51,6 +59,7 @@ import org.greenrobot.eventbus.EventBus;
  * Host for a video call. It has three included layouts, each driven by a delegate: connecting,
  * chatting and end panel. Route extras are injected into the public fields below.
  */
+@Route(path = "/activity_message/video_chat")
 public class VideoChatActivity extends BasePermissionActivity {
 
     private static final String TAG = VideoChatActivity.class.getSimpleName();
@@ -102,8 +111,8 @@ public class VideoChatActivity extends BasePermissionActivity {
         currentActivity = this;
         // Injects the intent extras into the public fields. This must run before the checks and
         // delegates below read them.
-        com.alibaba.android.arouter.b.a.a();
-        com.alibaba.android.arouter.b.a.a(this);
+        ARouter.getInstance();
+        ARouter.getInstance().inject(this);
         Logger.debug(TAG, "msgId:" + msgId
                 + " connectType:" + connectType
                 + " toUser:" + chatUser + " channel:"
@@ -112,10 +121,12 @@ public class VideoChatActivity extends BasePermissionActivity {
         if (chatUser == null) {
             ToastUtils.show(this, "chatUser params is error");
             finish();
+            return;
         }
         if (connectType <= 0) {
             ToastUtils.show(this, "connectType params is error");
             finish();
+            return;
         }
 
         Window window = getWindow();
@@ -129,7 +140,7 @@ public class VideoChatActivity extends BasePermissionActivity {
         }
 
         if (Build.VERSION.SDK_INT >= 23) {
-            StatusBarHelper.adaptStatusBar(this);
+            StatusBarHelper.clearTint(this);
         }
 
         // The engine chosen here is shared by both call delegates.
@@ -145,14 +156,14 @@ public class VideoChatActivity extends BasePermissionActivity {
         // data-binding layouts.
         connectingDelegate =
                 new ConnectingDelegate(this, connectType, chatController);
-        connectingDelegate.onBind(DataBindingUtil.getBinding(
+        connectingDelegate.bindView(DataBindingUtil.getBinding(
                 findViewById(MessageRes.id.connecting_layout)));
         chatingDelegate =
                 new VideoChatDelegate(this, connectType, chatController);
-        chatingDelegate.onBind(DataBindingUtil.getBinding(
+        chatingDelegate.bindView(DataBindingUtil.getBinding(
                 findViewById(MessageRes.id.chating_layout)));
         endDelegate = new VideoChatEndPresenter(this);
-        endDelegate.onBind(DataBindingUtil.getBinding(findViewById(MessageRes.id.chat_end_layout)));
+        endDelegate.bindView(DataBindingUtil.getBinding(findViewById(MessageRes.id.chat_end_layout)));
         // The call is only started from onPermissionGranted. Denial is handed to the chat
         // delegate.
         checkPermissions();
@@ -165,8 +176,8 @@ public class VideoChatActivity extends BasePermissionActivity {
     @Override protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        com.alibaba.android.arouter.b.a.a();
-        com.alibaba.android.arouter.b.a.a(this);
+        ARouter.getInstance();
+        ARouter.getInstance().inject(this);
         connectType = 2;
         if (connectingDelegate != null) {
             connectingDelegate.setConnectType(connectType);
@@ -242,8 +253,8 @@ public class VideoChatActivity extends BasePermissionActivity {
      * activity's lifecycle through AutoDispose.
      */
     private void processPickedImage(final Uri uri, final String pickedPath) {
-        l.a(new o<Object>() {
-            @Override public final void subscribe(n<Object> emitter) throws Exception {
+        Observable.create(new ObservableOnSubscribe<Object>() {
+            @Override public final void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 String imagePath = getFeedbackPicDir()
                         + File.separator
                         + System.currentTimeMillis()
@@ -278,10 +289,10 @@ public class VideoChatActivity extends BasePermissionActivity {
                 emitter.onNext(imagePath);
             }
         })
-                .b(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(com.uber.autodispose.a_2.a(com.uber.autodispose.android.lifecycle.a.a(this)))
-                .a(new g<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(new Consumer<Object>() {
                     @Override public final void accept(Object obj) throws Exception {
                         String imgPath = (String) obj;
                         EventBus.getDefault()
@@ -292,7 +303,7 @@ public class VideoChatActivity extends BasePermissionActivity {
     }
 
     private String getFeedbackPicDir() {
-        File file = new File(StorageUtils.getAppDir(this),
+        File file = new File(StorageUtils.getRootPath(),
                 "feedback_pics");
         if (!file.exists()) {
             file.mkdirs();

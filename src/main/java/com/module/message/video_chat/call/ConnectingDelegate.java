@@ -3,10 +3,10 @@ package com.module.message.video_chat.call;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.sollelix.android.common.helper.image.AppContextHolder;
+import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.utils.StringUtils;
 import com.sollelix.android.common.utils.TextViewUtils;
-import com.sollelix.android.common.view.dialog.widget.alert.TipDialog;
+import com.sollelix.android.common.view.dialog.widget.common.CommonDialog;
 import com.sollelix.android.delegate.BaseActivity;
 import com.sollelix.android.delegate.BaseDelegate;
 import com.sollelix.android.eventbus.EventWrapper;
@@ -61,8 +61,8 @@ public final class ConnectingDelegate
         connectType = type;
     }
 
-    @Override public final void onBind(ModuleMessageVideoConnectingLayoutBinding binding) {
-        super.onBind(binding);
+    @Override public final void bindView(ModuleMessageVideoConnectingLayoutBinding binding) {
+        super.bindView(binding);
         refreshView();
 
         binding.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -86,11 +86,11 @@ public final class ConnectingDelegate
         if (getActivity() instanceof VideoChatActivity
                 && ((VideoChatActivity) getActivity()).newVipAndTaskEnded
                 && !"chating".equals(UserManager.status)) {
-            TipDialog.create(this.getActivity())
+            CommonDialog.create(this.getActivity())
                     .setTitle(this.getActivity().getString(MessageRes.string.vip_task_ended_title))
-                    .setContent(this.getActivity().getString(MessageRes.string.vip_task_ended_content))
-                    .setConfirmButton(this.getActivity().getString(MessageRes.string.confirm),
-                            dialog -> onDialogConfirm(dialog))
+                    .setMessage(this.getActivity().getString(MessageRes.string.vip_task_ended_content))
+                    .setPositiveButton(this.getActivity().getString(MessageRes.string.confirm),
+                            () -> onDialogConfirm(null))
                     .show();
         }
     }
@@ -141,7 +141,7 @@ public final class ConnectingDelegate
                 if (getActivity() instanceof VideoChatActivity) {
                     msgId = ((VideoChatActivity) getActivity()).msgId;
                 }
-                if (msgId != null) ChatMessageFactory.sendCallMessage(msgId, 4);
+                if (msgId != null) ChatMessageFactory.sendStatus(msgId, 4);
                 getActivity().finish();
             }
         });
@@ -167,8 +167,8 @@ public final class ConnectingDelegate
                     MessageRes.drawable.default_avatar);
         }
 
-        // sex 2 selects the female badge; any other value gets the male badge.
-        boolean isFemale = entity.sex == 2;
+        // sex 1 selects the female badge; any other value gets the male badge.
+        boolean isFemale = entity.sex == 1;
         binding.callerAge.setBackgroundResource((isFemale ? MessageRes.drawable.bg_female : MessageRes.drawable.bg_male));
         int drawable = isFemale ? MessageRes.drawable.ic_female : MessageRes.drawable.ic_male;
         TextViewUtils.setDrawable(binding.callerAge, drawable, 12, 12);
@@ -190,7 +190,7 @@ public final class ConnectingDelegate
                     MessageRes.drawable.default_avatar);
         }
 
-        boolean isFemale = entity.sex == 2;
+        boolean isFemale = entity.sex == 1;
         binding.calleeAge.setBackgroundResource((isFemale ? MessageRes.drawable.bg_female : MessageRes.drawable.bg_male));
         int drawable = isFemale ? MessageRes.drawable.ic_female : MessageRes.drawable.ic_male;
         TextViewUtils.setDrawable(binding.calleeAge, drawable, 12, 12);

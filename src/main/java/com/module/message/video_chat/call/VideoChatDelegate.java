@@ -11,12 +11,12 @@ import com.sollelix.android.common.helper.log.Logger;
 import com.sollelix.android.common.utils.DimensionUtil;
 import com.sollelix.android.common.utils.StringUtils;
 import com.sollelix.android.common.utils.ToastUtils;
-import com.sollelix.android.common.utils.ViewUtils;
-import com.sollelix.android.common.view.dialog.widget.alert.DialogBuilder;
+import com.sollelix.android.common.utils.TextViewUtils;
+import com.sollelix.android.common.view.dialog.widget.common.CommonDialog;
 import com.sollelix.android.delegate.BaseActivity;
 import com.sollelix.android.delegate.BaseDelegate;
 import com.sollelix.android.eventbus.EventWrapper;
-import com.sollelix.android.global.bill.BillDialogHelper;
+import com.sollelix.android.global.bill.BillsDialogHelper;
 import com.sollelix.android.global.bill.BillsLackDialog;
 import com.sollelix.android.global.chat.ChatMessageFactory;
 import com.sollelix.android.global.user.UserManager;
@@ -33,6 +33,7 @@ import com.sollelix.android.websocket.chat.entity.NotifyCallRealStartMessage;
 import com.sollelix.android.websocket.chat.entity.NotifyConfirmInviteMessage;
 import com.sollelix.android.websocket.chat.entity.NotifyFinishCallMessage;
 import com.module.message.MessageRes;
+import com.module.message.chat.helper.ChatHelper;
 import com.module.message.databinding.ModuleMessageVideoChatingLayoutBinding;
 import com.module.message.video_chat.activity.VideoChatActivity;
 import com.module.message.video_chat.engine.CallEngine;
@@ -123,7 +124,7 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
             public void onClick(View v) {
                 String channel = ((VideoChatActivity) getActivity()).channel;
                 String ac = callType == 1?"active":"passive";
-                EventTracker.trackEvent(AppContextHolder.getContext(),"call_log","video","end",ac, "requestEndVideoChat",channel, 0);
+                EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","end",ac, "requestEndVideoChat",channel, 0);
                 ChatUserEntity userA = ((VideoChatActivity) getActivity()).chatUser;
                 ChatUserEntity userB = new ChatUserEntity();
                 userB.user_id = UserManager.getUserId();
@@ -133,7 +134,7 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                 userB.sex = UserManager.getSex();
                 // chatUser must be set. userA is the peer and userB is built from the current
                 // user. The call is torn down only in the response, not on click.
-                ChatSocket.getInstance().sendCallRequest(getChannelId(), userA.user_id, userB, userA, 6, channel, new MessageCallback() {
+                ChatSocket.getInstance().sendFinishCall(getChannelId(), userA.user_id, userB, userA, 6, channel, new MessageCallback() {
                     @Override
                     public void onResponse(JSONObject response) {
                         int rst = response.optInt("rst");
@@ -161,7 +162,7 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
 
         // callHelper exists only for a logged-in user, so sendMessage and the duration timer check
         // it for null.
-        if (UserManager.isLoggedIn) {
+        if (UserManager.isLoggedIn()) {
             final String channel = ((VideoChatActivity) getActivity()).channel;
             callHelper = new CallHelper(getActivity(), this.videoController, channel);
         }
@@ -175,8 +176,8 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                 // joining. The screen is not closed here.
                 if (toUser == null) {
                     String channel = ((VideoChatActivity) getActivity()).channel;
-                    EventTracker.trackEvent(AppContextHolder.getContext(),"call_log","video","start","active", "error toUser is null",channel, 0);
-                    ToastUtils.showToast(getActivity(), TAG + " params error toUser is null");
+                    EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","start","active", "error toUser is null",channel, 0);
+                    ToastUtils.show(getActivity(), TAG + " params error toUser is null");
                     return;
                 }
                 joinChannel();
@@ -188,8 +189,8 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                     @Override
                     public void onTimeout() {
                         String channel = ((VideoChatActivity) getActivity()).channel;
-                        EventTracker.trackEvent(AppContextHolder.getContext(),"call_log","video","start","active", "firstFrameTimeOutTask",channel, 0);
-                        ToastUtils.showToast(getActivity(), MessageRes.string.call_timeout);
+                        EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","start","active", "firstFrameTimeOutTask",channel, 0);
+                        ToastUtils.show(getActivity(), MessageRes.string.call_timeout);
                         sendEndCallMessage();
 
                         firstFrameTimeout.onFirstFrame(userId);
@@ -203,8 +204,8 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
     public final void onPermissionDenied() {
         if (callType == 1) {
             String channel = ((VideoChatActivity) getActivity()).channel;
-            EventTracker.trackEvent(AppContextHolder.getContext(),"call_log","video","start","active", "PermissionDenied",channel, 0);
-            ToastUtils.showToast(getActivity(), getActivity().getString(MessageRes.string.permission_denied));
+            EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","start","active", "PermissionDenied",channel, 0);
+            ToastUtils.show(getActivity(), getActivity().getString(MessageRes.string.permission_denied));
             getActivity().finish();
         }
     }
@@ -216,7 +217,7 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
     final void sendEndCallMessage() {
         String channel = ((VideoChatActivity) getActivity()).channel;
         String ac = callType==1?"active":"passive";
-        EventTracker.trackEvent(AppContextHolder.getContext(),"call_log","video","end",ac, "forceEndVideoChat",channel, 0);
+        EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","end",ac, "forceEndVideoChat",channel, 0);
         ChatUserEntity userA = ((VideoChatActivity) getActivity()).chatUser;
         ChatUserEntity userB = new ChatUserEntity();
         userB.user_id = UserManager.getUserId();
@@ -226,7 +227,7 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
         userB.sex = UserManager.getSex();
         // No callback is passed, so the result of the end request is never checked. chatUser must
         // be non-null.
-        ChatSocket.getInstance().sendCallRequest(getChannelId(), userA.user_id, userB, userA, 6, channel, null);
+        ChatSocket.getInstance().sendFinishCall(getChannelId(), userA.user_id, userB, userA, 6, channel, null);
     }
 
     /**
@@ -281,10 +282,10 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                         public void run() {
                             // The runnable can run after the delegate is detached; this check
                             // keeps the dialog from being built then.
-                            if (!isAttached()) {
+                            if (!isActive()) {
                                 return;
                             }
-                            DialogBuilder.create(getActivity())
+                            CommonDialog.create(getActivity())
                                     .setMessage("Join Channel Fail")
                                     .setPositiveButton(getString(MessageRes.string.confirm), ()->endAndFinish())
                                     .show();
@@ -301,10 +302,10 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                         // The engine hands uids over as a Java int. Masking with 0xFFFFFFFFL logs
                         // them as unsigned 32-bit values, so a uid of -1 prints as 4294967295
                         // instead of a negative number.
-                        Logger.d(TAG, "Join channel success, uid: " + (uid & 0xFFFFFFFFL));
+                        Logger.debug(TAG, "Join channel success, uid: " + (uid & 0xFFFFFFFFL));
                         String ac = callType==1?"active":"passive";
                         String channel = ((VideoChatActivity) getActivity()).channel;
-                        EventTracker.trackEvent(AppContextHolder.getContext(),"call_log","video","start",ac, "onJoinChannelSuccess",channel, 0);
+                        EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","start",ac, "onJoinChannelSuccess",channel, 0);
                     }
                 });
             }
@@ -314,7 +315,7 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Logger.d(TAG, "First remote video decoded, uid: " + (uid & 0xFFFFFFFFL));
+                        Logger.debug(TAG, "First remote video decoded, uid: " + (uid & 0xFFFFFFFFL));
                         // Reports the first decoded frame to firstFrameTimeout. The view for this
                         // uid is attached in onUserJoined.
                         showRemoteVideo(uid);
@@ -330,9 +331,9 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                     public void run() {
                         String channel = ((VideoChatActivity) getActivity()).channel + " uid:" + uid;
                         String ac = callType==1?"active":"passive";
-                        EventTracker.trackEvent(AppContextHolder.getContext(),"call_log","video","start",ac, "onUserJoined",channel, 0);
+                        EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","start",ac, "onUserJoined",channel, 0);
 
-                        Logger.d(TAG, "onUserJoined:" + uid);
+                        Logger.debug(TAG, "onUserJoined:" + uid);
                         EventWrapper<Integer> event = new EventWrapper<>(8201);
                         EventBus.getDefault().post(event);
 
@@ -345,13 +346,13 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                         if (user != null) {
                             binding.nameText.setText(StringUtils.isNotEmpty(user.nick_name) ? user.nick_name : user.loginname);
                             if (user.avatar != null) {
-                                AppContextHolder.getImageLoader().display(getActivity(), DispatcherUrls.resolveDownloadUrl(user.avatar), binding.avatarImage, MessageRes.drawable.default_avatar);
+                                AppContextHolder.getImageLoader().loadImage(getActivity(), DispatcherUrls.resolveDownloadUrl(user.avatar), binding.avatarImage, MessageRes.drawable.default_avatar);
                             }
 
                             boolean isMale = user.sex == 2;
                             // 根据性别和年龄修改view
                             binding.ageText.setBackgroundResource(isMale ? MessageRes.drawable.bg_age_male : MessageRes.drawable.bg_age_female);
-                            ViewUtils.setDrawableSize(binding.ageText, isMale ? MessageRes.drawable.ic_sex_male : MessageRes.drawable.ic_sex_female, 12, 12);
+                            TextViewUtils.setDrawable(binding.ageText, isMale ? MessageRes.drawable.ic_sex_male : MessageRes.drawable.ic_sex_female, 12, 12);
                             binding.ageText.setText(String.valueOf(user.age));
                         }
 
@@ -397,7 +398,7 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                         // the large container and the local preview stays in the small one from
                         // joinChannel. Otherwise both containers are cleared and the views swap:
                         // local goes large and remote goes small.
-                        if ("anchor".equals(UserManager.currentUser.user_role)) {
+                        if ("anchor".equals(UserManager.getUserType())) {
                             binding.largeVideoContainer.removeAllViews();
                             videoController.setupRemoteVideo(binding.largeVideoContainer, uid, true);
                         } else {
@@ -418,8 +419,8 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                             // The tracking label gets ":" and the channel appended when one
                             // exists, e.g. "callRealStartToServer:abc".
                             String channel2 = (callChannel == null) ? "callRealStartToServer" : ("callRealStartToServer:" + callChannel);
-                            EventTracker.trackEvent(AppContextHolder.getContext(),"call_log","video","start","passive", "callRealStart",channel2, 0);
-                            Logger.d(TAG, "callRealStartToServer()");
+                            EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","start","passive", "callRealStart",channel2, 0);
+                            Logger.debug(TAG, "callRealStartToServer()");
                             ChatUserEntity userA = ((VideoChatActivity) getActivity()).chatUser;
                             ChatUserEntity userB = new ChatUserEntity();
                             userB.user_id = UserManager.getUserId();
@@ -428,20 +429,20 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                             userB.sex = UserManager.getSex();
                             userB.age = UserManager.getAge();
                             String channel3 = ((VideoChatActivity) getActivity()).channel;
-                            ChatSocket.getInstance().sendCallStart(getChannelId(), userA.user_id, userB, userA, 6, channel3, new MessageCallback() {
+                            ChatSocket.getInstance().sendCallRealStart(getChannelId(), userA.user_id, userB, userA, 6, channel3, new MessageCallback() {
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     int rst = response.optInt("rst");
-                                    Logger.d(TAG, "callRealStartToServer()->onResponse->rst:" + rst);
+                                    Logger.debug(TAG, "callRealStartToServer()->onResponse->rst:" + rst);
                                     String channel = ((VideoChatActivity) getActivity()).channel;
                                     // For rst 0 and channel "abc" the label is "rst:0:abc";
                                     // without a channel it is "rst:0".
                                     String channel2 = (channel == null) ? "rst:" + rst : "rst:" + rst + ":" + channel ;
-                                    EventTracker.trackEvent(AppContextHolder.getContext(),"call_log","video","start","passive", "callRealStart",channel2, 0);
+                                    EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","start","passive", "callRealStart",channel2, 0);
                                     // Pinging starts only when rst is 0. Any other rst ends the
                                     // call on the socket side and then on the media side.
                                     if (rst != 0) {
-                                        ToastUtils.showToast(getActivity(), "server error callRealStart fail rst:" + rst);
+                                        ToastUtils.show(getActivity(), "server error callRealStart fail rst:" + rst);
                                         sendEndCallMessage();
                                         finishVideoChat();
                                         return;
@@ -460,9 +461,9 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Logger.d(TAG, "User offline, uid: " + (uid & 0xFFFFFFFFL));
+                        Logger.debug(TAG, "User offline, uid: " + (uid & 0xFFFFFFFFL));
                         String channel = ((VideoChatActivity) getActivity()).channel;
-                        EventTracker.trackEvent(AppContextHolder.getContext(),"call_log","video","end","agoraSDK", "onUserOffline",channel, 0);
+                        EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","end","agoraSDK", "onUserOffline",channel, 0);
                         // A peer going offline ends the call on the server first, then on the
                         // media side.
                         sendEndCallMessage();
@@ -476,11 +477,11 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Logger.d(TAG, "PusherError errorCode:" + errId + " msg:" + msg);
-                        if (!isAttached()) {
+                        Logger.debug(TAG, "PusherError errorCode:" + errId + " msg:" + msg);
+                        if (!isActive()) {
                             return;
                         }
-                        DialogBuilder.create(getActivity())
+                        CommonDialog.create(getActivity())
                                 .setMessage("PusherError:" + errId)
                                 .setPositiveButton(getString(MessageRes.string.confirm), ()->endAndFinish())
                                 .show();
@@ -493,9 +494,9 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Logger.d(TAG, "onRequestToken()");
+                        Logger.debug(TAG, "onRequestToken()");
                         String channel = ((VideoChatActivity) getActivity()).channel;
-                        EventTracker.trackEvent(AppContextHolder.getContext(),"call_log","video","end","agoraSDK", "onRequestToken",channel, 0);
+                        EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","end","agoraSDK", "onRequestToken",channel, 0);
                         // With no channel name no token is requested and the engine keeps its
                         // current token.
                         if (StringUtils.isEmpty(channel)) {
@@ -506,9 +507,9 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                             public void onFailure(ErrorEntity errorEntity) {
                                 String channel = ((VideoChatActivity) getActivity()).channel;
                                 String channel2 = (channel == null) ? "onFailure": "onFailure:" + channel;
-                                EventTracker.trackEvent(AppContextHolder.getContext(),"call_log","video","end","agoraSDK", "onRequestToken",channel2, 0);
+                                EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","end","agoraSDK", "onRequestToken",channel2, 0);
                                 // A failed token request only toasts; the call is not ended here.
-                                showResponseToast(errorEntity, "getArgoaTokenOnly failed !");
+                                showError(errorEntity, "getArgoaTokenOnly failed !");
                             }
 
                             @Override
@@ -518,7 +519,7 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                                 if (entity == null || StringUtils.isEmpty(entity.token)) {
                                     String channel = ((VideoChatActivity) getActivity()).channel;
                                     String channel2 = (channel == null) ? "token null": "token null:" + channel;
-                                    EventTracker.trackEvent(AppContextHolder.getContext(),"call_log","video","end","agoraSDK", "onRequestToken",channel2, 0);
+                                    EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","end","agoraSDK", "onRequestToken",channel2, 0);
                                     return;
                                 }
 
@@ -537,10 +538,10 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Logger.d(TAG, "onConnectionLost()");
+                        Logger.debug(TAG, "onConnectionLost()");
                         String channel = ((VideoChatActivity) getActivity()).channel;
-                        EventTracker.trackEvent(AppContextHolder.getContext(),"call_log","video","end","agoraSDK", "onConnectionLost",channel, 0);
-                        ToastUtils.showToast(getActivity(), MessageRes.string.connection_lost);
+                        EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","end","agoraSDK", "onConnectionLost",channel, 0);
+                        ToastUtils.show(getActivity(), MessageRes.string.connection_lost);
                         sendEndCallMessage();
                         finishVideoChat();
                     }
@@ -573,13 +574,13 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
     final void sendCallPing() {
         if (pingHelper != null) {
             final String channel = ((VideoChatActivity) getActivity()).channel;
-            pingHelper.sendPing(getChannelId(), UserManager.getUserToken(), channel, new VideoChatPingManager.PingCallback() {
+            pingHelper.startPing(getChannelId(), UserManager.getToken(), channel, new VideoChatPingManager.PingCallback() {
                 @Override
                 public void onResponse(JSONObject response) {
                     int rst = response.optInt("rst");
-                    Logger.d(TAG, "sendCallPing rst:" + rst);
+                    Logger.debug(TAG, "sendCallPing rst:" + rst);
                     if (rst == 1001) {
-                        EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "video", "end", "startCallPing", "1001", channel, 0);
+                        EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "video", "end", "startCallPing", "1001", channel, 0);
                         sendEndCallMessage();
                         finishVideoChat();
                     }
@@ -590,7 +591,7 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
 
     private void stopPing() {
         if (pingHelper != null) {
-            pingHelper.stop();
+            pingHelper.stopPing();
         }
     }
 
@@ -600,7 +601,7 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
         // the channel, stops the timer and ping, and sets "leisure". It does not call finish(); it
         // posts event 8199 instead.
         String channel = ((VideoChatActivity) getActivity()).channel;
-        EventTracker.trackEvent(AppContextHolder.getContext(),"call_log","video","end","doEndVideoChat", binding.durationText.getText().toString(),channel, 0);
+        EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","end","doEndVideoChat", binding.durationText.getText().toString(),channel, 0);
 
         EventWrapper<Integer> finishEvent = new EventWrapper<>(8199);
         EventBus.getDefault().post(finishEvent);
@@ -640,22 +641,22 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
             userB.age = UserManager.getAge();
             String channel = ((VideoChatActivity) getActivity()).channel;
             String status = accepted ? "agree" : "refuse";
-            ChatSocket.getInstance().sendCallResponse(channel, getChannelId(), userA.user_id, userB, userA, 6, status, new MessageCallback() {
+            ChatSocket.getInstance().sendConfirmInvite(channel, getChannelId(), userA.user_id, userB, userA, 6, status, new MessageCallback() {
                 @Override
                 public void onResponse(JSONObject response) {
                     int rst = response.optInt("rst");
                     if (rst == 0) {
                         if (accepted) {
-                            prepareCall();
+                            ChatHelper.prepareCall();
                             // joinChannel sets up the local preview and the engine listener.
                             // showRemoteVideo only reports the peer's id to firstFrameTimeout; the
                             // remote view itself is attached in onUserJoined.
                             joinChannel();
                             showRemoteVideo(userA.user_id);
-                            EventTracker.trackSimpleEvent(getActivity(),"message","int-video","success");
+                            EventTracker.trackEvent(getActivity(),"message","int-video","success");
                         }
                     } else if (rst == 1030) {
-                        BillsLackDialog dialog = BillsLackDialog.create(getActivity().getSupportFragmentManager(),
+                        BillsLackDialog dialog = BillsLackDialog.show(getActivity().getSupportFragmentManager(),
                                 3);
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
@@ -668,7 +669,7 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                         // For 1001 the ended-call toast is shown only when the user had accepted,
                         // so a refusal closes without a toast.
                         if (accepted) {
-                            ToastUtils.showToast(getActivity(), MessageRes.string.call_ended);
+                            ToastUtils.show(getActivity(), MessageRes.string.call_ended);
                         }
                         UserManager.setStatus("leisure");
                         getActivity().finish();
@@ -677,7 +678,7 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                         // If getChatUser returns null, no dialog is shown and the screen stays
                         // open.
                         if (chatUser != null) {
-                            BillDialogHelper.showBillsDialog(
+                            BillsDialogHelper.show(
                                     getActivity(),
                                     getString(MessageRes.string.bills_lack_tip),
                                     chatUser.user_id,
@@ -699,58 +700,58 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                     }
                 }
             });
-            Logger.d(TAG, "MSG_USER_ACCEPT_VIDEO_CHAT_INVITE");
+            Logger.debug(TAG, "MSG_USER_ACCEPT_VIDEO_CHAT_INVITE");
         } else if (msg.getEventCode() == 8207) { // 回调主叫confirm结果
             NotifyConfirmInviteMessage result = (NotifyConfirmInviteMessage) msg.getData();
             if (result != null && result != null) {
                 // Only "refuse" and "timeout" close the screen; any other confirm_status leaves it
                 // open.
                 if ("refuse".equals(result.msg_data.confirm_status)) { // 拒绝
-                    ToastUtils.showToast(getActivity(), MessageRes.string.call_refused);
+                    ToastUtils.show(getActivity(), MessageRes.string.call_refused);
                     getActivity().finish();
                 } else if ("timeout".equals(result.msg_data.confirm_status)) { // 超时
-                    ToastUtils.showToast(getActivity(), MessageRes.string.call_timeout);
+                    ToastUtils.show(getActivity(), MessageRes.string.call_timeout);
                     getActivity().finish();
                 }
             }
-            Logger.d(TAG, "MSG_SOCKET_ON_CONFIRM_INVITE_CALL");
+            Logger.debug(TAG, "MSG_SOCKET_ON_CONFIRM_INVITE_CALL");
         } else if (msg.getEventCode() == 8208) { // 接听结束
             NotifyFinishCallMessage message = (NotifyFinishCallMessage) msg.getData();
             if (message != null) {
                 String channel = ((VideoChatActivity) getActivity()).channel;
-                EventTracker.trackEvent(AppContextHolder.getContext(),"call_log","video","end","onFinishCall","socket", channel, 0);
+                EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","end","onFinishCall","socket", channel, 0);
                 if (message != null) {
                     // A finish notice without msg_data or finish_scene_info still ends the call.
                     // Only the toast falls back to the generic text.
                     if (message.msg_data == null || message.msg_data.finish_scene_info == null) {
                         String channel2 = ((VideoChatActivity) getActivity()).channel;
-                        EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "video", "end", "onFinishCall", "server error null", channel2, 0);
-                        ToastUtils.showToast(getActivity(), MessageRes.string.call_ended);
+                        EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "video", "end", "onFinishCall", "server error null", channel2, 0);
+                        ToastUtils.show(getActivity(), MessageRes.string.call_ended);
                     } else {
                         NotifyFinishCallMessage.FinishSceneInfo sceneInfo = message.msg_data.finish_scene_info;
                         if (sceneInfo.code == 0) {
-                            ToastUtils.showToast(getActivity(), MessageRes.string.call_ended);
+                            ToastUtils.show(getActivity(), MessageRes.string.call_ended);
                         } else if (sceneInfo.code == 12) {
-                            ToastUtils.showToast(getActivity(), MessageRes.string.call_ended_reason_12);
+                            ToastUtils.show(getActivity(), MessageRes.string.call_ended_reason_12);
                         } else if (sceneInfo.code == 11) {
                             //判断主被叫
                             if (callType == 1) {
-                                ToastUtils.showToast(getActivity(), MessageRes.string.call_ended_reason_11);
+                                ToastUtils.show(getActivity(), MessageRes.string.call_ended_reason_11);
                             } else {
-                                ToastUtils.showToast(getActivity(), MessageRes.string.call_ended);
+                                ToastUtils.show(getActivity(), MessageRes.string.call_ended);
                             }
                         } else if (sceneInfo.code == 13) {
-                            ToastUtils.showToast(getActivity(), MessageRes.string.call_ended_reason_13);
+                            ToastUtils.show(getActivity(), MessageRes.string.call_ended_reason_13);
                         } else if (sceneInfo.code == 14) {
-                            ToastUtils.showToast(getActivity(), MessageRes.string.call_ended_reason_14);
+                            ToastUtils.show(getActivity(), MessageRes.string.call_ended_reason_14);
                         } else {
                             // Unlisted codes append the number, e.g. code 20 shows the ended text
                             // followed by " code:20".
                             String toast = getActivity().getString(MessageRes.string.call_ended) + " code:" + sceneInfo.code;
-                            ToastUtils.showToast(getActivity(), toast);
+                            ToastUtils.show(getActivity(), toast);
                         }
                         String channel3 = ((VideoChatActivity) getActivity()).channel;
-                        EventTracker.trackEvent(AppContextHolder.getContext(),"call_log","video","end","onFinishCall", "code:"+sceneInfo.code, channel3, 0);
+                        EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","end","onFinishCall", "code:"+sceneInfo.code, channel3, 0);
                     }
                     //已结束通话
                     if ("chating".equals(UserManager.status)) {
@@ -767,7 +768,7 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                     }
                 }
             }
-            Logger.d(TAG, "MSG_SOCKET_ON_FINISH_CALL");
+            Logger.debug(TAG, "MSG_SOCKET_ON_FINISH_CALL");
         } else if (msg.getEventCode() == 8212) {
             NotifyCallRealStartMessage message = (NotifyCallRealStartMessage) msg.getData();
             if (message == null) {
@@ -777,10 +778,10 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
             // sendCallStart response. message.msg_data must be non-null for the log line below.
             if (callType == 1) {
                 String channel = ((VideoChatActivity) getActivity()).channel;
-                EventTracker.trackEvent(AppContextHolder.getContext(),"call_log","video","start","active","onCallRealStart", channel, 0);
+                EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","start","active","onCallRealStart", channel, 0);
                 sendCallPing();
             }
-            Logger.d(TAG, "MSG_SERVER_CALL_REAL_START channel_id:" + message.msg_data.channel_id);
+            Logger.debug(TAG, "MSG_SERVER_CALL_REAL_START channel_id:" + message.msg_data.channel_id);
         } else if (msg.getEventCode() == 8223) { // 展示视频通话popupwindow
             final CallTipPopup callTipPopup = new CallTipPopup();
             // The popup is shown at tipAnchor with 40 dp converted to pixels for this device.
@@ -797,8 +798,8 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
             final int userId = chatUser.user_id;
 
             // vip是否过期
-            if(!UserManager.getVipInfo().isVipValid()) {
-                BillDialogHelper.showBillsDialog(
+            if(!UserManager.getLoginUser().isVipValid()) {
+                BillsDialogHelper.show(
                         getActivity(),
                         getString(MessageRes.string.vip_expired_tip),
                         chatUser.user_id,
@@ -807,14 +808,14 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 String channel = ((VideoChatActivity) getActivity()).channel;
-                                EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "video", "end", "show vip invalid", channel, null, 0);
+                                EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "video", "end", "show vip invalid", channel, null, 0);
                                 UserManager.setStatus("leisure");
                                 getActivity().finish();
                             }
                         });
             } else {
                 String channel = ((VideoChatActivity) getActivity()).channel;
-                EventTracker.trackEvent(AppContextHolder.getContext(),"call_log","video","end","showBillsLack", channel, null, 0);
+                EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","end","showBillsLack", channel, null, 0);
                 BillsLackDialog.show(getActivity().getSupportFragmentManager(), 5, userId);
             }
         }
@@ -829,10 +830,10 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
         int rst = response.optInt("rst");
         String str = response.optString("err_msg");
         if (StringUtils.isNotEmpty(str)) {
-            ToastUtils.showErrorToast(getActivity(), str);
+            ToastUtils.show(getActivity(), str);
         } else {
             str = getString(MessageRes.string.request_error) + "["+rst+"]";
-            ToastUtils.showErrorToast(getActivity(), str);
+            ToastUtils.show(getActivity(), str);
         }
     }
 

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sollelix.android.common.helper.DurationFormatter;
+import com.sollelix.android.common.helper.TimeFormatter;
 import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.utils.DimensionUtil;
 import com.sollelix.android.common.utils.StringUtils;
-import com.sollelix.android.common.utils.ViewUtils;
+import com.sollelix.android.common.utils.TextViewUtils;
 import com.sollelix.android.delegate.BaseActivity;
 import com.sollelix.android.delegate.BaseDelegate;
 import com.sollelix.android.delegate.BasePermissionActivity;
@@ -45,8 +45,8 @@ public final class VideoChatEndPresenter extends BaseDelegate<ModuleMessageVideo
     }
 
     @Override
-    public final void onBind(ModuleMessageVideoChatEndLayoutBinding binding) {
-        super.onBind(binding);
+    public final void bindView(ModuleMessageVideoChatEndLayoutBinding binding) {
+        super.bindView(binding);
         hideTopPanel();
         binding.chatButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,10 +124,10 @@ public final class VideoChatEndPresenter extends BaseDelegate<ModuleMessageVideo
     @Override
     public final void onReportDismissed() {
         // Called when the dialog's screenshot or title is tapped. Only a BasePermissionActivity
-        // host re-runs its permission check; any other host does nothing.
+        // host opens its picture picker; any other host does nothing.
         if (getActivity() instanceof BasePermissionActivity) {
             BasePermissionActivity activity = (BasePermissionActivity) getActivity();
-            activity.checkPermissions();
+            activity.openImagePicker();
         }
     }
 
@@ -153,7 +153,7 @@ public final class VideoChatEndPresenter extends BaseDelegate<ModuleMessageVideo
 
             if (videoChatUser != null) {
                 String resolveAvatarURL = DispatcherUrls.resolveDownloadUrl(videoChatUser.avatar);
-                AppContextHolder.imageLoader().loadAvatar(getActivity(), resolveAvatarURL, binding.avatarBackground, MessageRes.drawable.bg_avatar_default);
+                AppContextHolder.getImageLoader().loadImage(getActivity(), resolveAvatarURL, binding.avatarBackground, MessageRes.drawable.bg_avatar_default);
             } else {
                 binding.avatarBackground.setImageResource(MessageRes.drawable.bg_avatar_default);
             }
@@ -161,13 +161,13 @@ public final class VideoChatEndPresenter extends BaseDelegate<ModuleMessageVideo
             //加载基础信息
             boolean isMale = videoChatUser.sex == 2;
             binding.ageView.setBackgroundResource(isMale ? MessageRes.drawable.bg_age_male : MessageRes.drawable.bg_age_female);
-            ViewUtils.setDrawable(binding.ageView, isMale ? MessageRes.drawable.ic_sex_male : MessageRes.drawable.ic_sex_female, 12, 12);
+            TextViewUtils.setDrawable(binding.ageView, isMale ? MessageRes.drawable.ic_sex_male : MessageRes.drawable.ic_sex_female, 12, 12);
             binding.ageView.setText(String.valueOf(videoChatUser.age));
             // Falls back to loginname when nick_name is blank.
             binding.nicknameView.setText(StringUtils.isNotBlank(videoChatUser.nick_name) ? videoChatUser.nick_name : videoChatUser.loginname);
 
             String loadURL = DispatcherUrls.resolveDownloadUrl(DispatcherUrls.resolveDownloadUrl(videoChatUser.avatar));
-            AppContextHolder.imageLoader().loadImage(getActivity(), loadURL, binding.avatarView, MessageRes.drawable.ic_avatar_default);
+            AppContextHolder.getImageLoader().loadImage(getActivity(), loadURL, binding.avatarView, MessageRes.drawable.ic_avatar_default);
 
             // The end-call query uses the activity's channel. Saved call durations are keyed by
             // getChannelId, which returns msgId.
@@ -217,11 +217,11 @@ public final class VideoChatEndPresenter extends BaseDelegate<ModuleMessageVideo
         // views unchanged.
         if ("anchor".equals(UserManager.getUserType())) {
             if (entity.host_call_info != null) {
-                EventTracker.track(AppContextHolder.get(), "call_log", "video", "end", "getEndCallInfo", "onSuccess",
+                EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "video", "end", "getEndCallInfo", "onSuccess",
                         String.valueOf(entity.host_call_info.call_time), 0L);
                 EndCallInfoEntity.HostInfo hostCallInfo = entity.host_call_info;
                 String callChannel = ((VideoChatActivity) getActivity()).channel;
-                binding.callDurationView.setText(DurationFormatter.format(hostCallInfo.call_time));
+                binding.callDurationView.setText(TimeFormatter.formatDuration(hostCallInfo.call_time * 1000L));
                 binding.costLabelView.setText(getString(MessageRes.string.income_label));
                 binding.costValueView.setText(String.valueOf(hostCallInfo.income_diamonds));
                 binding.costIconView.setImageResource(MessageRes.drawable.ic_diamond);
@@ -238,37 +238,37 @@ public final class VideoChatEndPresenter extends BaseDelegate<ModuleMessageVideo
                 // The cached balance on the next line comes from hostCallInfo.diamonds instead.
                 int totalDiamonds = hostCallInfo.income_diamonds + hostCallInfo.task_bonus_diamonds;
                 binding.balanceView.setText(String.valueOf(totalDiamonds));
-                UserManager.userInfo.available_diamond = hostCallInfo.diamonds;
-                CallRecordManager.saveCallDuration(getChannelId(), DurationFormatter.format(hostCallInfo.call_time));
-                EventTracker.trackUsage(AppContextHolder.get(), "user", "video", "use", callChannel, hostCallInfo.call_time);
+                UserManager.getLoginUser().available_diamond = hostCallInfo.diamonds;
+                CallRecordManager.saveCallDuration(getChannelId(), TimeFormatter.formatDuration(hostCallInfo.call_time * 1000L));
+                EventTracker.trackTimed(AppContextHolder.getContext(), "user", "video", "use", callChannel, null, null, hostCallInfo.call_time);
                 return;
             }
-            EventTracker.track(AppContextHolder.get(), "call_log", "video", "end", "getEndCallInfo",
+            EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "video", "end", "getEndCallInfo",
                     "host_call_info is null", channel, 0L);
             log("showEndCallInfo  but host_call_info is null");
             return;
         }
         if ("normal".equals(UserManager.getUserType())) {
             if (entity.user_call_info != null) {
-                EventTracker.track(AppContextHolder.get(), "call_log", "video", "end", "getEndCallInfo", "onSuccess",
+                EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "video", "end", "getEndCallInfo", "onSuccess",
                         String.valueOf(entity.user_call_info.call_time), 0L);
                 EndCallInfoEntity.UserInfo userCallInfo = entity.user_call_info;
                 String callChannel = ((VideoChatActivity) getActivity()).channel;
-                binding.callDurationView.setText(DurationFormatter.format(userCallInfo.call_time));
+                binding.callDurationView.setText(TimeFormatter.formatDuration(userCallInfo.call_time * 1000L));
                 binding.costLabelView.setText(getString(MessageRes.string.cost_label));
                 binding.costValueView.setText(String.valueOf(userCallInfo.cost_coins));
                 binding.costIconView.setImageResource(MessageRes.drawable.ic_coin);
                 binding.balanceLayout.setVisibility(View.VISIBLE);
                 // The balance shown is the server's available_coins rather than a computed value.
-                // The same value is written into UserManager.userInfo.
+                // The same value is written into the signed-in user.
                 binding.balanceView.setText(String.valueOf(userCallInfo.available_coins));
                 binding.userActionView.setVisibility(View.VISIBLE);
-                UserManager.userInfo.available_coin = userCallInfo.available_coins;
-                CallRecordManager.saveCallDuration(getChannelId(), DurationFormatter.format(userCallInfo.call_time));
-                EventTracker.trackUsage(AppContextHolder.get(), "user", "chat", "video", callChannel, userCallInfo.call_time);
+                UserManager.getLoginUser().available_coin = userCallInfo.available_coins;
+                CallRecordManager.saveCallDuration(getChannelId(), TimeFormatter.formatDuration(userCallInfo.call_time * 1000L));
+                EventTracker.trackTimed(AppContextHolder.getContext(), "user", "chat", "video", callChannel, null, null, userCallInfo.call_time);
                 return;
             }
-            EventTracker.track(AppContextHolder.get(), "call_log", "video", "end", "getEndCallInfo",
+            EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "video", "end", "getEndCallInfo",
                     "user_call_info is null", channel, 0L);
             log("showEndCallInfo  but user_call_info is null");
         }

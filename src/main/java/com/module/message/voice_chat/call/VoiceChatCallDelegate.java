@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.sollelix.android.common.helper.TimeUtils;
-import com.sollelix.android.common.helper.context.AppContextHolder;
+import com.sollelix.android.common.helper.TimeFormatter;
+import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.helper.log.Logger;
 import com.sollelix.android.common.utils.StringUtils;
 import com.sollelix.android.common.utils.ToastUtils;
@@ -15,11 +15,11 @@ import com.sollelix.android.common.view.dialog.widget.common.CommonDialog;
 import com.sollelix.android.delegate.BaseActivity;
 import com.sollelix.android.delegate.BaseDelegate;
 import com.sollelix.android.eventbus.EventWrapper;
-import com.sollelix.android.global.bill.BillManager;
+import com.sollelix.android.global.bill.BillsDialogHelper;
 import com.sollelix.android.global.bill.BillsLackDialog;
 import com.sollelix.android.global.chat.ChatMessageFactory;
 import com.sollelix.android.global.user.UserManager;
-import com.sollelix.android.protocols.AgoraTokenRequester;
+import com.sollelix.android.protocols.AgoraTokenApi;
 import com.sollelix.android.protocols.base.ErrorEntity;
 import com.sollelix.android.protocols.entity.AgoraParamEntity;
 import com.sollelix.android.protocols.entity.chat.ChatUserEntity;
@@ -33,11 +33,11 @@ import com.sollelix.android.websocket.MessageCallback;
 import com.module.message.MessageRes;
 import com.module.message.databinding.ModuleMessageVoiceChatingLayoutBinding;
 import com.module.message.video_chat.call.VideoChatPingManager;
+import com.module.message.video_chat.engine.FirstFrameTimeoutListener;
+import com.module.message.video_chat.engine.FirstFrameTimer;
 import com.module.message.voice_chat.activity.VoiceChatActivity;
 import com.module.message.voice_chat.engine.VoiceChatEngine;
 import com.module.message.voice_chat.engine.VoiceChatEngine.VoiceChatEngineListener;
-import com.module.message.voice_chat.engine.VoiceChatJoinTimeoutListener;
-import com.module.message.voice_chat.engine.VoiceChatJoinTimer;
 
 import java.util.Locale;
 import java.util.Timer;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  */
 public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatingLayoutBinding> {
     final static String TAG = VoiceChatCallDelegate.class.getSimpleName();
-    VoiceChatJoinTimer joinTimer = new VoiceChatJoinTimer();
+    FirstFrameTimer joinTimer = new FirstFrameTimer();
     VoiceChatEngine engine;
     int callType;
     // 防止 onDestroy() 中的结束逻辑重复执行
@@ -87,8 +87,8 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
     }
 
     @Override
-    public final void onViewBound(ModuleMessageVoiceChatingLayoutBinding viewBinding) {
-        super.onViewBound(viewBinding);
+    public final void bindView(ModuleMessageVoiceChatingLayoutBinding viewBinding) {
+        super.bindView(viewBinding);
 
         refreshCallControls();
 
@@ -111,7 +111,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
             public final void onClick(View v) {
                 String channelId = ((VoiceChatActivity) getActivity()).channelName;
                 String callTypeStr = callType == 1 ? "active" : "passive";
-                EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "end", callTypeStr, "requestEndVideoChat", channelId, 0L);
+                EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "end", callTypeStr, "requestEndVideoChat", channelId, 0L);
 
                 ChatUserEntity toUserEntity = ((VoiceChatActivity) getActivity()).toUser;
                 ChatUserEntity fromUserEntity = new ChatUserEntity();
@@ -149,20 +149,20 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                     final int userId = toUser.user_id;
                     // If the peer has not joined when the timer fires, the far side is told to
                     // finish, the timer is cleared and the activity closes.
-                    joinTimer.start(userId, new VoiceChatJoinTimeoutListener() {
+                    joinTimer.start(userId, new FirstFrameTimeoutListener() {
                         @Override
                         public final void onTimeout() {
                             String channelId = ((VoiceChatActivity) getActivity()).channelName;
-                            EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "start", "active", "userJoinedTimeOutTask", channelId, 0L);
+                            EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "start", "active", "userJoinedTimeOutTask", channelId, 0L);
 
                             ToastUtils.show(getActivity(), MessageRes.string.call_invite_timeout);
                             forceEndCall();
-                            joinTimer.cancel(userId);
+                            joinTimer.onFirstFrame(userId);
                             getActivity().finish();
                         }
                     });
                 } else {
-                    EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "start", "active", "error toUser is null", null, 0L);
+                    EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "start", "active", "error toUser is null", null, 0L);
                     ToastUtils.show(getActivity(), TAG + " params error toUser is null");
                 }
             }
@@ -174,7 +174,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
      */
     public final void onPermissionDenied() {
         if (callType == 1) {
-            EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "start", "active", "PermissionDenied", null, 0L);
+            EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "start", "active", "PermissionDenied", null, 0L);
 
             ToastUtils.show(getActivity(), getActivity().getString(MessageRes.string.permission_denied));
             getActivity().finish();
@@ -188,7 +188,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
     final void forceEndCall() {
         String channelId = ((VoiceChatActivity) getActivity()).channelName;
         String callTypeStr = callType == 1 ? "active" : "passive";
-        EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "end", callTypeStr, "forceEndVideoChat", channelId, 0L);
+        EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "end", callTypeStr, "forceEndVideoChat", channelId, 0L);
 
         ChatUserEntity toUserEntity = ((VoiceChatActivity) getActivity()).toUser;
         ChatUserEntity fromUserEntity = new ChatUserEntity();
@@ -200,7 +200,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
 
     private void cancelJoinTimer(int toUserId) {
         if (joinTimer != null) {
-            joinTimer.cancel(toUserId);
+            joinTimer.onFirstFrame(toUserId);
         }
     }
 
@@ -215,7 +215,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
         }
 
         String channelId = ((VoiceChatActivity) getActivity()).channelName;
-        EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "end", "doEndVideoChat", binding.callTimeText.getText().toString(), channelId, 0L);
+        EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "end", "doEndVideoChat", binding.callTimeText.getText().toString(), channelId, 0L);
 
         cancelCallTimer();
 
@@ -223,7 +223,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
 
         // Call state moves connecting, then chating, then leisure. Other branches compare these
         // exact strings.
-        UserManager.setCallState("leisure");
+        UserManager.setStatus("leisure");
 
         EventWrapper<Boolean> eventWrapper = new EventWrapper<>(8200);
         EventBus.getDefault().post(eventWrapper);
@@ -231,7 +231,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
 
     /* 启动引擎并加入频道 */
     final void startEngine() {
-        UserManager.setCallState("connecting");
+        UserManager.setStatus("connecting");
         // The listener is installed before joinChannel() below, so no engine callback can arrive
         // before it exists. Every callback hops to the UI thread because each one touches views,
         // the activity or the call state.
@@ -242,12 +242,12 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                     public final void run() {
                         String callTypeStr = callType == 1 ? "active" : "passive";
                         String uidInfo = ((VoiceChatActivity) getActivity()).channelName + " uid:" + uid;
-                        EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "start", callTypeStr, "onUserJoined", uidInfo, 0L);
+                        EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "start", callTypeStr, "onUserJoined", uidInfo, 0L);
 
                         Logger.log(TAG, "onUserJoined:" + uid);
-                        UserManager.setCallState("chating");
+                        UserManager.setStatus("chating");
 
-                        ChatMessageFactory.insertCallMessage(getChannelId(), 6);
+                        ChatMessageFactory.sendStatus(getChannelId(), 6);
 
                         // 取消计时
                         cancelJoinTimer(uid);
@@ -271,7 +271,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                             @Override
                             public final void run() {
                                 long elapsedTime = SystemClock.elapsedRealtime() - startElapsedTime;
-                                final String formatTimeS = TimeUtils.formatDuration(elapsedTime);
+                                final String formatTimeS = TimeFormatter.formatDuration(elapsedTime);
                                 // TimerTask runs on the Timer's own thread, so the text update is
                                 // posted back to the view rather than set here.
                                 binding.callTimeText.post(new Runnable() {
@@ -287,7 +287,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                         // pinging on success. The active side starts pinging when event 8212
                         // arrives instead.
                         if (callType == 2) {
-                            EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "start", "passive", "callRealStart", "callRealStartToServer", 0L);
+                            EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "start", "passive", "callRealStart", "callRealStartToServer", 0L);
 
                             Logger.log(TAG, "callRealStartToServer()");
                             ChatUserEntity toUser = ((VoiceChatActivity) getActivity()).toUser;
@@ -305,7 +305,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                                 public final void onResponse(JSONObject data) {
                                     int rst = data.optInt("rst");
                                     Logger.log(TAG, "callRealStartToServer()->onResponse->rst:" + rst);
-                                    EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "start", "passive", "callRealStart", "rst:" + rst, 0L);
+                                    EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "start", "passive", "callRealStart", "rst:" + rst, 0L);
 
                                     if (rst == 0) {
                                         startCallPing();
@@ -331,7 +331,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                     public final void run() {
                         Logger.log(TAG, "onUserOffline:" + uid);
                         String channelId = ((VoiceChatActivity) getActivity()).channelName;
-                        EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "end", "agoraSDK", "onUserOffline", channelId, 0L);
+                        EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "end", "agoraSDK", "onUserOffline", channelId, 0L);
 
                         forceEndCall();
                         endCall();
@@ -357,12 +357,12 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                     public final void run() {
                         Logger.log(TAG, "PusherError errorCode:" + errorCode + " msg:" + msg);
 
-                        // The dialog is shown only while isCreated() reports true. Its button
+                        // The dialog is shown only while isActive() reports true. Its button
                         // hangs up through the same path as the hang-up button.
-                        if (isCreated()) {
-                            CommonDialog.with(getActivity())
+                        if (isActive()) {
+                            CommonDialog.create(getActivity())
                                     .setMessage("PusherError:" + errorCode)
-                                    .setPositiveButton(getStringRes(MessageRes.string.dialog_hang_up), () -> hangUp())
+                                    .setPositiveButton(getString(MessageRes.string.dialog_hang_up), () -> hangUp())
                                     .show();
                         }
                     }
@@ -374,7 +374,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                 getActivity().runOnUiThread(new Runnable() {
                     public final void run() {
                         String channelId = ((VoiceChatActivity) getActivity()).channelName;
-                        EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "end", "agoraSDK", "onRequestToken", channelId, 0L);
+                        EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "end", "agoraSDK", "onRequestToken", channelId, 0L);
 
                         Logger.log(TAG, "onRequestToken()");
 
@@ -383,15 +383,15 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                         // An empty channel name skips the request entirely and leaves the current
                         // token in place.
                         if (!StringUtils.isEmpty(channelId2)) {
-                            AgoraTokenRequester requester = new AgoraTokenRequester();
-                            requester.requestToken(channelId2, new AgoraTokenRequester.AgoraTokenCallback() {
+                            AgoraTokenApi requester = new AgoraTokenApi();
+                            requester.requestAgoraToken(channelId2, new AgoraTokenApi.Callback() {
                                 @Override
                                 public final void onFailure(ErrorEntity errorEntity) {
-                                    EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "end", "agoraSDK", "onRequestToken", "onFailure", 0L);
+                                    EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "end", "agoraSDK", "onRequestToken", "onFailure", 0L);
 
-                                    showResponseToast(errorEntity, "getArgoaTokenOnly onFailure !");
+                                    showError(errorEntity, "getArgoaTokenOnly onFailure !");
 
-                                    showMessage("getArgoaTokenOnly onFailure !");
+                                    showToast("getArgoaTokenOnly onFailure !");
                                 }
 
                                 @Override
@@ -399,14 +399,14 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                                     // The token is renewed only when it is non-empty. A failed or
                                     // empty result only shows a message, and the call keeps going.
                                     if (result != null && StringUtils.isNotEmpty((CharSequence) result.token)) {
-                                        showMessage("getArgoaTokenOnly onSuccess:" + result.token);
+                                        showToast("getArgoaTokenOnly onSuccess:" + result.token);
 
                                         if (engine != null) {
                                             engine.renewToken(result.token);
                                         }
                                     } else {
-                                        showMessage("getArgoaTokenOnly onSuccess but is null");
-                                        EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "end", "agoraSDK", "onRequestToken", "token null", 0L);
+                                        showToast("getArgoaTokenOnly onSuccess but is null");
+                                        EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "end", "agoraSDK", "onRequestToken", "token null", 0L);
                                     }
                                 }
                             });
@@ -420,7 +420,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                 getActivity().runOnUiThread(new Runnable() {
                     public final void run() {
                         String channelId = ((VoiceChatActivity) getActivity()).channelName;
-                        EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "end", "agoraSDK", "onConnectionLost", channelId, 0L);
+                        EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "end", "agoraSDK", "onConnectionLost", channelId, 0L);
 
                         Logger.log(TAG, "onConnectionLost()");
                         ToastUtils.show(getActivity(), MessageRes.string.connection_lost);
@@ -441,7 +441,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
     final void startCallPing() {
         if (pingManager != null) {
             String channelId = ((VoiceChatActivity) getActivity()).channelName;
-            pingManager.startPing(getChannelId(), UserManager.getSessionToken(), channelId, new VideoChatPingManager.PingCallback() {
+            pingManager.startPing(getChannelId(), UserManager.getToken(), channelId, new VideoChatPingManager.PingCallback() {
                 @Override
                 public final void onResponse(JSONObject data) {
                     int rst = data.optInt("rst");
@@ -451,7 +451,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                     // logged.
                     if (rst == 1001) {
                         String channelId = ((VoiceChatActivity) getActivity()).channelName;
-                        EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "end", "startCallPing", "1001", channelId, 0L);
+                        EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "end", "startCallPing", "1001", channelId, 0L);
 
                         forceEndCall();
                         endCall();
@@ -550,19 +550,19 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                             // After accepting, any pending join timer for this peer is cancelled,
                             // so it cannot end the call that is now starting.
                             cancelJoinTimer(userId);
-                            EventTracker.trackSimpleEvent(getActivity(), "message", "int-voice", "success");
+                            EventTracker.trackEvent(getActivity(), "message", "int-voice", "success");
                         }
                     } else if (rst == 1001) {
                         if (accepted) {
                             ToastUtils.show(getActivity(), MessageRes.string.call_ended);
                         }
-                        UserManager.setCallState("leisure");
+                        UserManager.setStatus("leisure");
                         getActivity().finish();
                     } else if (rst == 1031) {
-                        BillManager.showBillDialog(getActivity(), getStringRes(MessageRes.string.voice_invite_bill_tip), userId, 4, new DialogInterface.OnDismissListener() {
+                        BillsDialogHelper.show(getActivity(), getString(MessageRes.string.voice_invite_bill_tip), userId, 4, new DialogInterface.OnDismissListener() {
                             @Override
                             public final void onDismiss(DialogInterface dialog) {
-                                UserManager.setCallState("leisure");
+                                UserManager.setStatus("leisure");
                                 getActivity().finish();
                             }
                         });
@@ -570,12 +570,12 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                         BillsLackDialog.show(getActivity().getSupportFragmentManager(), 4).setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public final void onDismiss(DialogInterface dialog) {
-                                UserManager.setCallState("leisure");
+                                UserManager.setStatus("leisure");
                                 getActivity().finish();
                             }
                         });
                     } else {
-                        UserManager.setCallState("leisure");
+                        UserManager.setStatus("leisure");
                         getActivity().finish();
 
                         handleError(data);
@@ -607,7 +607,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
             final NotifyFinishCallMessage notifyFinishCallMessage = (NotifyFinishCallMessage) eventWrapper.getData();
             if (notifyFinishCallMessage != null) {
                 String channelId = ((VoiceChatActivity) getActivity()).channelName;
-                EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "end", "onFinishCall", "socket", channelId, 0L);
+                EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "end", "onFinishCall", "socket", channelId, 0L);
 
                 // 结束通知
                 if (notifyFinishCallMessage != null) {
@@ -637,10 +637,10 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                             ToastUtils.show(getActivity(), errMsg);
                         }
                         String channelId2 = ((VoiceChatActivity) getActivity()).channelName;
-                        EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "end", "onFinishCall", "code:" + finishSceneInfo.code, channelId2, 0L);
+                        EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "end", "onFinishCall", "code:" + finishSceneInfo.code, channelId2, 0L);
                     } else {
                         String channelId2 = ((VoiceChatActivity) getActivity()).channelName;
-                        EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "end", "onFinishCall", "server error null", channelId2, 0L);
+                        EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "end", "onFinishCall", "server error null", channelId2, 0L);
 
                         ToastUtils.show(getActivity(), MessageRes.string.call_ended);
                     }
@@ -648,15 +648,15 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                     // The state string must match exactly what onUserJoined() set. A live call is
                     // torn down through endCall(), which leaves the activity open. A call that
                     // never connected inserts call message 4 and closes the activity here.
-                    if ("chating".equals(UserManager.callState)) {
+                    if ("chating".equals(UserManager.status)) {
                         endCall();
                     } else {
                         String chatId = getChannelId();
                         if (chatId != null) {
-                            ChatMessageFactory.insertCallMessage(chatId, 4);
+                            ChatMessageFactory.sendStatus(chatId, 4);
                         }
 
-                        UserManager.setCallState("leisure");
+                        UserManager.setStatus("leisure");
                         getActivity().finish();
                     }
                 }
@@ -670,7 +670,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                 // real-start reply.
                 if (callType == 1) {
                     String channelId = ((VoiceChatActivity) getActivity()).channelName;
-                    EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "start", "active", "onCallRealStart", channelId, 0L);
+                    EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "start", "active", "onCallRealStart", channelId, 0L);
 
                     startCallPing();
                 }
@@ -686,22 +686,22 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
 
                 // A user without a valid VIP gets a dialog that closes the call on dismiss.
                 // Otherwise the lack dialog is shown and the call is left running.
-                if (!UserManager.getUserInfo().isVipValid()) {
-                    BillManager.showBillDialog(getActivity(), getStringRes(MessageRes.string.vip_invalid), toUserId, 6, new DialogInterface.OnDismissListener() {
+                if (!UserManager.getLoginUser().isVipValid()) {
+                    BillsDialogHelper.show(getActivity(), getString(MessageRes.string.vip_invalid), toUserId, 6, new DialogInterface.OnDismissListener() {
                         @Override
                         public final void onDismiss(DialogInterface dialog) {
                             String channelId = ((VoiceChatActivity) getActivity()).channelName;
-                            EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "end", "show vip invalid", channelId, null, 0L);
+                            EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "end", "show vip invalid", channelId, null, 0L);
 
-                            UserManager.setCallState("leisure");
+                            UserManager.setStatus("leisure");
                             getActivity().finish();
                         }
                     });
                 } else {
                     String channelId = ((VoiceChatActivity) getActivity()).channelName;
-                    EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "end", "showBillsLack", channelId, null, 0L);
+                    EventTracker.trackTimed(AppContextHolder.getContext(), "call_log", "voice", "end", "showBillsLack", channelId, null, 0L);
 
-                    BillsLackDialog.showForUser(getActivity().getSupportFragmentManager(), 6, toUserId);
+                    BillsLackDialog.show(getActivity().getSupportFragmentManager(), 6, toUserId);
                 }
 
             }
@@ -725,11 +725,11 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
         String msg = data.optString("err_msg");
 
         if (StringUtils.isNotEmpty((CharSequence) msg)) {
-            ToastUtils.showText(getActivity(), msg);
+            ToastUtils.show(getActivity(), msg);
         } else {
-            String defaultErr = getStringRes(MessageRes.string.request_error);
+            String defaultErr = getString(MessageRes.string.request_error);
             msg = defaultErr + "[" + rst + "]";
-            ToastUtils.showText(getActivity(), msg);
+            ToastUtils.show(getActivity(), msg);
         }
     }
 
@@ -748,14 +748,14 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
         engine.release();
 
         // 取消计时
-        joinTimer.cancelAll();
+        joinTimer.cancel();
 
         // 取消通话时间刷新
         cancelCallTimer();
 
         stopPingManager();
 
-        UserManager.setCallState("leisure");
+        UserManager.setStatus("leisure");
     }
 
     /**

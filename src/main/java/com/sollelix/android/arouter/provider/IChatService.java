@@ -5,7 +5,8 @@ import com.sollelix.android.protocols.entity.chat.ChatUserEntity;
 
 /**
  * The message module's screens, for the other modules (ARouter path "/msg/provider"). openVoiceChat/openVideoChat
- * answer a call (connectType 1), startVoiceCall/startVideoCall place one (connectType 2); showAutoVoiceCall/
+ * open the screen of a call the user placed (connectType 1, the caller), startVoiceCall/startVideoCall of a call the
+ * user is offered (connectType 2, the callee, it rings); showAutoVoiceCall/
  * showAutoVideoCall show the auto call instead when the user may get one, and say whether they did.
  */
 public interface IChatService extends IProvider {

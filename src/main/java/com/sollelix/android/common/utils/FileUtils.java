@@ -1,6 +1,7 @@
 package com.sollelix.android.common.utils;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.sollelix.android.common.helper.log.Logger;
 
@@ -40,6 +41,21 @@ public final class FileUtils {
         } catch (IOException e) {
             Logger.logError("FileUtils", e);
             return false;
+        }
+    }
+
+    /** Copies what the Uri names (a picked picture) into the file. */
+    public static void copy(Context context, Uri uri, File to) throws IOException {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null || !writeFile(to.getPath(), readAll(in))) {
+                throw new IOException("cannot copy " + uri);
+            }
+        }
+    }
+
+    public static void copy(File from, File to) throws IOException {
+        if (!writeFile(to.getPath(), readFile(from.getPath()))) {
+            throw new IOException("cannot copy " + from);
         }
     }
 

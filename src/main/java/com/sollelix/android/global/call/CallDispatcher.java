@@ -2,7 +2,7 @@ package com.sollelix.android.global.call;
 
 import com.sollelix.android.R;
 import com.sollelix.android.arouter.provider.IChatService;
-import com.sollelix.android.common.helper.context.AppContextHolder;
+import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.helper.log.Logger;
 import com.sollelix.android.common.utils.StringUtils;
 import com.sollelix.android.common.utils.NetworkUtils;
@@ -35,7 +35,7 @@ public class CallDispatcher {
         api.requestUserMatch(new AnchorMatchProtocol.UserMatchCallback() {
             @Override
             public void onFailure(ErrorEntity error) {
-                Logger.log(TAG, "onFailure:" + error.message);
+                Logger.log(TAG, "onFailure:" + (error == null ? null : error.message));
                 if (null != listener) {
                     listener.onError(AppContextHolder.getContext().getString(R.string.match_failed));
                 }
@@ -61,7 +61,7 @@ public class CallDispatcher {
                 user.setAge(chatUserEntity.age);
                 user.setSex(chatUserEntity.sex);
 
-                if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+                if (!NetworkUtils.isConnected(AppContextHolder.getContext())) {
                     if (null != listener) {
                         listener.onError(AppContextHolder.getContext().getString(R.string.network_error));
                     }
@@ -115,12 +115,12 @@ public class CallDispatcher {
                                             return;
                                         }
 
-                                        com.alibaba.android.arouter.b.a.a();
-                                        IChatService service = ((IChatService) com.alibaba.android.arouter.b.a.a("/msg/provider").navigation());
+                                        com.alibaba.android.arouter.launcher.ARouter.getInstance();
+                                        IChatService service = ((IChatService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/msg/provider").navigation());
                                         if (callType == 6) {
-                                            service.startVideoCall(message.getUuid(), toUser, channel_id, agora_token);
+                                            service.openVideoChat(message.getUuid(), toUser, channel_id, agora_token);
                                         } else if (callType == 5) {
-                                            service.startVoiceCall(message.getUuid(), toUser, channel_id, agora_token);
+                                            service.openVoiceChat(message.getUuid(), toUser, channel_id, agora_token);
                                         }
                                     }
                                 } else if (rst == 1030) { // 余额不足
@@ -154,12 +154,12 @@ public class CallDispatcher {
             return false;
         }
 
-        if (null == UserManager.currentUser) {
+        if (null == UserManager.loginUser) {
             return false;
         }
 
         // 判断会员
-        return UserManager.currentUser.isVipValid() && (robotFlag == 2);
+        return UserManager.loginUser.isVipValid() && (robotFlag == 2);
     }
 
     public static String getErrorMessage(JSONObject response) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.sollelix.android.R;
 import com.sollelix.android.common.utils.ToastUtils;
-import com.sollelix.android.common.view.dialog.widget.confirm.ConfirmDialog;
+import com.sollelix.android.common.view.dialog.widget.common.CommonDialog;
 import com.sollelix.android.database.entity.CMessage;
 import com.sollelix.android.delegate.BaseActivity;
 
@@ -35,7 +35,7 @@ public final class CallErrorHandler implements CallListener {
 
     @Override
     public final void onRechargeNeeded(final int callType) {
-        ConfirmDialog.create(this.context).
+        CommonDialog.create(this.context).
                 setTitle(this.getString2(R.string.dialog_title)).
                 setMessage(this.getString2(R.string.recharge_hint)).
                 setPositiveButton(this.getString2(R.string.confirm), () -> goToTopup(callType)).show();
@@ -47,10 +47,10 @@ public final class CallErrorHandler implements CallListener {
 
     @Override
     public final void onCallRejected(final CMessage message, final int callType) {
-        ConfirmDialog.create(this.context).
+        CommonDialog.create(this.context).
                 setTitle(this.getString2(R.string.dialog_title)).
                 setMessage(this.getString2(R.string.vip_hint)).
-                setPositiveButton(this.getString2(R.string.confirm), new ConfirmDialog.OnConfirmListener() {
+                setPositiveButton(this.getString2(R.string.confirm), new CommonDialog.OnConfirmListener() {
                     @Override
                     public final void onConfirm() {
                         CallErrorHandler.this.openTopup(true, new Runnable() {
@@ -84,5 +84,8 @@ public final class CallErrorHandler implements CallListener {
     }
 
     private void onRetry(int callType) {
+        if (CallRequester.lastCallee != null) {
+            new CallRequester().startCall(callType, CallRequester.lastCallee, this);
+        }
     }
 }

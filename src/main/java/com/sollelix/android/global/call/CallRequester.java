@@ -2,7 +2,7 @@ package com.sollelix.android.global.call;
 
 import com.sollelix.android.R;
 import com.sollelix.android.arouter.provider.IChatService;
-import com.sollelix.android.common.helper.context.AppContextHolder;
+import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.utils.StringUtils;
 import com.sollelix.android.common.utils.NetworkUtils;
 import com.sollelix.android.database.entity.CMessage;
@@ -24,6 +24,8 @@ import org.json.JSONObject;
  * 通话请求。
  */
 public final class CallRequester {
+    /** The user of the last call placed, which CallErrorHandler calls again after a top-up. */
+    static CUser lastCallee;
     private CallDispatcher callDispatcher;
     private ChatUserApi chatUserApi;
 
@@ -48,12 +50,12 @@ public final class CallRequester {
                         ChatUserEntity chatUserEntity = result.get(0);
                         boolean canCall = false;
                         if (callType == 6) {
-                            com.alibaba.android.arouter.b.a.a();
-                            canCall = ((IChatService) com.alibaba.android.arouter.b.a.a("/msg/provider").navigation()).showAutoVideoCall(chatUserEntity);
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance();
+                            canCall = ((IChatService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/msg/provider").navigation()).showAutoVideoCall(chatUserEntity);
                         }
                         if (!canCall && callType == 5) {
-                            com.alibaba.android.arouter.b.a.a();
-                            canCall = ((IChatService) com.alibaba.android.arouter.b.a.a("/msg/provider").navigation()).showAutoVoiceCall(chatUserEntity);
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance();
+                            canCall = ((IChatService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/msg/provider").navigation()).showAutoVoiceCall(chatUserEntity);
                         }
 
                         if (!canCall) {
@@ -86,7 +88,7 @@ public final class CallRequester {
     }
 
     public final void startCallWithUser(final int callType, final boolean isVip, final CUser user, final CallListener listener) {
-        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+        if (!NetworkUtils.isConnected(AppContextHolder.getContext())) {
             if (null != listener) {
                 listener.onError(AppContextHolder.getContext().getString(R.string.network_error));
             }
@@ -100,6 +102,7 @@ public final class CallRequester {
             return;
         }
 
+        lastCallee = user;
         final ChatUserEntity toUser = ChatUserEntity.getChatToUser(user);
         ChatUserEntity fromUser = ChatUserEntity.getChatFromUser();
         final CMessage message = ChatMessageFactory.create(user, callType);
@@ -151,12 +154,12 @@ public final class CallRequester {
                                 return;
                             }
 
-                            com.alibaba.android.arouter.b.a.a();
-                            IChatService service = ((IChatService) com.alibaba.android.arouter.b.a.a("/msg/provider").navigation());
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance();
+                            IChatService service = ((IChatService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/msg/provider").navigation());
                             if (callType == 6) {
-                                service.startVideoCall(message.getUuid(), toUser, channel_id, agora_token, isNewUser);
+                                service.openVideoChat(message.getUuid(), toUser, channel_id, agora_token, isNewUser);
                             } else if (callType == 5) {
-                                service.startVoiceCall(message.getUuid(), toUser, channel_id, agora_token, isNewUser);
+                                service.openVoiceChat(message.getUuid(), toUser, channel_id, agora_token, isNewUser);
                             }
                         } else if (rst == 1030) { // 余额不足
                             if (null != listener) {

@@ -16,6 +16,8 @@ public class LoginUserEntity extends UserEntity {
     /** When VIP ends (server time, ms); 0 when the user never bought VIP, Long.MAX_VALUE for lifetime VIP. */
     public long vip_expire_time;
     public long available_coin;
+    /** An anchor's diamonds (income). */
+    public long available_diamond;
 
     public boolean hasBuyVip() {
         return vip_expire_time > 0;

@@ -25,6 +25,10 @@ public final class UserManager {
     public static boolean isVip;
     /** The user's balances as the last asset query gave them (null before one). */
     public static UserAssetEntity asset;
+    /** The call state: "leisure", "connecting" (joining a call) or "chating" (in a call). */
+    public static String status = "leisure";
+    /** A locked account is not matched to an anchor when it calls. */
+    public static boolean isLocked;
 
     /** Loads the stored user at app start. */
     public static void init(Context context) {
@@ -54,6 +58,15 @@ public final class UserManager {
     private static void readRole() {
         isHost = loginUser != null && "anchor".equals(loginUser.user_role);
         isVip = loginUser != null && loginUser.isVipValid();
+    }
+
+    public static void setStatus(String state) {
+        status = state;
+    }
+
+    /** The user's role: "anchor" or "normal" ("" when signed out). */
+    public static String getUserType() {
+        return loginUser != null ? loginUser.user_role : "";
     }
 
     public static boolean canAutoLogin() {

@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import com.sollelix.android.chat.notify.ChatMessageDispatcher;
 import com.sollelix.android.common.helper.log.Logger;
+import com.sollelix.android.protocols.base.GsonHolder;
+import com.sollelix.android.protocols.entity.chat.ChatUserEntity;
 import com.sollelix.android.websocket.MessageCallback;
 import com.sollelix.android.websocket.chat.entity.NotifyChatMessage;
 
@@ -95,6 +97,47 @@ public final class ChatSocket {
     /** Asks the server for every message of the user; they come back as a batch push. */
     public void syncAllMessages(MessageCallback callback) {
         send("syncAllMessages", callback);
+    }
+
+    /** A message of this type (5 voice call, 6 video call: the call's invite) to the user toUserId. */
+    public void sendMessage(String uuid, int toUserId, ChatUserEntity from, ChatUserEntity to, int msgType,
+                            MessageCallback callback) {
+        send("sendMessage", callback, "msg_id", uuid, "to_user_id", toUserId, "from_user", json(from),
+                "to_user", json(to), "msg_type", msgType);
+    }
+
+    /** The callee's answer to the call's invite: status "agree" or "refuse". */
+    public void sendConfirmInvite(String channel, String msgId, int toUserId, ChatUserEntity from, ChatUserEntity to,
+                                  int msgType, String status, MessageCallback callback) {
+        send("confirmCallInvite", callback, "channel_id", channel, "msg_id", msgId, "to_user_id", toUserId,
+                "from_user", json(from), "to_user", json(to), "msg_type", msgType, "confirm_status", status);
+    }
+
+    /** The callee tells that both sides are in the call's channel: the call really starts. */
+    public void sendCallRealStart(String msgId, int toUserId, ChatUserEntity from, ChatUserEntity to, int msgType,
+                                  String channel, MessageCallback callback) {
+        send("callRealStart", callback, "msg_id", msgId, "to_user_id", toUserId, "from_user", json(from),
+                "to_user", json(to), "msg_type", msgType, "channel_id", channel);
+    }
+
+    /** Ends the call (hang-up, cancel, or the call lost); callback may be null. */
+    public void sendFinishCall(String msgId, int toUserId, ChatUserEntity from, ChatUserEntity to, int msgType,
+                               String channel, MessageCallback callback) {
+        send("finishCall", callback, "msg_id", msgId, "to_user_id", toUserId, "from_user", json(from),
+                "to_user", json(to), "msg_type", msgType, "channel_id", channel);
+    }
+
+    /** The heartbeat of a running call. */
+    public void sendCallPing(String msgId, String token, String channel, MessageCallback callback) {
+        send("callPing", callback, "msg_id", msgId, "token", token, "channel_id", channel);
+    }
+
+    private static JSONObject json(Object entity) {
+        try {
+            return new JSONObject(GsonHolder.getGson().toJson(entity));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** Sends {cmd, seq, fields...}; a request that can't be sent is answered at once with rst -1. */

@@ -2,13 +2,14 @@ package com.sollelix.android.common.view.dialog.widget.common;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
 import com.sollelix.android.R;
 
 /**
- * A message dialog with one confirm button; confirming runs the listener, then closes the dialog.
+ * A message dialog (with a title when one is set) with one confirm button; confirming runs the listener, then closes the dialog.
  */
 public class CommonDialog extends Dialog {
     private final TextView messageView;
@@ -31,6 +32,13 @@ public class CommonDialog extends Dialog {
             }
             dismiss();
         });
+    }
+
+    public CommonDialog setTitle(String title) {
+        TextView titleView = findViewById(R.id.dialog_title);
+        titleView.setText(title);
+        titleView.setVisibility(View.VISIBLE);
+        return this;
     }
 
     public CommonDialog setMessage(String message) {

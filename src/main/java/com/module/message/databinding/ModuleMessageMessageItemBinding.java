@@ -1,0 +1,14 @@
+package com.module.message.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base binding for module_message_message_item: the views its screen uses are added with that screen.
+ */
+public abstract class ModuleMessageMessageItemBinding extends ViewDataBinding {
+    protected ModuleMessageMessageItemBinding(Object _bindingComponent, View _root) {
+        super(_bindingComponent, _root, 0);
+    }
+}
