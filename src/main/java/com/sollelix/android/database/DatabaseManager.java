@@ -2,6 +2,7 @@ package com.sollelix.android.database;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -61,6 +62,15 @@ public final class DatabaseManager extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+        }
+    }
+
+    /** The owner's stored message with this uuid, or null. */
+    public CMessage getMessage(int ownerId, String uuid) {
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT uuid, user_id, send, type, content, extra, time"
+                + " FROM message WHERE owner_id = ? AND uuid = ?", new String[]{String.valueOf(ownerId), uuid})) {
+            return c.moveToNext() ? new CMessage(c.getString(0), c.getInt(1), c.getInt(2) == 1, c.getInt(3),
+                    c.getString(4), c.getString(5), c.getLong(6)) : null;
         }
     }
 

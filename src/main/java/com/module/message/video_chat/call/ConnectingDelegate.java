@@ -141,7 +141,7 @@ public final class ConnectingDelegate
                 if (getActivity() instanceof VideoChatActivity) {
                     msgId = ((VideoChatActivity) getActivity()).msgId;
                 }
-                if (msgId != null) ChatMessageFactory.sendCallMessage(msgId, 4);
+                if (msgId != null) ChatMessageFactory.sendStatus(msgId, 4);
                 getActivity().finish();
             }
         });

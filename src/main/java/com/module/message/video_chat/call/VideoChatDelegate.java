@@ -655,7 +655,7 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
                             EventTracker.trackSimpleEvent(getActivity(),"message","int-video","success");
                         }
                     } else if (rst == 1030) {
-                        BillsLackDialog dialog = BillsLackDialog.create(getActivity().getSupportFragmentManager(),
+                        BillsLackDialog dialog = BillsLackDialog.show(getActivity().getSupportFragmentManager(),
                                 3);
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override

@@ -247,7 +247,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                         Logger.log(TAG, "onUserJoined:" + uid);
                         UserManager.setCallState("chating");
 
-                        ChatMessageFactory.insertCallMessage(getChannelId(), 6);
+                        ChatMessageFactory.sendStatus(getChannelId(), 6);
 
                         // 取消计时
                         cancelJoinTimer(uid);
@@ -653,7 +653,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                     } else {
                         String chatId = getChannelId();
                         if (chatId != null) {
-                            ChatMessageFactory.insertCallMessage(chatId, 4);
+                            ChatMessageFactory.sendStatus(chatId, 4);
                         }
 
                         UserManager.setCallState("leisure");
@@ -701,7 +701,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                     String channelId = ((VoiceChatActivity) getActivity()).channelName;
                     EventTracker.trackEvent(AppContextHolder.getContext(), "call_log", "voice", "end", "showBillsLack", channelId, null, 0L);
 
-                    BillsLackDialog.showForUser(getActivity().getSupportFragmentManager(), 6, toUserId);
+                    BillsLackDialog.show(getActivity().getSupportFragmentManager(), 6, toUserId);
                 }
 
             }
