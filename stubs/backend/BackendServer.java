@@ -52,6 +52,7 @@ public final class BackendServer {
     public final PushBackend push;
     private final List<String> paths = new CopyOnWriteArrayList<>();
     public final ChatBackend chat = new ChatBackend(this);
+    public final MessageBackend message;
 
     // In-memory state, guarded by "this".
     private int nextGuest = 1001;
@@ -70,6 +71,7 @@ public final class BackendServer {
         this.minVersion = seed.getAsJsonObject("app").get("min_version").getAsString();
         this.push = new PushBackend(this);
         this.config = new ConfigBackend(this);
+        this.message = new MessageBackend(this);
     }
 
     /** Loads the seed and starts listening on a free loopback port. */
@@ -177,6 +179,9 @@ public final class BackendServer {
 
         if (path.equals("/serverList") && "GET".equals(method)) {
             return serverList();
+        }
+        if (path.startsWith("/download/") && "GET".equals(method)) {
+            return message.download(path);
         }
         if (!"POST".equals(method)) {
             return unknownPath();

@@ -149,6 +149,14 @@ public final class ChatBackend {
         return syncs.getOrDefault(userId, 0);
     }
 
+    /** Delivers a message the user sent: kept for its receiver and pushed to the receiver's socket. */
+    synchronized void deliver(int fromUserId, int toUserId, JsonObject message) {
+        message.add("from_user", profile(fromUserId));
+        message.add("to_user", profile(toUserId));
+        history.computeIfAbsent(toUserId, k -> new ArrayList<>()).add(message);
+        push(toUserId, "receiveChatMessage", message);
+    }
+
     // ---- the socket ----
 
     private synchronized JsonObject message(int fromUserId, int toUserId, String text) {
@@ -232,6 +240,8 @@ public final class ChatBackend {
                         synced = new JsonArray();
                         history.getOrDefault(userId, List.of()).forEach(synced::add);
                         return 0;
+                    case "sendChatMessage": // a message from the user to another, refused (1030) when coins lack
+                        return backend.message.send(userId, request);
                     case "reportReceivedMessage":
                     case "reportPurchaseMessage":
                         ids.add(request.get("msg_id").getAsString());

@@ -8,5 +8,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.quamelio.sollelix.DataBinderMapperImpl());
     addMapper(new com.module.user.DataBinderMapperImpl());
     addMapper(new com.sollelix.android.DataBinderMapperImpl());
+    addMapper(new com.module.message.DataBinderMapperImpl());
   }
 }

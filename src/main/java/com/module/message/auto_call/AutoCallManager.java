@@ -2,12 +2,12 @@ package com.module.message.auto_call;
 
 import android.os.Looper;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.sollelix.android.common.helper.MessageHandler;
 import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.helper.background.BackgroundUtil;
 import com.sollelix.android.common.helper.log.Logger;
-import com.sollelix.android.common.utils.PrefsUtils;
+import com.sollelix.android.common.prefs.PreferenceStoreFactory;
 import com.sollelix.android.global.FeatureConfigManager;
 import com.sollelix.android.global.SystemConfigManager;
 import com.sollelix.android.global.user.UserManager;
@@ -73,33 +73,33 @@ public class AutoCallManager {
             return false;
         }
 
-        boolean isCallResValid = VoiceResManager.getInstance().isResValid3();
+        boolean isCallResValid = VoiceResManager.getInstance().isResValid();
         if (!VoiceResManager.getInstance().isVoicePlayed() && !isCallResValid) {
             Logger.log(TAG, "!isCallResValid -> return");
             return false;
         }
 
-        if (UserManager.isHostApp) {
+        if ("anchor".equals(UserManager.getUserType())) {
             Logger.log(TAG, "isHostApp -> return");
             return false;
         }
 
-        if (!"leisure".equals(UserManager.userState)) {
+        if (!"leisure".equals(UserManager.status)) {
             Logger.log(TAG, "!UserState.LEISURE.equals(GlobalUser.userState)-> return");
             return false;
         }
 
-        if (!UserManager.isLogin()) {
+        if (!UserManager.isLoggedIn()) {
             Logger.log(TAG, "!GlobalUser.isLogin() -> return");
             return false;
         }
 
-        if (UserManager.userInfo == null) {
+        if (UserManager.loginUser == null) {
             Logger.log(TAG, "GlobalUser.userInfo == null -> return");
             return false;
         }
 
-        if (UserManager.userInfo.is_payed == 1) {
+        if (UserManager.loginUser.is_payed == 1) {
             Logger.log(TAG, "GlobalUser.userInfo.is_payed == 1 -> return");
             return false;
         }
@@ -110,7 +110,7 @@ public class AutoCallManager {
             return false;
         }
 
-        int autoCallTimesRecord = (int) PrefsUtils.getValue(AppContextHolder.getContext(), "SP_AUTO_CALL_TIMES_RECORD", 0);
+        int autoCallTimesRecord = (int) PreferenceStoreFactory.getStore().get(AppContextHolder.getContext(), "SP_AUTO_CALL_TIMES_RECORD", 0);
         boolean hasFinishFakeCallLogic = autoCallTimesRecord == 2;
         Logger.log(TAG, "hasFinishFakeCallLogic:" + hasFinishFakeCallLogic);
         if (hasFinishFakeCallLogic) {
@@ -137,7 +137,7 @@ public class AutoCallManager {
                 @Override
                 public final void run() {
                     Logger.log(TAG, "startCallInviteOnMainThread() times:" + 1);
-                    handler.clear();
+                    handler.cancelAll();
                     handler.post(new Runnable() {
                         @Override
                         public final void run() {
@@ -149,13 +149,13 @@ public class AutoCallManager {
                                     return;
                                 }
 
-                                EventTracker.track(AppContextHolder.getContext(), "auto_call", "visit", "first");
+                                EventTracker.trackEvent(AppContextHolder.getContext(), "auto_call", "visit", "first");
 
-                                PrefsUtils.putValue(AppContextHolder.getContext(), "SP_AUTO_CALL_TIMES_RECORD", 1);
+                                PreferenceStoreFactory.getStore().put(AppContextHolder.getContext(), "SP_AUTO_CALL_TIMES_RECORD", 1);
                                 ChatHelper.prepareCall();
 
-                                a.a();
-                                a.a("/activity_message/fake_voice_chat")
+                                ARouter.getInstance();
+                                ARouter.getInstance().build("/activity_message/fake_voice_chat")
                                         .withInt("connectType", 2)
                                         .withObject("chatUser", chatUser)
                                         .withInt("autoTimes", 1)
@@ -195,7 +195,7 @@ public class AutoCallManager {
             @Override
             public final void run() {
                 Logger.log(TAG, "startCallInviteOnMainThread() times:" + 2);
-                handler.clear();
+                handler.cancelAll();
                 handler.post(new Runnable() {
                     @Override
                     public final void run() {
@@ -207,13 +207,13 @@ public class AutoCallManager {
                                 return;
                             }
 
-                            EventTracker.track(AppContextHolder.getContext(), "auto_call", "visit", "second");
+                            EventTracker.trackEvent(AppContextHolder.getContext(), "auto_call", "visit", "second");
 
-                            PrefsUtils.putValue(AppContextHolder.getContext(), "SP_AUTO_CALL_TIMES_RECORD", 2);
+                            PreferenceStoreFactory.getStore().put(AppContextHolder.getContext(), "SP_AUTO_CALL_TIMES_RECORD", 2);
                             ChatHelper.prepareCall();
 
-                            a.a();
-                            a.a("/activity_message/fake_voice_chat")
+                            ARouter.getInstance();
+                            ARouter.getInstance().build("/activity_message/fake_voice_chat")
                                     .withInt("connectType", 2)
                                     .withObject("chatUser", chatUser)
                                     .withInt("autoTimes", 2)

@@ -3,6 +3,8 @@ package com.module.message.gift;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.ViewDataBinding;
+
 import com.sollelix.android.common.utils.DimensionUtil;
 import com.sollelix.android.delegate.BaseActivity;
 import com.sollelix.android.delegate.BaseDelegate;
@@ -27,8 +29,9 @@ public final class GiftPanelDelegate extends BaseDelegate {
     }
 
     @Override
-    public final void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public final void bindView(ViewDataBinding binding) {
+        super.bindView(binding);
+        View view = binding.getRoot();
         ViewGroup viewGroup = (ViewGroup) view.findViewById(MessageRes.id.gift_panel_container);
         // The flag is read once here; changing it later does not swap a panel that already exists.
         if (UserManager.virtualGiftEnabled) {
@@ -108,8 +111,8 @@ public final class GiftPanelDelegate extends BaseDelegate {
     }
 
     @Override
-    public final void onEvent(EventWrapper eventWrapper) {
-        super.onEvent(eventWrapper);
+    public final void onEventReceived(EventWrapper eventWrapper) {
+        super.onEventReceived(eventWrapper);
         // Every listed code except 8227 and 8228 resets the selection, and codes not listed are
         // ignored.
         switch (eventWrapper.getEventCode()) {

@@ -6,6 +6,8 @@ package com.sollelix.android.eventbus;
 public class EventWrapper<T> {
     private final int eventCode;
     private final T data;
+    /** A number that goes with the event (e.g. the gift id of 8225). */
+    public int arg1;
 
     public EventWrapper(int eventCode) {
         this(eventCode, null);

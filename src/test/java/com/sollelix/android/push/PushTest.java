@@ -10,11 +10,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import android.widget.TextView;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
+import com.module.message.chat.activity.ChatActivity;
 import com.quamelio.sollelix.splash.activity.SplashActivity;
 import com.sollelix.android.common.helper.state.AppStateHelper;
+import com.sollelix.android.database.DatabaseManager;
 import com.sollelix.android.global.user.UserManager;
 import com.supreshe.android.AppTestCase;
 
@@ -72,5 +76,22 @@ public class PushTest extends AppTestCase {
         RemoteMessage receipt = sent.get(sent.size() - 1);
         assertEquals("m-1", receipt.getMessageId());
         assertEquals(Map.of("msg_id", "im-m-1", "msg_type", "click"), receipt.getData());
+    }
+
+    @Test
+    public void tappedChatPushOpensTheChatWithItsUser() {
+        loginAsGuest();
+        nextStarted(); // the new user's profile screen
+        int user = UserManager.getUserId();
+        backend.chat.sendMessage(20001, user, "see you");
+        idleUntil(() -> DatabaseManager.getInstance().getUser(user, 20001) != null);
+
+        tapPush("m-2", "{\"url\":\"activity://com.module.message.chat\",\"action\":\"android.intent.action.VIEW\","
+                + "\"extra\":{\"user_id\":20001},\"from\":\"fcm\"}");
+        Intent opened = nextStarted();
+        assertEquals(ChatActivity.class.getName(), app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        ChatActivity chat = track(Robolectric.buildActivity(ChatActivity.class,
+                opened.setClassName(app, ChatActivity.class.getName())).setup()).get();
+        assertEquals("Lena", ((TextView) chat.findViewById(com.module.message.R.id.title_text)).getText().toString());
     }
 }

@@ -18,6 +18,9 @@ import android.widget.FrameLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.sollelix.android.arouter.provider.IChatService;
 import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.helper.log.Logger;
@@ -45,7 +48,7 @@ import com.sollelix.android.protocols.base.GuestInfoStore;
 import com.sollelix.android.protocols.entity.chat.ChatUserEntity;
 import com.sollelix.android.statistics.EventTracker;
 import com.sollelix.android.websocket.chat.ChatSocket;
-import com.quamelio.media.audio.AudioPlayer;
+import com.quamelio.media.player.AudioPlayer;
 import com.module.message.MessageRes;
 import com.module.message.auto_call.AutoCallManager;
 import com.module.message.chat.adapter.ChatAdapter;
@@ -64,6 +67,9 @@ import com.module.message.media_msg.MediaModel;
 import com.module.message.media_msg.VideoInfoHelper;
 
 import java.io.File;
+
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -74,6 +80,7 @@ import org.json.JSONObject;
  * Screen for one private conversation. The conversation id comes from the intent, and the messages
  * list is shared by the presenter and the adapter.
  */
+@Route(path = "/activity_message/chat")
 public class ChatActivity extends BasePickMediaActivity implements ChatView {
     final String TAG = ChatActivity.class.getSimpleName();
     ChatInput chatInput;
@@ -148,7 +155,7 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
         chatInput.setOnPanelToggleListener(() -> this.toggleBottomPanel(hidePanelRunnable));
 
         userInfoPanel = new GiftPanelDelegate(this);
-        userInfoPanel.attach(binding.getRoot());
+        userInfoPanel.bindView(binding);
 
         titleBar = new TitleBar(this);
         titleBar.attach(binding.getRoot());
@@ -193,8 +200,8 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
         binding.messageList.setLayoutManager(layoutManager);
         binding.messageList.setOnTouchListener(this::hideKeyboardOnTouch);
         refreshHelper = new RefreshHelper();
-        refreshHelper.init(pageView, binding.refreshLayout);
-        refreshHelper.attachList(binding.messageList, null);
+        refreshHelper.init(context, binding.refreshLayout);
+        refreshHelper.attachRecyclerView(binding.messageList, null);
         refreshHelper.setOnRefreshListener(new RefreshHelper.OnRefreshListener() {
             @Override public void onRefresh() {
                 // While busy, no history is loaded; the spinner is stopped and pull-to-refresh is
@@ -223,8 +230,8 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
     }
 
     private void refreshCoinView() {
-        "normal".equals(UserManager.currentUser.user_role);
-        binding.coinText.setText(String.valueOf(UserManager.currentUser.available_coin));
+        "normal".equals(UserManager.loginUser.user_role);
+        binding.coinText.setText(String.valueOf(UserManager.loginUser.available_coin));
         binding.coinText.setVisibility(View.INVISIBLE);
         binding.coinLayout.setVisibility(View.INVISIBLE);
     }
@@ -292,7 +299,7 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
         int start = this.messages.size();
         this.messages.addAll(messagesTobeAdd);
         int count = this.messages.size() - start;
-        adapter.notifyItemRangeChanged(start, count);
+        adapter.notifyItemRangeInserted(start, count);
         updateTimeLabels();
         DatabaseManager.getInstance().saveMessages(UserManager.getUserId(), messagesTobeAdd);
         // follow new messages only when the list is already near the bottom
@@ -313,7 +320,7 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
         if (StringUtils.isNotEmpty(err_msg)) {
             ToastUtils.show(this, err_msg);
         } else {
-            ToastUtils.show(this, getResString(MessageRes.string.send_failed)+"["+rst+"]");
+            ToastUtils.show(this, getStringRes(MessageRes.string.send_failed)+"["+rst+"]");
         }
     }
 
@@ -398,17 +405,17 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
 
     @Override
     public void showToastMessage() {
-        showLoading(getString(MessageRes.string.loading));
+        showProgress(getString(MessageRes.string.loading));
     }
 
     @Override
     public void dismissLoading() {
-        hideLoading();
+        dismissProgress();
     }
 
     @Override
     public boolean isForeground() {
-        return isActivityAlive();
+        return isCreated();
     }
 
     /**
@@ -427,7 +434,7 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
             return false;
         }
         if (!ChatSocket.getInstance().isConnected()) {
-            postEvent(8195);
+            postEventCode(8195);
             ToastUtils.show(this, MessageRes.string.send_failed);
             return false;
         }
@@ -484,7 +491,7 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
 
         if (item.getItemId() == MessageRes.id.menu_delete) {
             try {
-                if (index >= 0 && messages.size() >= 0) {
+                if (index >= 0 && index < messages.size()) {
                     CMessage msg = messages.get(index);
                     // Deletion is keyed by uuid, so rows without one are left untouched.
                     if(msg.getUuid() == null){
@@ -502,7 +509,7 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
                 e.printStackTrace();
             }
         } else if (item.getItemId() == MessageRes.id.menu_copy) {
-            if (index >= 0 && messages.size() >= 0) {
+            if (index >= 0 && index < messages.size()) {
                 CMessage msg = messages.get(index);
                 // Copy is offered only for rows that have a uuid, the same rule as delete.
                 if(msg.getUuid() == null){
@@ -555,7 +562,7 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
                 JSONObject root = new JSONObject(payload);
                 convId = root.getInt("user_id");
             } catch (Exception e) {
-                Logger.log(TAG, e);
+                Logger.logError(TAG, e);
             }
         }
         return convId;
@@ -573,14 +580,14 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
             return;
         }
 
-        top.zibin.luban.d.a(this).a(photoFilePath).a().b(PathUtils.getCacheDir()).a(new top.zibin.luban.e() {
+        Luban.with(this).load(photoFilePath).ignoreBy(100).setTargetDir(PathUtils.getCacheDir()).setCompressListener(new OnCompressListener() {
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 // A null result sends nothing and leaves any loading state as it is.
                 if(file != null){
                     Logger.log(TAG, "compressChatImage onSuccess filePath:" + file.getPath() + " size:" + FileUtils.getFileSize(file.getPath()) / 1024 + "KB");
@@ -590,12 +597,12 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Logger.log(TAG, "compressChatImage onError:" + e.getLocalizedMessage());
                 // On compression failure the loading indicator is hidden and no message is sent.
-                hideLoading();
+                dismissProgress();
             }
-        }).b();
+        }).launch();
 
     }
 
@@ -632,8 +639,8 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
         // further runs for this action.
         boolean tokenChecked = false;
         if(pendingAction == 6 && messageController != null){
-            com.alibaba.android.arouter.b.a.a();
-            IChatService chatService = (IChatService) com.alibaba.android.arouter.b.a.a("/msg/provider").navigation();
+            ARouter.getInstance();
+            IChatService chatService = (IChatService) ARouter.getInstance().build("/msg/provider").navigation();
             tokenChecked = chatService.showAutoVideoCall(ChatUserEntity.getChatToUser(chatUser));
         }
 
@@ -650,14 +657,14 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
         }
 
         if (messageController != null) {
-            showLoading(getResString(MessageRes.string.loading));
+            showProgress(getStringRes(MessageRes.string.loading));
             messageController.startPendingAction(pendingAction, new PendingActionCallback() {
                 @Override public void onSuccess() {
-                    hideLoading();
+                    dismissProgress();
                 }
 
                 @Override public void onFailure() {
-                    hideLoading();
+                    dismissProgress();
                 }
             });
         }
@@ -713,8 +720,8 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
     }
 
     @Override
-    protected void handleEvent(EventWrapper e) {
-        if (e == null || !isActivityAlive()) {
+    protected void onEvent(EventWrapper e) {
+        if (e == null || !isCreated()) {
             return;
         }
         switch (e.getEventCode()) {
@@ -750,7 +757,7 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
                 }
                 return;
             case 8215:
-                binding.coinText.setText(String.valueOf(UserManager.currentUser.available_coin));
+                binding.coinText.setText(String.valueOf(UserManager.loginUser.available_coin));
                 return;
 
             case 8217:

@@ -117,7 +117,7 @@ public final class GiftAnimator {
     private void playAnimation(Bitmap bitmap, GiftResEntity giftResEntity) {
         if (this.particleSystem != null && giftResEntity != null && bitmap != null && this.config != null
                 && this.container != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
-            GiftResEntity giftInfo = GiftResCache.getInstance().getGiftInfo(giftResEntity.gift_id);
+            GiftResEntity giftInfo = GiftResCache.getInstance().getGift(giftResEntity.gift_id);
             // The last digit of the price selects the particle style.
             int price = (giftInfo != null ? giftInfo.price : 0) % 10;
             int style;

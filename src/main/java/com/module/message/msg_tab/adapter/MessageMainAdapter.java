@@ -1,6 +1,5 @@
 package com.module.message.msg_tab.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -50,10 +49,10 @@ public class MessageMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (innerUIEntity.headRid > 0) {
                     String headUri = getResourceUri(innerUIEntity.headRid);
                     if (!headUri.isEmpty()) {
-                        AppContextHolder.getImageLoader().displayLocalImage(this.binding.ivHead.getContext(), headUri, this.binding.ivHead, MessageRes.drawable.default_head);
+                        AppContextHolder.getImageLoader().loadImage(this.binding.ivHead.getContext(), headUri, this.binding.ivHead, MessageRes.drawable.default_head);
                     }
                 } else if (StringUtils.isNotEmpty((CharSequence) innerUIEntity.headUrl)) {
-                    AppContextHolder.getImageLoader().displayImage((Activity) MessageMainAdapter.this.context, DispatcherUrls.resolveDownloadUrl(innerUIEntity.headUrl), this.binding.ivHead, MessageRes.drawable.default_head);
+                    AppContextHolder.getImageLoader().loadImage(MessageMainAdapter.this.context, DispatcherUrls.resolveDownloadUrl(innerUIEntity.headUrl), this.binding.ivHead, MessageRes.drawable.default_head);
                 } else {
                     this.binding.ivHead.setImageResource(MessageRes.drawable.default_head);
                 }
@@ -162,10 +161,9 @@ public class MessageMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // once.
         this.items.removeAll(list);
         MessageBoxDataHelper.sort(list);
-        // Inserting each entry at index 0 reverses the sorted order, so the last entry of the
-        // sorted list ends up first.
-        for (InnerUIEntity add : list) {
-            this.items.add(0, add);
+        // Inserted at index 0 last entry first, so the batch keeps its sorted order above the rest.
+        for (int i = list.size() - 1; i >= 0; i--) {
+            this.items.add(0, list.get(i));
         }
         notifyDataSetChanged();
     }

@@ -3,7 +3,7 @@ package com.module.message.msg_tab.helper;
 import android.view.View;
 
 import com.sollelix.android.common.helper.app.AppContextHolder;
-import com.sollelix.android.common.utils.PrefsUtils;
+import com.sollelix.android.common.prefs.PreferenceStoreFactory;
 import com.sollelix.android.common.view.SafeClickListener;
 import com.sollelix.android.global.user.UserManager;
 
@@ -15,7 +15,7 @@ public final class HintVisibilityController {
     private boolean visible = false;
 
     public HintVisibilityController(View root) {
-        lastShowTime = (long) PrefsUtils.get(AppContextHolder.get(), lastShowTimeKey, 0L); //初始化时从pref读取lastShowTime
+        lastShowTime = (long) PreferenceStoreFactory.getStore().get(AppContextHolder.getContext(), lastShowTimeKey, 0L); //初始化时从pref读取lastShowTime
         this.view = root;
         view.setOnClickListener(new SafeClickListener() {
             @Override
@@ -36,7 +36,7 @@ public final class HintVisibilityController {
             return;
         }
 
-        if (!UserManager.isLogin() || "normal".equals(UserManager.getUserType())) {
+        if (!UserManager.isLoggedIn() || "normal".equals(UserManager.getUserType())) {
             visible = false;
         } else { //已登录且非普通用户，检查过去的24小时内是否展示过
             // The hint shows only after strictly more than 86,400,000 ms (24 hours). With the
@@ -46,7 +46,7 @@ public final class HintVisibilityController {
                 visible = true; //可见
                 // The constructor reads this value back, so the 24-hour limit also holds across
                 // restarts.
-                PrefsUtils.put(AppContextHolder.get(), lastShowTimeKey, lastShowTime);
+                PreferenceStoreFactory.getStore().put(AppContextHolder.getContext(), lastShowTimeKey, lastShowTime);
             } else { //24小时内有显示
                 visible = false;
             }

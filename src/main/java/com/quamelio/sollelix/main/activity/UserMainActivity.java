@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
+import com.module.message.msg_tab.fragment.MessageFragment;
 import com.sollelix.android.common.helper.state.AppStateHelper;
 import com.sollelix.android.delegate.BaseActivity;
 import com.supreshe.android.R;
@@ -51,6 +52,7 @@ public class UserMainActivity extends BaseActivity {
     /** The page of a tab (0 Home, 1 Match, 2 Messages, 3 Me); a tab whose page is not in the app yet is empty. */
     private static Fragment newPage(int tab) {
         switch (tab) {
+            case 2: return new MessageFragment();
             default:
                 return new Fragment();
         }

@@ -13,6 +13,18 @@ public final class AppVersionInfo {
         this.context = context;
     }
 
+    public static String getManufacturer() {
+        return android.os.Build.MANUFACTURER;
+    }
+
+    public static String getBrand() {
+        return android.os.Build.BRAND;
+    }
+
+    public static String getModel() {
+        return android.os.Build.MODEL;
+    }
+
     public String getVersionName() {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

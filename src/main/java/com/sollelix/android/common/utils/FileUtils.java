@@ -16,6 +16,11 @@ import java.io.InputStream;
  */
 public final class FileUtils {
     /** Whether path names an existing file. */
+    /** The file's length in bytes (0 when there is none). */
+    public static long getFileSize(String path) {
+        return path == null ? 0 : new File(path).length();
+    }
+
     public static boolean isFileExists(String path) {
         return StringUtils.isNotEmpty(path) && new File(path).isFile();
     }

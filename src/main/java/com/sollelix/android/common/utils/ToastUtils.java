@@ -8,6 +8,11 @@ public final class ToastUtils {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
+    /** duration: Toast.LENGTH_SHORT (0) or LENGTH_LONG (1). */
+    public static void show(Context context, String message, int duration) {
+        Toast.makeText(context, message, duration).show();
+    }
+
     public static void show(Context context, int stringRes) {
         show(context, context.getString(stringRes));
     }

@@ -12,6 +12,8 @@ public class CMessage {
     private final String content;
     private final String extra;
     private final Long time;
+    /** Whether the chat shows the time above this message. */
+    public boolean isTimeLabelShow;
 
     public CMessage(String uuid, int userId, boolean send, int type, String content, String extra, Long time) {
         this.uuid = uuid;

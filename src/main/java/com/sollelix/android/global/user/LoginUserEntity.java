@@ -18,6 +18,8 @@ public class LoginUserEntity implements BaseEntity {
     /** When VIP ends (server time, ms); 0 when the user never bought VIP. */
     public long vip_expire_time;
     public long available_coin;
+    /** 1 once the user has paid for anything. */
+    public int is_payed;
 
     public boolean hasBuyVip() {
         return vip_expire_time > 0;

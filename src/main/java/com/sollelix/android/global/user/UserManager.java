@@ -19,6 +19,8 @@ public final class UserManager {
     public static boolean thirdPartyDisabled;
     /** Whether the user logged in as a guest. */
     public static boolean isGuest;
+    /** Whether the gift panel offers virtual gifts. */
+    public static boolean virtualGiftEnabled;
 
     /** Loads the stored user at app start. */
     public static void init(Context context) {
@@ -95,6 +97,18 @@ public final class UserManager {
 
     public static int getSex() {
         return loginUser != null ? loginUser.sex : 0;
+    }
+
+    /** The user's role: "normal" or "anchor" ("" before login). */
+    public static String getUserType() {
+        return loginUser != null && loginUser.user_role != null ? loginUser.user_role : "";
+    }
+
+    /** Call state: "leisure", "connecting" or "chating". */
+    public static String status = "leisure";
+
+    public static void setStatus(String state) {
+        status = state;
     }
 
     public static boolean isLoggedIn() {

@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import com.sollelix.android.chat.notify.ChatMessageDispatcher;
 import com.sollelix.android.common.helper.log.Logger;
+import com.sollelix.android.protocols.base.GsonHolder;
+import com.sollelix.android.protocols.entity.chat.ChatUserEntity;
 import com.sollelix.android.websocket.MessageCallback;
 import com.sollelix.android.websocket.chat.entity.NotifyChatMessage;
 
@@ -90,6 +92,25 @@ public final class ChatSocket {
 
     public void reportPurchaseMessage(String msgId, MessageCallback callback) {
         send("reportPurchaseMessage", callback, "msg_id", msgId);
+    }
+
+    /** Sends a message without content (a call's invite) to the user. */
+    public void sendMessage(String msgId, int toUserId, ChatUserEntity from, ChatUserEntity to, int type,
+                            MessageCallback callback) {
+        sendMessage(msgId, toUserId, from, to, type, null, null, callback);
+    }
+
+    /** Sends a chat message (type 1 text, 2 image, 4 video, 8 gift, 9 virtual gift; extra: its details) to the user. */
+    public void sendMessage(String msgId, int toUserId, ChatUserEntity from, ChatUserEntity to, int type, String content,
+                            String extra, MessageCallback callback) {
+        try {
+            send("sendChatMessage", callback, "msg_id", msgId, "to_user_id", toUserId, "msg_type", type,
+                    "content", content, "extra", extra,
+                    "from_user", new JSONObject(GsonHolder.getGson().toJson(from)),
+                    "to_user", new JSONObject(GsonHolder.getGson().toJson(to)));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** Asks the server for every message of the user; they come back as a batch push. */

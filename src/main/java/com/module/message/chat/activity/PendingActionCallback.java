@@ -1,0 +1,7 @@
+package com.module.message.chat.activity;
+
+public interface PendingActionCallback {
+    void onSuccess();
+
+    void onFailure();
+}

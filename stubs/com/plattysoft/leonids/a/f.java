@@ -1,0 +1,5 @@
+// Stand-in for one of the Leonids fork's particle initializers (shrunk name, not served).
+package com.plattysoft.leonids.a;
+
+public class f implements ParticleInitializer {
+}
