@@ -57,6 +57,7 @@ public final class BackendServer {
     public final TopupBackend topup = new TopupBackend(this);
     public final MeBackend me = new MeBackend(this);
     public final ChatBackend chat = new ChatBackend(this);
+    public final MessageBackend message;
 
     // In-memory state, guarded by "this".
     private int nextGuest = 1001;
@@ -76,6 +77,7 @@ public final class BackendServer {
         this.push = new PushBackend(this);
         this.config = new ConfigBackend(this);
         this.home = new HomeBackend(this);
+        this.message = new MessageBackend(this);
     }
 
     /** Loads the seed and starts listening on a free loopback port. */
@@ -183,6 +185,9 @@ public final class BackendServer {
 
         if (path.equals("/serverList") && "GET".equals(method)) {
             return serverList();
+        }
+        if (path.startsWith("/download/") && "GET".equals(method)) {
+            return message.download(path);
         }
         if (!"POST".equals(method)) {
             return unknownPath();

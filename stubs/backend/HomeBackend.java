@@ -1,5 +1,5 @@
 // Stand-in for the cloudac endpoints of the Home tab and the anchors' greeting pictures (banners, pages of
-// recommended anchors, users nearby, the greeting pictures and their review) and for the image server's upload.
+// recommended anchors, users nearby, the greeting pictures and their review).
 // Seeded from seed.json "home"; its anchors are users of the stand-in too. Part of the backend stand-in.
 package backend;
 
@@ -23,10 +23,11 @@ public final class HomeBackend {
     private final List<JsonObject> anchors = new ArrayList<>();
     private double nearbyRadiusKm;
     private final Map<Integer, JsonObject> greetings = new HashMap<>(); // user id -> both greeting slots
-    private final Map<String, Integer> uploads = new HashMap<>();       // uploaded picture's address -> its size
+    private final BackendServer server;
     private int nextImage = 1;
 
     HomeBackend(BackendServer server) {
+        this.server = server;
         seed = server.seed.getAsJsonObject("home");
         reset();
         for (JsonObject anchor : anchors) {
@@ -39,7 +40,6 @@ public final class HomeBackend {
         server.route("/mohang/gappserv/nearbyUsers", (userId, p) -> nearbyUsers());
         server.route("/mohang/gappserv/greeting/anchorImages", (userId, p) -> BackendServer.ok(greeting(userId)));
         server.route("/mohang/gappserv/greeting/updateAnchorImages", this::updateGreeting);
-        server.route("/upload/image", (userId, p) -> upload(p));
     }
 
     private synchronized MockResponse bannerList() {
@@ -93,7 +93,7 @@ public final class HomeBackend {
         JsonObject greeting = greeting(userId);
         for (int slot = 0; slot < SLOTS.length; slot++) {
             String image = p.getOrDefault("image" + (slot + 1), "");
-            if (!image.isEmpty() && !uploads.containsKey(image)) {
+            if (!image.isEmpty() && server.message.upload(image) == null) {
                 return BackendServer.error(1010, "unknown image");
             }
         }
@@ -106,19 +106,6 @@ public final class HomeBackend {
             }
         }
         return BackendServer.ok(new JsonObject());
-    }
-
-    /** Keeps the uploaded file ("file") and answers its address. */
-    private synchronized MockResponse upload(Map<String, String> p) {
-        String file = p.getOrDefault("file", "");
-        if (file.isEmpty()) {
-            return BackendServer.error(1011, "no file");
-        }
-        String url = "/greeting/" + nextImage++ + ".jpg";
-        uploads.put(url, file.length());
-        JsonObject body = new JsonObject();
-        body.addProperty("url", url);
-        return BackendServer.ok(body);
     }
 
     private static String distance(JsonObject anchor) {
@@ -170,8 +157,4 @@ public final class HomeBackend {
         });
     }
 
-    /** The size in bytes of an uploaded picture (null: no such upload). */
-    public synchronized Integer uploadSize(String url) {
-        return uploads.get(url);
-    }
 }

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.module.recommend.recommend_host.fragment.RecommendHostFragment;
 import com.module.user.me_tab.MeFragment;
+import com.module.message.msg_tab.fragment.MessageFragment;
 import com.sollelix.android.common.helper.state.AppStateHelper;
 import com.sollelix.android.delegate.BaseActivity;
 import com.supreshe.android.R;
@@ -57,6 +58,7 @@ public class UserMainActivity extends BaseActivity {
                 return new RecommendHostFragment();
             case 3:
                 return new MeFragment();
+            case 2: return new MessageFragment();
             default:
                 return new Fragment();
         }
