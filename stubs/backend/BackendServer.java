@@ -51,6 +51,8 @@ public final class BackendServer {
     private final Map<String, Function<Map<String, String>, MockResponse>> openRoutes = new HashMap<>();
     public final PushBackend push;
     private final List<String> paths = new CopyOnWriteArrayList<>();
+    public final TopupBackend topup = new TopupBackend(this);
+    public final MeBackend me = new MeBackend(this);
     public final ChatBackend chat = new ChatBackend(this);
 
     // In-memory state, guarded by "this".
