@@ -53,6 +53,7 @@ public final class BackendServer {
     private final List<String> paths = new CopyOnWriteArrayList<>();
     public final TopupBackend topup = new TopupBackend(this);
     public final MeBackend me = new MeBackend(this);
+    public final SettingsBackend settings = new SettingsBackend(this);
     public final ChatBackend chat = new ChatBackend(this);
 
     // In-memory state, guarded by "this".

@@ -16,6 +16,9 @@ import com.module.user.databinding.ModuleUserFragmentHeadCommonBindingImpl;
 import com.module.user.databinding.ModuleUserFragmentHeadHostBindingImpl;
 import com.module.user.databinding.ModuleUserFragmentHeadUserBindingImpl;
 import com.module.user.databinding.ModuleUserFragmentListBindingImpl;
+import com.module.user.databinding.ModuleUserActivitySettingBindingImpl;
+import com.module.user.databinding.ModuleUserActivityAboutBindingImpl;
+import com.module.user.databinding.ModuleUserDebugActivityBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +44,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_MODULEUSERFRAGMENTLIST = 8;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
+  private static final int LAYOUT_MODULEUSERACTIVITYSETTING = 9;
+
+  private static final int LAYOUT_MODULEUSERACTIVITYABOUT = 10;
+
+  private static final int LAYOUT_MODULEUSERDEBUGACTIVITY = 11;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_label, LAYOUT_MODULEUSERACTIVITYLABEL);
@@ -52,6 +61,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_fragment_head_host, LAYOUT_MODULEUSERFRAGMENTHEADHOST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_fragment_head_user, LAYOUT_MODULEUSERFRAGMENTHEADUSER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_fragment_list, LAYOUT_MODULEUSERFRAGMENTLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_setting, LAYOUT_MODULEUSERACTIVITYSETTING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_about, LAYOUT_MODULEUSERACTIVITYABOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_debug_activity, LAYOUT_MODULEUSERDEBUGACTIVITY);
   }
 
   @Override
@@ -111,6 +123,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for module_user_fragment_list is invalid. Received: " + tag);
         }
+        case  LAYOUT_MODULEUSERACTIVITYSETTING: {
+          if ("layout/module_user_activity_setting_0".equals(tag)) {
+            return new ModuleUserActivitySettingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_activity_setting is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MODULEUSERACTIVITYABOUT: {
+          if ("layout/module_user_activity_about_0".equals(tag)) {
+            return new ModuleUserActivityAboutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_activity_about is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MODULEUSERDEBUGACTIVITY: {
+          if ("layout/module_user_debug_activity_0".equals(tag)) {
+            return new ModuleUserDebugActivityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_debug_activity is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -154,7 +184,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(11);
 
     static {
       sKeys.put("layout/module_user_activity_label_0", R.layout.module_user_activity_label);
@@ -165,6 +195,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/module_user_fragment_head_host_0", R.layout.module_user_fragment_head_host);
       sKeys.put("layout/module_user_fragment_head_user_0", R.layout.module_user_fragment_head_user);
       sKeys.put("layout/module_user_fragment_list_0", R.layout.module_user_fragment_list);
+      sKeys.put("layout/module_user_activity_setting_0", R.layout.module_user_activity_setting);
+      sKeys.put("layout/module_user_activity_about_0", R.layout.module_user_activity_about);
+      sKeys.put("layout/module_user_debug_activity_0", R.layout.module_user_debug_activity);
     }
   }
 }

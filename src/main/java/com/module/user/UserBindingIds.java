@@ -6,4 +6,5 @@ package com.module.user;
 public final class UserBindingIds {
     public static final int registerViewModel = BR.registerViewModel;
     public static final int labelViewModel = BR.labelViewModel;
+    public static final int viewModel = BR.viewModel;
 }

@@ -19,6 +19,11 @@ public final class UserResIds {
         public static final int itemCoinMarqueeEntry = R.layout.item_marquee_entry;
         public static final int module_user_fragment = R.layout.module_user_fragment;
         public static final int item_private_photo = R.layout.item_private_photo;
+        public static final int moduleUserActivitySetting = R.layout.module_user_activity_setting;
+        public static final int activityAbout = R.layout.module_user_activity_about;
+        public static final int module_user_debug_activity = R.layout.module_user_debug_activity;
+        public static final int debug_url_item = R.layout.debug_url_item;
+        public static final int debug_url_dropdown_item = R.layout.debug_url_dropdown_item;
     }
 
     public static final class StringRes {
@@ -49,6 +54,22 @@ public final class UserResIds {
         public static final int upload_failed = R.string.upload_failed;
         public static final int feedback_tip = R.string.feedback_tip;
         public static final int send_email = R.string.send_email;
+        public static final int logoutConfirmMessage = R.string.logout_confirm_message;
+        public static final int logout = R.string.logout;
+        public static final int cancel = R.string.dialog_cancel;
+        public static final int updateNow = R.string.update_now;
+        public static final int alreadyLatestVersion = R.string.already_latest_version;
+        public static final int checkVersionFailed = R.string.check_version_failed;
+        public static final int logoutSuccess = R.string.logout_success;
+        public static final int agreementIntro = R.string.agreement_intro;
+        public static final int userAgreementLink = R.string.user_agreement_link;
+        public static final int andText = R.string.and_text;
+        public static final int privacyPolicyLink = R.string.privacy_policy_link;
+        public static final int income_audio_call = R.string.income_audio_call;
+        public static final int income_video_call = R.string.income_video_call;
+        public static final int income_settle_account = R.string.income_settle_account;
+        public static final int income_penalty = R.string.income_penalty;
+        public static final int income_other = R.string.income_other;
     }
 
     public static final class DrawableRes {
@@ -71,6 +92,8 @@ public final class UserResIds {
         public static final int btn_next_text_enabled = R.color.btn_next_text_enabled;
         public static final int btn_next_text_disabled = R.color.btn_next_text_disabled;
         public static final int vipMarqueeText = R.color.vip_marquee_text;
+        public static final int textColor = R.color.about_text;
+        public static final int linkColor = R.color.about_link;
     }
 
     public static final class IdRes {

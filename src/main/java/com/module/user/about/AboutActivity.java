@@ -9,9 +9,9 @@ import android.view.View;
 import com.sollelix.android.common.utils.AppVersionInfo;
 import com.sollelix.android.common.utils.DimensionUtil;
 import com.sollelix.android.common.utils.IoUtils;
-import com.sollelix.android.common.utils.PrefsUtils;
+import com.sollelix.android.common.prefs.PreferenceStoreFactory;
 import com.sollelix.android.common.view.URLSpanNoUnderline;
-import com.sollelix.android.common.view.emoticon.SpannableBuilder;
+import com.sollelix.android.common.view.emoticon.SpanBuilder;
 import com.sollelix.android.mvvm.base.BaseActivity;
 import com.sollelix.android.mvvm.base.BaseApplication;
 import com.module.user.UserBindingIds;
@@ -36,13 +36,13 @@ public class AboutActivity extends BaseActivity<ModuleUserActivityAboutBinding, 
     private boolean debugSettingsVisible = true;
 
     @Override
-    public void onBeforeInit() {
-        super.onBeforeInit();
+    public void initParam() {
+        super.initParam();
     }
 
     @Override
-    public void onAfterInit() {
-        super.onAfterInit();
+    public void initViewObservable() {
+        super.initViewObservable();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class AboutActivity extends BaseActivity<ModuleUserActivityAboutBinding, 
         // The build suffix is shown only while the debug flag is stored. For example, version 1.2
         // with channel "gp" and build date "B7" shows "v1.2\nBuild(android_gp_B7)". With no
         // channel it shows "v1.2\nBuild(android_B7)".
-        if ((Boolean) PrefsUtils.get(this, "SHOW_DEBUG_SETTINGS_BUTTON", false)){
+        if ((Boolean) PreferenceStoreFactory.getStore().get(this, "SHOW_DEBUG_SETTINGS_BUTTON", false)){
             version.append("\nBuild(android");
             if (!TextUtils.isEmpty(channel)) {
                 version.append("_").append(channel);
@@ -99,7 +99,7 @@ public class AboutActivity extends BaseActivity<ModuleUserActivityAboutBinding, 
 
         // This re-reads the stored flag, so the field starts from the persisted state and not from
         // its initial true.
-        debugSettingsVisible = (Boolean) PrefsUtils.get(this, "SHOW_DEBUG_SETTINGS_BUTTON", false);
+        debugSettingsVisible = (Boolean) PreferenceStoreFactory.getStore().get(this, "SHOW_DEBUG_SETTINGS_BUTTON", false);
         // Uses the same null guard as toggleDebugSettings.
         if (binding.debugButton!=null){
             // INVISIBLE keeps the button's layout space, so toggling does not shift the views
@@ -110,17 +110,17 @@ public class AboutActivity extends BaseActivity<ModuleUserActivityAboutBinding, 
 
         // The pieces are appended in reading order: intro, user agreement link, "and", privacy
         // link. Plain text gets textColor and links get linkColor.
-        SpannableBuilder builder = new SpannableBuilder();
-        int textColor=getColorValue(UserResIds.ColorRes.textColor);
-        builder.append(getStringValue(UserResIds.StringRes.agreementIntro), new ForegroundColorSpan(textColor));
-        builder.append(getStringValue(UserResIds.StringRes.userAgreementLink),
+        SpanBuilder builder = new SpanBuilder();
+        int textColor=getColor2(UserResIds.ColorRes.textColor);
+        builder.appendWithSpans(getStringRes(UserResIds.StringRes.agreementIntro), new ForegroundColorSpan(textColor));
+        builder.appendWithSpans(getStringRes(UserResIds.StringRes.userAgreementLink),
                 new URLSpanNoUnderline("https://www.legal.example/views/rule/mobile_user_agreement.html"),
-                new ForegroundColorSpan(getColorValue(UserResIds.ColorRes.linkColor)));
+                new ForegroundColorSpan(getColor2(UserResIds.ColorRes.linkColor)));
 
-        builder.append(getStringValue(UserResIds.StringRes.andText),new ForegroundColorSpan(textColor));
-        builder.append(getStringValue(UserResIds.StringRes.privacyPolicyLink),
+        builder.appendWithSpans(getStringRes(UserResIds.StringRes.andText),new ForegroundColorSpan(textColor));
+        builder.appendWithSpans(getStringRes(UserResIds.StringRes.privacyPolicyLink),
                 new URLSpanNoUnderline("https://www.legal.example/views/rule/mobile_privacy_policy.html"),
-                new ForegroundColorSpan(getColorValue(UserResIds.ColorRes.linkColor)));
+                new ForegroundColorSpan(getColor2(UserResIds.ColorRes.linkColor)));
         // The URL spans do not respond to taps without a LinkMovementMethod.
         binding.agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         binding.agreementText.setText(builder);
@@ -153,7 +153,7 @@ public class AboutActivity extends BaseActivity<ModuleUserActivityAboutBinding, 
         if (binding.debugButton!=null){
             binding.debugButton.setVisibility(debugSettingsVisible ? View.VISIBLE : View.INVISIBLE );
         }
-        PrefsUtils.put(this,"SHOW_DEBUG_SETTINGS_BUTTON",debugSettingsVisible);
+        PreferenceStoreFactory.getStore().put(this,"SHOW_DEBUG_SETTINGS_BUTTON",debugSettingsVisible);
     }
 
 

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import com.sollelix.android.common.helper.log.Logger;
 import com.sollelix.android.common.helper.redpoint.RedPointManager;
 import com.sollelix.android.common.helper.state.AppStateHelper;
-import com.sollelix.android.common.prefs.PreferenceHelper;
+import com.sollelix.android.common.prefs.PreferenceStoreFactory;
 import com.sollelix.android.common.utils.DimensionUtil;
 import com.sollelix.android.common.utils.StringUtils;
 import com.sollelix.android.common.utils.ToastUtils;
@@ -60,7 +60,7 @@ public class DebugActivity extends BasePermissionActivity {
         binding.btnTest.setOnClickListener(this::onTestEnvClick);
 
         // Falls back to this page when no browser address has been stored yet.
-        binding.etBrowserUrl.setText((String) PreferenceHelper.getInstance().get(this, "BROWSER_URL", "https://www.baidu.com"));
+        binding.etBrowserUrl.setText((String) PreferenceStoreFactory.getStore().get(this, "BROWSER_URL", "https://www.baidu.com"));
         binding.btnOpenBrowser.setOnClickListener(this::onBrowserGoClick);
 
         // Starts empty; it is filled only after a browse click on this screen.
@@ -82,7 +82,7 @@ public class DebugActivity extends BasePermissionActivity {
 
         // The preference is written as a Boolean by onDebugToggle, so the cast matches what is
         // stored.
-        binding.switchWebDebug.setChecked((Boolean) PreferenceHelper.getInstance().get(this, "WEB_CONTENTS_DEBUG_ENABLE", Boolean.FALSE));
+        binding.switchWebDebug.setChecked((Boolean) PreferenceStoreFactory.getStore().get(this, "WEB_CONTENTS_DEBUG_ENABLE", Boolean.FALSE));
         binding.switchWebDebug.setOnCheckedChangeListener(this::onDebugToggle);
     }
 
@@ -121,7 +121,7 @@ public class DebugActivity extends BasePermissionActivity {
     }
 
     private void onDebugToggle(CompoundButton button, boolean isChecked) {
-        PreferenceHelper.getInstance().put(this, "WEB_CONTENTS_DEBUG_ENABLE", Boolean.valueOf(isChecked));
+        PreferenceStoreFactory.getStore().put(this, "WEB_CONTENTS_DEBUG_ENABLE", Boolean.valueOf(isChecked));
     }
 
     private void onBrowserGoClick(View view) {
@@ -129,10 +129,10 @@ public class DebugActivity extends BasePermissionActivity {
         if (StringUtils.isNotEmpty(url)) {
             DimensionUtil.hideSoftInput(this, binding.etBrowserUrl);
             startActivity(BrowserActivity.createIntent(context, url));
-            PreferenceHelper.getInstance().put(this, "BROWSER_URL", url);
+            PreferenceStoreFactory.getStore().put(this, "BROWSER_URL", url);
         } else {
             binding.etBrowserUrl.setText("https://www.baidu.com");
-            PreferenceHelper.getInstance().put(this, "BROWSER_URL", url);
+            PreferenceStoreFactory.getStore().put(this, "BROWSER_URL", url);
         }
 
         // An empty entry is replaced here so the history records the default page that was put in
@@ -143,7 +143,7 @@ public class DebugActivity extends BasePermissionActivity {
 
         //recently visited urls, newest first, joined by ┃
         ArrayList<String> lastRead = new ArrayList<>();
-        String readString = (String) PreferenceHelper.getInstance().get(this, "LAST_10_BROWSER_URL", "");
+        String readString = (String) PreferenceStoreFactory.getStore().get(this, "LAST_10_BROWSER_URL", "");
         if (StringUtils.isNotEmpty(readString)) {
             //read string does exist, we parse it into list
             Collections.addAll(lastRead, readString.split("┃"));
@@ -156,10 +156,10 @@ public class DebugActivity extends BasePermissionActivity {
         //add current visited url to list start
         lastRead.add(0, url);
 
-        // Reaching ten after the insert drops the last, oldest entry.
-        if (lastRead.size() == 10) {
+        // Past ten after the insert, the last, oldest entry is dropped.
+        if (lastRead.size() > 10) {
             //remove last one
-            lastRead.remove(9);
+            lastRead.remove(10);
         }
 
         StringBuilder builder = new StringBuilder();
@@ -170,7 +170,7 @@ public class DebugActivity extends BasePermissionActivity {
         // drop, e.g. "a┃b┃" becomes "a┃b".
         builder.deleteCharAt(builder.length() - 1);
         String resultString = builder.toString();
-        PreferenceHelper.getInstance().put(this, "LAST_10_BROWSER_URL", resultString);
+        PreferenceStoreFactory.getStore().put(this, "LAST_10_BROWSER_URL", resultString);
 
         urlHistoryAdapter.clear();
         urlHistoryAdapter.addAll(lastRead);
@@ -228,17 +228,17 @@ public class DebugActivity extends BasePermissionActivity {
      * and red-point data, then posts event 4099.
      */
     private void closeApp() {
-        Logger.d("closeApp");
+        Logger.debug("closeApp");
         if (ServerAddressCache.getInstance().isReady()) {
             ServerAddressCache.getInstance().clear();
         }
 
-        UserManager.clearSession();
+        UserManager.clearLoginCache();
 
-        UserManager.release();
+        UserManager.clearUserCache();
         SystemConfigManager.getInstance().clearConfig(this);
         AppStateHelper.getInstance().clear();
-        RedPointManager.getInstance().clear();
+        RedPointManager.getInstance().clearAll();
         postEventCode(4099);
     }
 }

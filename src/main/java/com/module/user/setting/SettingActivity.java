@@ -7,7 +7,7 @@ import android.webkit.URLUtil;
 
 import com.sollelix.android.BaseResIds;
 import com.sollelix.android.arouter.provider.IRestartAppService;
-import com.sollelix.android.common.helper.appstate.AppStateHelper;
+import com.sollelix.android.common.helper.state.AppStateHelper;
 import com.sollelix.android.common.helper.redpoint.RedPointManager;
 import com.sollelix.android.common.helper.version_check.ApkDownloadService;
 import com.sollelix.android.common.utils.AppVersionInfo;
@@ -15,7 +15,7 @@ import com.sollelix.android.common.utils.DimensionUtil;
 import com.sollelix.android.common.utils.StringUtils;
 import com.sollelix.android.common.utils.ToastUtils;
 import com.sollelix.android.common.view.SafeClickListener;
-import com.sollelix.android.common.view.dialog.widget.base.CommonDialog;
+import com.sollelix.android.common.view.dialog.widget.common.CommonDialog;
 import com.sollelix.android.eventbus.EventWrapper;
 import com.sollelix.android.global.SystemConfigManager;
 import com.sollelix.android.global.user.UserManager;
@@ -47,19 +47,19 @@ public class SettingActivity extends BaseActivity<ModuleUserActivitySettingBindi
     }
 
     @Override
-    public int getBindingVariable() {
+    public int getVariableId() {
         return UserBindingIds.viewModel;
     }
 
     @Override
-    public void onInitView() {
-        super.onInitView();
+    public void initView() {
+        super.initView();
 
     }
 
     @Override
-    public void onInitData() {
-        super.onInitData();
+    public void loadData() {
+        super.loadData();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity<ModuleUserActivitySettingBindi
                                         desc = String.format("New version %s is available.", entity.app_version);
                                     }
                                     CommonDialog updateDialog = CommonDialog.create(SettingActivity.this).setTitle(SettingActivity.this.getString(BaseResIds.StringRes.versionUpdateTitle))
-                                            .setMessage(desc).setConfirmButton(getStringRes(UserResIds.StringRes.updateNow), new CommonDialog.OnConfirmListener() {
+                                            .setMessage(desc).setPositiveButton(getStringRes(UserResIds.StringRes.updateNow), new CommonDialog.OnConfirmListener() {
                                                 @Override
                                                 public void onConfirm() {
                                                     // There are three cases: a valid URL (APK download
@@ -157,7 +157,7 @@ public class SettingActivity extends BaseActivity<ModuleUserActivitySettingBindi
                         @Override
                         public void onFailure(ErrorEntity errorEntity) {
                             dismissLoading();
-                            handleError(errorEntity, getString(UserResIds.StringRes.checkVersionFailed));
+                            showResponseToast(errorEntity, getString(UserResIds.StringRes.checkVersionFailed));
                         }
                     });
                 }
@@ -178,9 +178,9 @@ public class SettingActivity extends BaseActivity<ModuleUserActivitySettingBindi
      */
     private void restartApp() {
         // 退出登录
-        ToastUtils.showText(SettingActivity.this, getString(UserResIds.StringRes.logoutSuccess));
+        ToastUtils.show(SettingActivity.this, getString(UserResIds.StringRes.logoutSuccess));
         // 1.保存当前用户的用户角色，判断下一页进用户模块还是主播模块
-        String currRole = UserManager.getCurrentUser().user_role;
+        String currRole = UserManager.getLoginUser().user_role;
         // 2.清理各模块信息，包括user cache、login cache数据，以及各模块需要清理的数据
         UserManager.clearUserCache();
         UserManager.clearLoginCache();
@@ -198,10 +198,10 @@ public class SettingActivity extends BaseActivity<ModuleUserActivitySettingBindi
         if (!"anchor".equals(currRole)) {
             routerPath = "/userapp/restart_app";
         }
-        com.alibaba.android.arouter.b.a.a();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance();
         // The navigation result is cast and used directly, so this route path must resolve to an
         // IRestartAppService.
-        IRestartAppService restartAppService = (IRestartAppService) com.alibaba.android.arouter.b.a.a(routerPath).navigation();
+        IRestartAppService restartAppService = (IRestartAppService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build(routerPath).navigation();
         restartAppService.restart(SettingActivity.this);
         finish();
     }

@@ -12,6 +12,7 @@ import com.sollelix.android.protocols.base.ResponseCallback;
 import com.sollelix.android.protocols.base.ResultEntity;
 import com.sollelix.android.protocols.base.SortedMap;
 import com.sollelix.android.protocols.callback.RequestCallback;
+import com.sollelix.android.protocols.entity.DiamondHistoryEntity;
 import com.sollelix.android.protocols.entity.OrderEntity;
 import com.sollelix.android.protocols.entity.PrivateImageEntity;
 import com.sollelix.android.protocols.entity.UserAssetEntity;
@@ -181,6 +182,11 @@ public final class AccountApi extends BaseProtocol {
     /** The user's purchases: a List of OrderEntity. */
     public void getOrders(RequestCallback callback) {
         requestList("/mohang/gappserv/user/orders", null, OrderEntity[].class, callback);
+    }
+
+    /** The anchor's diamond changes, the latest first: a List of DiamondHistoryEntity. */
+    public void getDiamondHistory(RequestCallback callback) {
+        requestList("/mohang/gappserv/user/diamondHistory", null, DiamondHistoryEntity[].class, callback);
     }
 
     private <T> void requestList(String path, SortedMap map, final Class<T[]> type, final RequestCallback callback) {

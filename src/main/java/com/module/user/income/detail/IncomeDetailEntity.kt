@@ -18,8 +18,8 @@ data class IncomeDetailEntity(
     val des: String?
 ) {
     companion object {
-        private val TYPE_OUT = 1
-        private val TYPE_IN = 2
+        const val TYPE_OUT = 1
+        const val TYPE_IN = 2
         fun from(entity: DiamondHistoryEntity): IncomeDetailEntity {
             // Only "sum" counts as income. Every other change_type, including unknown ones,
             // becomes an outgoing entry.
@@ -41,7 +41,7 @@ data class IncomeDetailEntity(
                 } else {
                     // Used only when the entry has no description. Unlisted change types fall back
                     // to the generic "other" text.
-                    val resources = AppContextHolder.getAppContext().resources
+                    val resources = AppContextHolder.getContext().resources
                     when (entity.change_type) {
                         "audioCall" -> resources.getString(UserResIds.StringRes.income_audio_call)
                         "videoCall" -> resources.getString(UserResIds.StringRes.income_video_call)

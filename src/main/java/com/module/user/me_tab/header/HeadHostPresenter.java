@@ -18,6 +18,7 @@ import com.sollelix.android.global.user.UserManager;
 import com.sollelix.android.protocols.base.DispatcherUrls;
 import com.base.arch.lifecycle.ext.LiveDataExtKt;
 import com.module.user.databinding.ModuleUserFragmentHeadHostBinding;
+import com.module.user.income.IncomeDetailActivity;
 import com.module.user.me_tab.MeViewModel;
 
 /**
@@ -69,7 +70,10 @@ public final class HeadHostPresenter extends BaseDelegate<ModuleUserFragmentHead
     }
 
     private void onIncomeClick(View v) {
-        openScreen("com.module.user.income.IncomeDetailActivity");
+        Context context = getContext();
+        if (context != null) {
+            context.startActivity(new Intent(context, IncomeDetailActivity.class));
+        }
     }
 
     private void openScreen(String className) {

@@ -26,6 +26,7 @@ import com.module.user.me_tab.PrivatePhotoAdapter
 import com.module.user.order.OrdersActivity
 import com.module.user.profile.PhotoPreviewHelper
 import com.module.user.profile.PrivatePhotoAty
+import com.module.user.setting.SettingActivity
 import com.module.user.visitors.RecentVisitorsActivity
 
 /**
@@ -139,7 +140,7 @@ class PrivatePhotoListPresenter(activity: BaseActivity) :
     }
 
     private fun onSettingClick(view: View) {
-        activity.startActivity(Intent().setClassName(activity, "com.module.user.setting.SettingActivity"))
+        activity.startActivity(Intent(activity, SettingActivity::class.java))
     }
 
     private fun onFeedbackClick(view: View) {

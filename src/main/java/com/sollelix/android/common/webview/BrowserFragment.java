@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import androidx.databinding.DataBindingUtil;
 
 import com.sollelix.android.R;
+import com.sollelix.android.common.prefs.PreferenceStoreFactory;
 import com.sollelix.android.databinding.SollelixCommonBrowserFragmentBinding;
 import com.sollelix.android.delegate.BaseFragment;
 
@@ -44,6 +45,8 @@ public class BrowserFragment extends BaseFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     final WebView web = binding.browserWebView;
+    // The Debug screen's switch.
+    WebView.setWebContentsDebuggingEnabled((Boolean) PreferenceStoreFactory.getStore().get(activity, "WEB_CONTENTS_DEBUG_ENABLE", false));
     web.getSettings().setJavaScriptEnabled(true);
     web.setWebViewClient(new WebViewClient());
     web.setWebChromeClient(new WebChromeClient() {

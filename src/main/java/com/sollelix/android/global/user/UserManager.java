@@ -2,6 +2,7 @@ package com.sollelix.android.global.user;
 
 import android.content.Context;
 
+import com.sollelix.android.chat.notify.PrivateChatSocketManager;
 import com.sollelix.android.common.prefs.PreferenceStore;
 import com.sollelix.android.common.prefs.PreferenceStoreFactory;
 import com.sollelix.android.common.helper.app.AppContextHolder;
@@ -49,6 +50,26 @@ public final class UserManager {
         loginUser = user;
         readRole();
         prefs().put(AppContextHolder.getContext(), "LOGIN_USER", GsonHolder.getGson().toJson(user));
+    }
+
+    /** Forgets the signed-in user (logout). */
+    public static void clearUserCache() {
+        loginUser = null;
+        asset = null;
+        readRole();
+        prefs().put(AppContextHolder.getContext(), "LOGIN_USER", "");
+    }
+
+    /** Forgets the stored login, so the next start does not log in by itself, and ends its chat connection. */
+    public static void clearLoginCache() {
+        Context context = AppContextHolder.getContext();
+        prefs().put(context, "LOGIN_TYPE", "");
+        prefs().put(context, "LOGIN_OPEN_ID", "");
+        prefs().put(context, "LOGIN_AUTH_TOKEN", "");
+        prefs().put(context, "LOGIN_TOKEN", "");
+        isGuest = false;
+        autoLoginAvailable = false;
+        PrivateChatSocketManager.INSTANCE.release();
     }
 
     private static void readRole() {

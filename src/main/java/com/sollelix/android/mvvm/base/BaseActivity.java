@@ -39,7 +39,9 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM extends BaseVie
         viewModel.toastEvent.observe(this, message -> showToast((String) message));
         viewModel.onCreate();
         initView();
+        setListeners();
         initViewObservable();
+        loadData();
     }
 
     @SuppressWarnings("unchecked")
@@ -55,7 +57,14 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM extends BaseVie
     public void initView() {
     }
 
+    public void setListeners() {
+    }
+
     public void initViewObservable() {
+    }
+
+    /** Starts the screen's first load, once the view and its observers are set up. */
+    public void loadData() {
     }
 
     public boolean isRegisterEventBus() {

@@ -20,6 +20,9 @@ import java.util.HashSet;
  * the start-up work (AppInitManager) that the splash waits for.
  */
 public class BaseApplication extends Application {
+    /** The store channel this build is made for ("" when none). */
+    public static String channel = "";
+
     /** Route tables of ARouter itself and of this app (arouter-compiler, module "app"). */
     private static final String[] ROUTE_TABLES = {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",

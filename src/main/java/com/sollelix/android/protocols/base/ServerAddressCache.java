@@ -145,6 +145,7 @@ public final class ServerAddressCache {
             }
             location = entity.location;
             lastUpdateTime = System.currentTimeMillis();
+            ready = true;
 
             saveToStorage();
         }

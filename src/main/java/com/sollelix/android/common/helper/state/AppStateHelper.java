@@ -18,4 +18,9 @@ public final class AppStateHelper {
     public void setAppStarted(boolean appStarted) {
         this.appStarted = appStarted;
     }
+
+    /** Forgets the state, as at a new start of the app. */
+    public void clear() {
+        appStarted = false;
+    }
 }
