@@ -34,8 +34,8 @@ class PrivatePhotoAdapter(context: Context) :
         } else if (item?.read_type == 2) {
             helper?.getView<ImageView>(UserResIds.IdRes.iv_photo)?.visibility = View.VISIBLE
             // Asks for a 90dp square decode of the picked file.
-            val size = DimensionUtil.dpToPx(context, 90f)
-            AppContextHolder.getInstance()
+            val size = DimensionUtil.dp2px(context, 90f)
+            AppContextHolder.getImageLoader()
                 .loadSizedImage(
                     context as Activity,
                     item.image_url,
@@ -55,7 +55,7 @@ class PrivatePhotoAdapter(context: Context) :
             if (item.read_type == 1) {
                 helper?.getView<ImageView>(UserResIds.IdRes.iv_mark)
                     ?.setImageResource(UserResIds.DrawableRes.ic_photo_locked)
-                AppContextHolder.getInstance()
+                AppContextHolder.getImageLoader()
                     .loadImage(
                         context,
                         imageUrl,
@@ -69,7 +69,7 @@ class PrivatePhotoAdapter(context: Context) :
                     !UserManager.isGuest && !UserManager.getLoginUser().isVipValid
                 )
             } else {
-                AppContextHolder.getInstance()
+                AppContextHolder.getImageLoader()
                     .loadImage(
                         context as Activity,
                         imageUrl,

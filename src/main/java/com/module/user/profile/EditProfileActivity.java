@@ -56,7 +56,7 @@ public class EditProfileActivity extends BaseActivity {
 
     private void showAvatar(String url) {
         avatar = url;
-        AppContextHolder.getInstance().loadImage(this, DispatcherUrls.resolveDownloadUrl(url), avatarImage, R.drawable.default_avatar);
+        AppContextHolder.getImageLoader().loadImage(this, DispatcherUrls.resolveDownloadUrl(url), avatarImage, R.drawable.default_avatar);
     }
 
     private void save() {

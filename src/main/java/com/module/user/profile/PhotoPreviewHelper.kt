@@ -40,7 +40,7 @@ object PhotoPreviewHelper {
         val dialog = Dialog(activity)
         dialog.setContentView(R.layout.module_user_photo_preview)
         val url = if (photo.read_type == 2) photo.image_url else DispatcherUrls.resolveDownloadUrl(photo.image_url)
-        AppContextHolder.getInstance().loadImage(
+        AppContextHolder.getImageLoader().loadImage(
             activity, url, dialog.findViewById<ImageView>(R.id.preview_image), UserResIds.DrawableRes.ic_photo_placeholder
         )
         val delete = dialog.findViewById<View>(R.id.preview_delete)!!

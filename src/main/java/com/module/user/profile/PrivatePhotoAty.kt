@@ -34,9 +34,9 @@ class PrivatePhotoAty : BaseActivity() {
             val locked = item.read_type == 1 && !UserManager.isVip
                     && intent.getIntExtra("user_id", 0) != UserManager.getUserId()
             if (locked) {
-                AppContextHolder.getInstance().loadLockedImage(context, url, view, UserResIds.DrawableRes.ic_photo_placeholder)
+                AppContextHolder.getImageLoader().loadLockedImage(context, url, view, UserResIds.DrawableRes.ic_photo_placeholder)
             } else {
-                AppContextHolder.getInstance().loadImage(context, url, view, UserResIds.DrawableRes.ic_photo_placeholder)
+                AppContextHolder.getImageLoader().loadImage(context, url, view, UserResIds.DrawableRes.ic_photo_placeholder)
             }
             holder.getView<ImageView>(UserResIds.IdRes.iv_mark).setImageResource(UserResIds.DrawableRes.ic_photo_locked)
             holder.setVisible(UserResIds.IdRes.iv_mark, locked)

@@ -33,7 +33,7 @@ public class RecentVisitorsActivity extends BaseActivity {
 
         @Override
         public void onBindItem(RecyclerItemViewHolder holder, UserEntity user, int position) {
-            AppContextHolder.getInstance().loadImage(context, DispatcherUrls.resolveDownloadUrl(user.avatar),
+            AppContextHolder.getImageLoader().loadImage(context, DispatcherUrls.resolveDownloadUrl(user.avatar),
                     holder.getView(R.id.item_image), R.drawable.default_avatar);
             holder.setText(R.id.item_title, user.nick_name);
             holder.setText(R.id.item_detail, String.valueOf(user.age));

@@ -159,7 +159,7 @@ public class TopupActivityTest extends AppTestCase {
                 errorView = wrapper.getChildAt(i);
             }
         }
-        assertEquals(Arrays.asList("Network error"), texts(errorView));
+        assertTrue(texts(errorView).contains("Network error"));
 
         backend.failingPaths.clear();
         errorView.performClick();

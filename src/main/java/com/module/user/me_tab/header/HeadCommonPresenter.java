@@ -50,7 +50,7 @@ public final class HeadCommonPresenter extends BaseDelegate<ModuleUserFragmentHe
         }
         binding.nickNameText.setText(user.nick_name);
 
-        AppContextHolder.getInstance().loadImage(getContext(), DispatcherUrls.resolveDownloadUrl(user.avatar), binding.avatarImage, UserResIds.DrawableRes.default_avatar);
+        AppContextHolder.getImageLoader().loadImage(getContext(), DispatcherUrls.resolveDownloadUrl(user.avatar), binding.avatarImage, UserResIds.DrawableRes.default_avatar);
         // Gender picks both the age badge background and its icon.
         binding.ageText.setBackgroundResource(user.isWoman() ? UserResIds.DrawableRes.bg_age_woman
                 : UserResIds.DrawableRes.bg_age_man);

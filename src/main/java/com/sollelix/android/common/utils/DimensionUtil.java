@@ -30,8 +30,12 @@ public final class DimensionUtil {
         return infos.isEmpty() ? "" : infos.get(0).activityInfo.name;
     }
 
-    public static int dpToPx(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static void copyToClipboard(Context context, String text) {

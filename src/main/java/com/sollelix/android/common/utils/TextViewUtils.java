@@ -13,8 +13,8 @@ public final class TextViewUtils {
     public static void setDrawable(TextView view, int drawableRes, int widthDp, int heightDp) {
         Drawable drawable = ContextCompat.getDrawable(view.getContext(), drawableRes);
         if (drawable != null) {
-            drawable.setBounds(0, 0, DimensionUtil.dpToPx(view.getContext(), widthDp),
-                    DimensionUtil.dpToPx(view.getContext(), heightDp));
+            drawable.setBounds(0, 0, DimensionUtil.dp2px(view.getContext(), widthDp),
+                    DimensionUtil.dp2px(view.getContext(), heightDp));
         }
         view.setCompoundDrawablesRelative(drawable, null, null, null);
     }
