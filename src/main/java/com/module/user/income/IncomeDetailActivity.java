@@ -36,7 +36,7 @@ public class IncomeDetailActivity extends BaseActivity {
 
         @Override
         public void onBindItem(RecyclerItemViewHolder holder, IncomeDetailEntity item, int position) {
-            AppContextHolder.getInstance().loadImage(context, DispatcherUrls.resolveDownloadUrl(item.getIcon()),
+            AppContextHolder.getImageLoader().loadImage(context, DispatcherUrls.resolveDownloadUrl(item.getIcon()),
                     holder.getView(R.id.item_image), R.drawable.default_avatar);
             holder.setText(R.id.item_title, item.getName());
             holder.setText(R.id.income_des, item.getDes());
