@@ -57,7 +57,9 @@ public final class BackendServer {
     private final List<String> paths = new CopyOnWriteArrayList<>();
     public final TopupBackend topup = new TopupBackend(this);
     public final MeBackend me = new MeBackend(this);
+    public final SettingsBackend settings = new SettingsBackend(this);
     public final ChatBackend chat = new ChatBackend(this);
+    public final MessageBackend message;
 
     // In-memory state, guarded by "this".
     private int nextGuest = 1001;
@@ -77,6 +79,7 @@ public final class BackendServer {
         this.push = new PushBackend(this);
         this.config = new ConfigBackend(this);
         this.home = new HomeBackend(this);
+        this.message = new MessageBackend(this);
         this.calls = new CallBackend(this);
     }
 
@@ -185,6 +188,9 @@ public final class BackendServer {
 
         if (path.equals("/serverList") && "GET".equals(method)) {
             return serverList();
+        }
+        if (path.startsWith("/download/") && "GET".equals(method)) {
+            return message.download(path);
         }
         if (!"POST".equals(method)) {
             return unknownPath();

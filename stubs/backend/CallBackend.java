@@ -404,7 +404,7 @@ public final class CallBackend {
                 if (value.isEmpty()) {
                     continue;
                 }
-                if (key.equals("imgs") && server.home.uploadSize(value) == null) {
+                if (key.equals("imgs") && server.message.upload(value) == null) {
                     return BackendServer.error(1051, "not an uploaded image");
                 }
                 values.add(value);

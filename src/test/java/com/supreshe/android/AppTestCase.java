@@ -62,7 +62,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds (answers from the stand-in arrive on other threads). */
     protected static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

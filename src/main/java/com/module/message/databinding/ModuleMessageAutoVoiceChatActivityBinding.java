@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base binding for module_message_auto_voice_chat_activity: the views its screen uses are added with that screen.
+ * Base binding for module_message_auto_voice_chat_activity. Placeholder for the call screens' layout: only its root so far.
  */
 public abstract class ModuleMessageAutoVoiceChatActivityBinding extends ViewDataBinding {
-    protected ModuleMessageAutoVoiceChatActivityBinding(Object _bindingComponent, View _root) {
-        super(_bindingComponent, _root, 0);
-    }
+  protected ModuleMessageAutoVoiceChatActivityBinding(Object _bindingComponent, View _root) {
+    super(_bindingComponent, _root, 0);
+  }
 }

@@ -58,7 +58,7 @@ public class GreetingSettingActivityTest extends HomeTestCase {
         for (int i = 0; i < 2; i++) {
             String slot = i == 0 ? "first" : "second";
             assertEquals("checking", greeting.get(slot + "_status").getAsString());
-            assertEquals(pictures[i].length(), (long) backend.home.uploadSize(greeting.get(slot + "_image").getAsString()));
+            assertEquals(pictures[i].length(), backend.message.upload(greeting.get(slot + "_image").getAsString()).length);
         }
     }
 }

@@ -55,6 +55,10 @@ public class RefreshHelper {
         onLoadMoreListener = listener;
     }
 
+    public void setRefreshEnabled(boolean enabled) {
+        refreshLayout.setEnabled(enabled);
+    }
+
     public void setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
     }

@@ -18,6 +18,8 @@ public class LoginUserEntity extends UserEntity {
     public long available_coin;
     /** An anchor's diamonds (income). */
     public long available_diamond;
+    /** 1 once the user has paid for anything. */
+    public int is_payed;
 
     public boolean hasBuyVip() {
         return vip_expire_time > 0;

@@ -41,7 +41,9 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM extends BaseVie
         viewModel.toastEvent.observe(this, message -> showToast((String) message));
         viewModel.onCreate();
         initView();
+        setListeners();
         initViewObservable();
+        loadData();
     }
 
     @SuppressWarnings("unchecked")
@@ -57,7 +59,14 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM extends BaseVie
     public void initView() {
     }
 
+    public void setListeners() {
+    }
+
     public void initViewObservable() {
+    }
+
+    /** Starts the screen's first load, once the view and its observers are set up. */
+    public void loadData() {
     }
 
     public boolean isRegisterEventBus() {

@@ -94,6 +94,19 @@ public final class ChatSocket {
         send("reportPurchaseMessage", callback, "msg_id", msgId);
     }
 
+    /** Sends a chat message (type 1 text, 2 image, 4 video, 8 gift, 9 virtual gift; extra: its details) to the user. */
+    public void sendMessage(String msgId, int toUserId, ChatUserEntity from, ChatUserEntity to, int type, String content,
+                            String extra, MessageCallback callback) {
+        try {
+            send("sendChatMessage", callback, "msg_id", msgId, "to_user_id", toUserId, "msg_type", type,
+                    "content", content, "extra", extra,
+                    "from_user", new JSONObject(GsonHolder.getGson().toJson(from)),
+                    "to_user", new JSONObject(GsonHolder.getGson().toJson(to)));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     /** Asks the server for every message of the user; they come back as a batch push. */
     public void syncAllMessages(MessageCallback callback) {
         send("syncAllMessages", callback);

@@ -9,11 +9,14 @@ import android.widget.TextView;
 import com.sollelix.android.R;
 
 /**
- * A message dialog (with a title when one is set) with one confirm button; confirming runs the listener, then closes the dialog.
+ * A message dialog with one confirm button, and optionally a title and a cancel button; confirming runs the
+ * listener, then closes the dialog; cancelling only closes it.
  */
 public class CommonDialog extends Dialog {
+    private final TextView titleView;
     private final TextView messageView;
     private final TextView confirmButton;
+    private final TextView cancelButton;
     private OnConfirmListener onConfirmListener;
 
     public static CommonDialog create(Context context) {
@@ -24,8 +27,11 @@ public class CommonDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.common_dialog);
+        titleView = findViewById(R.id.dialog_title);
         messageView = findViewById(R.id.dialog_message);
         confirmButton = findViewById(R.id.dialog_confirm);
+        cancelButton = findViewById(R.id.dialog_cancel);
+        cancelButton.setOnClickListener(v -> dismiss());
         confirmButton.setOnClickListener(v -> {
             if (onConfirmListener != null) {
                 onConfirmListener.onConfirm();
@@ -35,9 +41,14 @@ public class CommonDialog extends Dialog {
     }
 
     public CommonDialog setTitle(String title) {
-        TextView titleView = findViewById(R.id.dialog_title);
         titleView.setText(title);
         titleView.setVisibility(View.VISIBLE);
+        return this;
+    }
+
+    public CommonDialog setCancelText(String text) {
+        cancelButton.setText(text);
+        cancelButton.setVisibility(View.VISIBLE);
         return this;
     }
 
