@@ -28,6 +28,7 @@ import com.sollelix.android.global.user.UserManager;
 import com.sollelix.android.protocols.EndCallInfoApi;
 import com.sollelix.android.protocols.base.DispatcherUrls;
 import com.sollelix.android.protocols.base.ErrorEntity;
+import com.sollelix.android.protocols.base.GsonHolder;
 import com.sollelix.android.protocols.entity.EndCallInfoEntity;
 import com.sollelix.android.protocols.entity.chat.ChatUserEntity;
 
@@ -44,7 +45,7 @@ public class VoiceChatActivity extends BasePermissionActivity {
 
     @Autowired
     public int connectType;
-    @Autowired(name = "chatUser")
+    /** Extra "chatUser", in JSON (ARouter's withObject). */
     public ChatUserEntity toUser;
     @Autowired(name = "channel")
     public String channelName;
@@ -73,6 +74,7 @@ public class VoiceChatActivity extends BasePermissionActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.module_message_voice_chat_activity);
         currentActivity = this;
         ARouter.getInstance().inject(this);
+        toUser = GsonHolder.getGson().fromJson(getIntent().getStringExtra("chatUser"), ChatUserEntity.class);
         if (toUser == null || connectType <= 0) {
             showToast("voice call params error");
             finish();
