@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -323,14 +324,14 @@ public final class CallBackend {
         return BackendServer.ok(list);
     }
 
-    /** A real anchor (not a robot) that is online and in no call. */
+    /** The first (by id) real anchor (not a robot) that is online and in no call. */
     private MockResponse anchorMatch() {
-        for (Map.Entry<Integer, JsonObject> e : server.users.entrySet()) {
-            JsonObject user = e.getValue();
-            if (isAnchor(e.getKey()) && !robots.contains(e.getKey()) && user.has("online_status")
-                    && user.get("online_status").getAsInt() == 1 && !inCall(e.getKey())) {
+        for (int id : new TreeSet<>(server.users.keySet())) {
+            JsonObject user = user(id);
+            if (isAnchor(id) && !robots.contains(id) && user.has("online_status")
+                    && user.get("online_status").getAsInt() == 1 && !inCall(id)) {
                 JsonObject body = new JsonObject();
-                body.add("anchor_info", profile(e.getKey()));
+                body.add("anchor_info", profile(id));
                 return BackendServer.ok(body);
             }
         }

@@ -12,7 +12,7 @@ import com.sollelix.android.protocols.base.ErrorEntity;
 
 /**
  * A piece of a screen's logic bound to the screen's binding. Made with an activity, it joins that activity's
- * lifecycle: it receives results, EventBus events (onEventReceived) and destroy.
+ * lifecycle: it receives results, EventBus events (onEvent, which hands them to onEventReceived) and destroy.
  */
 public abstract class BaseDelegate<B extends ViewDataBinding> implements LifecycleListener {
     public B binding;

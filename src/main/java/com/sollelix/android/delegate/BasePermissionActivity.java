@@ -8,8 +8,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
- * An activity that asks for the phone-state (IMEI) permission and reports the answer to onPermissionGranted or
- * onPermissionDenied.
+ * An activity that asks for the phone-state (IMEI) permission, or for a call's permissions, and reports the answer to
+ * onPermissionGranted or onPermissionDenied.
  */
 public abstract class BasePermissionActivity extends BaseActivity {
     private static final int REQUEST_IMEI_PERMISSION = 1001;

@@ -13,6 +13,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonObject;
+import androidx.databinding.DataBindingUtil;
+
+import com.module.message.databinding.ModuleMessageVideoConnectingLayoutBinding;
+import com.module.message.video_chat.activity.VideoChatActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.module.message.chat.activity.ChatActivity;
@@ -93,5 +98,21 @@ public class PushTest extends AppTestCase {
         ChatActivity chat = track(Robolectric.buildActivity(ChatActivity.class,
                 opened.setClassName(app, ChatActivity.class.getName())).setup()).get();
         assertEquals("Lena", ((TextView) chat.findViewById(com.module.message.R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void tappedCallPushOpensTheRingingScreenOfTheCall() {
+        loginAsGuest();
+        nextStarted(); // the new user's profile screen
+        JsonObject call = backend.calls.callUser(502, UserManager.getUserId(), 6, false);
+
+        tapPush("m-3", "{\"url\":\"activity://com.module.message.call\",\"extra\":{\"call_info\":" + call + "},\"from\":\"fcm\"}");
+        Intent opened = nextStarted();
+        assertEquals(VideoChatActivity.class.getName(), opened.getComponent().getClassName());
+        VideoChatActivity ringing = track(Robolectric.buildActivity(VideoChatActivity.class, opened).setup()).get();
+        ModuleMessageVideoConnectingLayoutBinding panels = DataBindingUtil.getBinding(
+                ringing.findViewById(com.module.message.R.id.connecting_layout));
+        assertTrue(panels.callerLayout.isShown()); // it rings: the user is called
+        assertEquals("Luna", panels.callerName.getText().toString());
     }
 }

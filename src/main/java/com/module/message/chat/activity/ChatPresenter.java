@@ -1,6 +1,5 @@
 package com.module.message.chat.activity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.module.message.R;
 import com.module.message.chat.helper.ChatSessionManager;
 import com.module.message.chat.view.ChatView;
@@ -8,6 +7,8 @@ import com.sollelix.android.database.DatabaseManager;
 import com.sollelix.android.database.entity.CMessage;
 import com.sollelix.android.database.entity.CUser;
 import com.sollelix.android.eventbus.EventWrapper;
+import com.sollelix.android.global.call.CallListener;
+import com.sollelix.android.global.call.CallRequester;
 import com.sollelix.android.global.chat.ChatMessageFactory;
 import com.sollelix.android.global.user.UserManager;
 import com.sollelix.android.protocols.base.ErrorEntity;
@@ -147,23 +148,44 @@ public class ChatPresenter implements ChatController {
         this.conversationId = conversationId;
     }
 
-    /** A call (5 voice, 6 video) with the user goes to the call screens. */
+    /** A call is not opened at once: startPendingAction places it. */
     @Override
     public boolean handlePendingAction(int action) {
-        ARouter.getInstance().build(action == 6 ? "/activity_message/video_chat" : "/activity_message/voice_chat")
-                .withInt("connectType", 2)
-                .withInt("toUserId", peer.getUserId())
-                .navigation();
-        return true;
+        return false;
     }
 
+    /** A call (5 voice, 6 video) with the user: its invite goes out, and the call screen opens once it is taken. */
     @Override
     public void startPendingAction(int action, PendingActionCallback callback) {
-        if (handlePendingAction(action)) {
-            callback.onSuccess();
-        } else {
-            callback.onFailure();
-        }
+        new CallRequester().startCall(action, peer, new CallListener() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onRechargeNeeded(int callType) {
+                callback.onFailure();
+                view.showBillsLackDialog(callType, peer.getUserId());
+            }
+
+            @Override
+            public void onCallRejected(CMessage message, int callType) {
+                callback.onFailure();
+                view.showBillsDialog(callType);
+            }
+
+            @Override
+            public void onError(String msg) {
+                callback.onFailure();
+                view.showMessage(msg, 0);
+            }
+
+            @Override
+            public void onFatalError(String msg) {
+                onError(msg);
+            }
+        });
     }
 
     @Override

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.module.message.R;
+import com.module.message.chat.activity.ChatActivity;
 import com.module.message.databinding.ModuleMessageVideoChatEndLayoutBinding;
 import com.module.message.databinding.ModuleMessageVideoChatingLayoutBinding;
 import com.module.message.databinding.ModuleMessageVideoConnectingLayoutBinding;
@@ -172,7 +173,9 @@ public class CallTest extends AppTestCase {
     public void anAnchorWhoRefusesOrDoesNotAnswerClosesTheCallWithItsNotice() {
         openMain(600);
         backend.calls.setAnswer(503, "refuse");
-        VideoChatActivity refused = call(6, 503, VideoChatActivity.class);
+        ChatActivity.start(main, 503);
+        follow(ChatActivity.class).get().findViewById(R.id.input_video_call).performClick(); // the chat's call button
+        VideoChatActivity refused = opened(VideoChatActivity.class);
         idleUntil(refused::isFinishing);
         assertEquals("The call was declined", ShadowToast.getTextOfLatestToast());
 
@@ -206,6 +209,15 @@ public class CallTest extends AppTestCase {
         idleUntil(() -> ShadowDialog.getLatestDialog() != offer);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         assertTrue(nextStarted().getBooleanExtra("isVipTopup", false));
+    }
+
+    @Test
+    public void aVipUserCallingARobotIsPutThroughToAFreeAnchor() {
+        openMain(600);
+        UserManager.getLoginUser().vip_expire_time = Long.MAX_VALUE;
+        backend.calls.setRobot(501);
+        VideoChatActivity screen = call(6, 501, VideoChatActivity.class);
+        assertEquals("Luna", text(((ModuleMessageVideoConnectingLayoutBinding) part(screen, R.id.connecting_layout)).calleeName));
     }
 
     @Test
