@@ -493,7 +493,7 @@ public final class CallBackend {
         }
     }
 
-    /** The user's last call: msg_id, channel_id, state, cost, pings, in_channel, streams. */
+    /** The user's last call: msg_id, channel_id, state, cost, pings, token_expiring (the user's), in_channel, streams. */
     public JsonObject lastCall(int userId) {
         synchronized (server) {
             Call last = null;
@@ -506,6 +506,7 @@ public final class CallBackend {
             copy.addProperty("state", last.state);
             copy.addProperty("cost", last.cost);
             copy.addProperty("pings", last.pings);
+            copy.addProperty("token_expiring", last.tokenExpiring.contains(userId));
             JsonArray members = new JsonArray();
             last.inChannel.forEach(members::add);
             copy.add("in_channel", members);

@@ -75,6 +75,7 @@ public class CallDispatcher {
                     return;
                 }
 
+                CallRequester.lastCallee = user;
                 final ChatUserEntity toUser = ChatUserEntity.getChatToUser(user);
                 ChatUserEntity fromUser = ChatUserEntity.getChatFromUser();
 

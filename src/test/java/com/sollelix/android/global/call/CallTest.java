@@ -247,6 +247,8 @@ public class CallTest extends AppTestCase {
     public void theAnchorHangingUpOrALostConnectionEndsTheCallWithItsNotice() {
         openMain(600);
         VideoChatActivity first = talking(LUNA);
+        backend.calls.media(user, "token"); // it runs out: the app gets a new one and the engine renews it
+        idleUntil(() -> !lastCall().get("token_expiring").getAsBoolean());
         backend.calls.hangUp(LUNA);
         ModuleMessageVideoChatEndLayoutBinding end = part(first, R.id.chat_end_layout);
         idleUntil(() -> end.endPanel.getVisibility() == View.VISIBLE);
