@@ -11,13 +11,13 @@ import com.quamelio.media.filter.video.VideoFilterChain;
 import com.quamelio.media.filter.video.videofilter.group.FilterFactory;
 import com.quamelio.media.filter.video.videofilter.group.FilterGroup;
 import com.quamelio.media.filter.video.videofilter.group.FilterLoader;
-import com.quamelio.media.framework.AppContext;
 import com.quamelio.media.framework.frame.FrameBuffer;
 import com.quamelio.media.framework.frame.FrameData;
 import com.quamelio.media.framework.listener.FrameListener;
 import com.quamelio.media.render.GlRenderThread;
 import com.quamelio.media.render.ScreenRenderModule;
 import com.quamelio.media.videoshot.Screenshotter;
+import com.sollelix.android.common.helper.app.AppContextHolder;
 
 /**
  * Feeds camera frames through the filter chain into the screenshotter, the screen renderer and the
@@ -37,13 +37,14 @@ public final class RenderPipeline {
     private final VideoFilterChain filterChain;
     private final ScreenRenderModule screenRender;
     private final Screenshotter screenshotter;
+    private final GlRenderThread renderThread;
 
     private PipelineListener listener;
 
     public RenderPipeline(Context context) {
         // The render thread is started before any module is built, because every module is
         // constructed on top of it.
-        final GlRenderThread renderThread = new GlRenderThread();
+        renderThread = new GlRenderThread();
         renderThread.startThread();
 
         cameraSource = new CameraSource(context, SdkConfig.getInstance().settings.getCameraConfig(), renderThread);
@@ -106,9 +107,9 @@ public final class RenderPipeline {
 
     private FilterGroup filterGroup(int firstRes, int secondRes) {
         return FilterGroup.of(new FilterFactory())
-                .addFilter(0, AppContext.getInstance().getResources(), //
+                .addFilter(0, AppContextHolder.getContext().getResources(), //
                         R.drawable.filter_base, firstRes)
-                .addFilter(1, AppContext.getInstance().getResources(), //
+                .addFilter(1, AppContextHolder.getContext().getResources(), //
                         R.drawable.filter_base, secondRes);
     }
 
@@ -141,7 +142,7 @@ public final class RenderPipeline {
 
     /**
      * Teardown runs in this order: screen output first, then camera input is stopped, then the
-     * filter chain is released.
+     * filter chain is released, and last the render thread they share.
      */
     public void release() {
         screenRender.release();
@@ -153,6 +154,7 @@ public final class RenderPipeline {
         if (screenshotter != null) {
             screenshotter.release();
         }
+        renderThread.release();
     }
 
     public void setViewport(int width, int height) {

@@ -7,7 +7,8 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.view.Surface;
 
-import com.danikula.videocache.f;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.danikula.videocache.file.FileNameGenerator;
 import com.quamelio.media.framework.util.FileHelper;
 import com.quamelio.media.framework.util.FileUtil;
 import com.quamelio.media.framework.util.HashUtil;
@@ -17,6 +18,7 @@ import com.quamelio.media.framework.util.ThreadFactoryUtil;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import tv.danmaku.ijk.media.player.AbstractMediaPlayer;
 import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
@@ -73,15 +75,18 @@ public final class AsyncMediaPlayer extends Handler {
     private String dataSource = "";
     private DownloadTask downloadTask;
     private int retryCount = 0;
-    private f proxyServer;
+    private HttpProxyCacheServer proxyServer;
 
     private PlayerEventListener playerListener;
     private boolean useAndroidPlayer = false;
 
     private AbstractMediaPlayer mediaPlayer;
 
+    /** Numbers each player's thread, so that releasing one player ends its own thread only. */
+    private static final AtomicInteger playerCount = new AtomicInteger();
+
     public AsyncMediaPlayer() {
-        super(ThreadFactoryUtil.createHandlerThread("ijkplayer", Process.THREAD_PRIORITY_BACKGROUND).getLooper());
+        super(ThreadFactoryUtil.createHandlerThread("ijkplayer-" + playerCount.incrementAndGet(), Process.THREAD_PRIORITY_BACKGROUND).getLooper());
         // The queue is cleared and INIT_PLAYER is put at the front, so the player is created
         // before any message queued later is handled.
         removeCallbacksAndMessages(null);
@@ -140,7 +145,7 @@ public final class AsyncMediaPlayer extends Handler {
                 }
             }
             if (proxyServer != null) {
-                proxyServer.a(urls);
+                proxyServer.preload(urls);
             }
         } else if (ATTACH_SURFACE == what) {
             Surface surface = (Surface) msg.obj;
@@ -433,16 +438,17 @@ public final class AsyncMediaPlayer extends Handler {
     }
 
     /**
-     * Non-http URLs come back unchanged. Otherwise a configured proxy takes precedence. Failing
+     * Non-http URLs, and every URL while no valid cache directory is set, come back unchanged.
+     * Otherwise a configured proxy takes precedence. Failing
      * that, ijk reads through its cache layer, keeping a data file (.f) and a map file (.m) named
      * after the URL hash.
      */
     private String applyCacheOptions(final AbstractMediaPlayer mediaPlayer, String url) {
-        if (FileUtil.isValidDir(cacheDir) || !url.startsWith("http")) {
+        if (!FileUtil.isValidDir(cacheDir) || !url.startsWith("http")) {
             return url;
         }
         if (proxyServer != null) {
-            return proxyServer.a(url);
+            return proxyServer.getProxyUrl(url);
         }
         if (!useAndroidPlayer) {
             final IjkMediaPlayer instance = (IjkMediaPlayer) mediaPlayer;
@@ -512,16 +518,15 @@ public final class AsyncMediaPlayer extends Handler {
         cacheDir = directory;
 
         if (downloadTask == null) {
-            proxyServer = new f.a(context)
-                    .a(new File(directory))
-                    .a()
-                    .a(new com.danikula.videocache.a.c() {
+            proxyServer = new HttpProxyCacheServer.Builder(context)
+                    .cacheDirectory(new File(directory))
+                    .fileNameGenerator(new FileNameGenerator() {
                         @Override
-                        public final String a(String url) {
+                        public final String generate(String url) {
                             return HashUtil.hash(url) + ".ff";
                         }
                     })
-                    .b();
+                    .build();
         }
     }
 
@@ -530,9 +535,9 @@ public final class AsyncMediaPlayer extends Handler {
         // thread is destroyed by name. The proxy is shut down on the caller's thread.
         removeCallbacksAndMessages(null);
         sendMessageAtFrontOfQueue(obtainMessage(RELEASE_PLAYER));
-        ThreadFactoryUtil.destroyHandlerThread("ijkplayer");
+        ThreadFactoryUtil.destroyHandlerThread(getLooper().getThread().getName());
         if (proxyServer != null) {
-            proxyServer.a();
+            proxyServer.shutdown();
             proxyServer = null;
         }
     }

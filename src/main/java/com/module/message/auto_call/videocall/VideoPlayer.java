@@ -52,7 +52,7 @@ public class VideoPlayer {
             engine = new RenderPipeline(context);
             localView = new SurfaceView(context);
             localView.getHolder().addCallback(new PreviewSurfaceCallback(this));
-            engine.setRenderCallback(new PreviewRenderCallback(this));
+            engine.setListener(new PreviewRenderCallback(this));
         }
 
         // A view can have only one parent, so detaching it first lets the preview move between
