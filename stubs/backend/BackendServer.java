@@ -79,6 +79,7 @@ public final class BackendServer {
         this.push = new PushBackend(this);
         this.config = new ConfigBackend(this);
         this.home = new HomeBackend(this);
+        me.seedProfiles();
         this.message = new MessageBackend(this);
         this.calls = new CallBackend(this);
     }

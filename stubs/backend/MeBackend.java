@@ -1,5 +1,6 @@
 // Stand-in for the app server's user part: the signed-in user's balances and profile updates, private photos, the
-// image upload server, visitors and orders. Part of the backend stand-in (BackendServer).
+// image upload server, visitors and orders; users' profile pages (a view is a visit), their dynamics and the gifts
+// they received, seeded from seed.json "profiles" (the "home" anchors). Part of the backend stand-in (BackendServer).
 package backend;
 
 import com.google.gson.Gson;
@@ -8,7 +9,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -20,6 +23,9 @@ public final class MeBackend {
     private final Map<Integer, JsonArray> photos = new HashMap<>();    // user id -> private photos
     private final Map<Integer, JsonArray> visitors = new HashMap<>();  // user id -> visitors, newest first
     private final Map<Integer, JsonArray> orders = new HashMap<>();    // user id -> purchases, newest last
+    private final Map<Integer, List<JsonObject>> dynamics = new HashMap<>(); // user id -> dynamics, newest first
+    private final Map<Integer, JsonArray> gifts = new HashMap<>();    // user id -> received {gift_id, quantity}
+    private final Map<Integer, JsonObject> profiles = new HashMap<>(); // user id -> seeded intro, tags, ...
     private int nextId = 1;
 
     MeBackend(BackendServer server) {
@@ -30,6 +36,113 @@ public final class MeBackend {
         server.route("/mohang/gappserv/user/privatePhotos/update", this::updatePrivatePhotos);
         server.route("/mohang/gappserv/user/visitors", (userId, p) -> BackendServer.ok(list(visitors, userId).deepCopy()));
         server.route("/mohang/gappserv/user/orders", (userId, p) -> BackendServer.ok(list(orders, userId).deepCopy()));
+        server.route("/mohang/gappserv/user/profile", this::profile);
+        server.route("/mohang/gappserv/user/dynamics", (userId, p) -> dynamicsPage(p));
+        server.route("/mohang/gappserv/user/dynamics/publish", this::publish);
+    }
+
+    /** Takes the seed's profiles (the server's seed is read after this part is made). */
+    void seedProfiles() {
+        long now = System.currentTimeMillis();
+        for (JsonElement e : server.seed.getAsJsonArray("profiles")) {
+            JsonObject profile = e.getAsJsonObject();
+            int id = profile.get("user_id").getAsInt();
+            profiles.put(id, profile);
+            JsonArray images = profile.getAsJsonArray("private_images").deepCopy();
+            images.forEach(image -> image.getAsJsonObject().addProperty("_id", "p" + nextId++));
+            photos.put(id, images);
+            gifts.put(id, profile.getAsJsonArray("gifts").deepCopy());
+            List<JsonObject> posts = posts(id);
+            for (JsonElement content : profile.getAsJsonArray("dynamics")) {
+                JsonObject post = new JsonObject();
+                post.add("content", content);
+                post.addProperty("create_time", now - (posts.size() + 1) * 3_600_000L);
+                posts.add(post);
+            }
+        }
+    }
+
+    /** The target's profile page; a user other than the target is noted as its latest visitor. */
+    private MockResponse profile(int userId, Map<String, String> p) {
+        Integer target = BackendServer.parseInt(p.get("target_id"));
+        JsonObject user = target == null ? null : server.users.get(target);
+        if (user == null) {
+            return BackendServer.error(1300, "no such user");
+        }
+        JsonObject info = new JsonObject();
+        JsonObject seeded = profiles.getOrDefault(target, new JsonObject());
+        for (String key : new String[]{"user_id", "nick_name", "avatar", "age", "sex", "intro", "tags", "reply_rate",
+                "voice_intro"}) {
+            JsonElement value = user.has(key) ? user.get(key) : seeded.get(key);
+            if (value != null) {
+                info.add(key, value.deepCopy());
+            }
+        }
+        info.addProperty("online", user.has("online_status") ? user.get("online_status").getAsInt() : 1);
+        info.addProperty("distance", user.has("distance_km") ? user.get("distance_km").getAsString() + " km" : "");
+        JsonArray received = new JsonArray();
+        for (JsonElement e : gifts.getOrDefault(target, new JsonArray())) {
+            for (JsonElement gift : server.seed.getAsJsonArray("gifts")) {
+                if (gift.getAsJsonObject().get("gift_id").equals(e.getAsJsonObject().get("gift_id"))) {
+                    JsonObject item = new JsonObject();
+                    item.add("icon", gift.getAsJsonObject().get("icon"));
+                    item.add("quantity", e.getAsJsonObject().get("quantity"));
+                    received.add(item);
+                }
+            }
+        }
+        if (target != userId) {
+            JsonArray before = list(visitors, target);
+            JsonArray after = new JsonArray();
+            JsonObject viewer = server.users.get(userId);
+            JsonObject visitor = new JsonObject();
+            for (String key : new String[]{"user_id", "nick_name", "avatar", "age", "sex"}) {
+                visitor.add(key, viewer.get(key));
+            }
+            after.add(visitor);
+            before.forEach(v -> {
+                if (v.getAsJsonObject().get("user_id").getAsInt() != userId) {
+                    after.add(v);
+                }
+            });
+            visitors.put(target, after);
+        }
+        JsonObject body = new JsonObject();
+        body.add("user_info", info);
+        body.add("private_images", list(photos, target).deepCopy());
+        body.add("gifts", received);
+        return BackendServer.ok(body);
+    }
+
+    /** Page "page" (from 1) of "size" dynamics of the target, the newest first. */
+    private MockResponse dynamicsPage(Map<String, String> p) {
+        Integer target = BackendServer.parseInt(p.get("target_id"));
+        Integer page = BackendServer.parseInt(p.get("page"));
+        Integer size = BackendServer.parseInt(p.get("size"));
+        if (target == null || page == null || size == null || page < 1 || size < 1) {
+            return BackendServer.error(1000, "invalid page");
+        }
+        List<JsonObject> posts = posts(target);
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(page * size, posts.size()); i++) {
+            items.add(posts.get(i).deepCopy());
+        }
+        JsonObject body = new JsonObject();
+        body.add("dynamics", items);
+        body.addProperty("has_more", page * size < posts.size());
+        return BackendServer.ok(body);
+    }
+
+    private MockResponse publish(int userId, Map<String, String> p) {
+        String content = p.getOrDefault("content", "").trim();
+        if (content.isEmpty()) {
+            return BackendServer.error(1301, "empty content");
+        }
+        JsonObject post = new JsonObject();
+        post.addProperty("content", content);
+        post.addProperty("create_time", System.currentTimeMillis());
+        posts(userId).add(0, post);
+        return BackendServer.ok(new JsonObject());
     }
 
     private MockResponse asset(int userId) {
@@ -94,6 +207,10 @@ public final class MeBackend {
         return lists.computeIfAbsent(userId, k -> new JsonArray());
     }
 
+    private List<JsonObject> posts(int userId) {
+        return dynamics.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
+
     /** Keeps a purchase of the user as an order. */
     void addOrder(int userId, JsonObject purchase) {
         list(orders, userId).add(purchase.deepCopy());
@@ -111,6 +228,12 @@ public final class MeBackend {
     public void setDiamonds(int userId, long count) {
         synchronized (server) {
             diamonds.put(userId, count);
+        }
+    }
+
+    public JsonArray visitors(int userId) {
+        synchronized (server) {
+            return list(visitors, userId).deepCopy();
         }
     }
 

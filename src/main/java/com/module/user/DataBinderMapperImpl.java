@@ -19,6 +19,8 @@ import com.module.user.databinding.ModuleUserFragmentListBindingImpl;
 import com.module.user.databinding.ModuleUserActivitySettingBindingImpl;
 import com.module.user.databinding.ModuleUserActivityAboutBindingImpl;
 import com.module.user.databinding.ModuleUserDebugActivityBindingImpl;
+import com.module.user.databinding.ModuleUserProfileActivityBindingImpl;
+import com.module.user.databinding.ModuleUserProfileActivityHeadBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +52,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_MODULEUSERDEBUGACTIVITY = 11;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
+  private static final int LAYOUT_MODULEUSERPROFILEACTIVITY = 12;
+
+  private static final int LAYOUT_MODULEUSERPROFILEACTIVITYHEAD = 13;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_label, LAYOUT_MODULEUSERACTIVITYLABEL);
@@ -64,6 +70,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_setting, LAYOUT_MODULEUSERACTIVITYSETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_about, LAYOUT_MODULEUSERACTIVITYABOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_debug_activity, LAYOUT_MODULEUSERDEBUGACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_profile_activity, LAYOUT_MODULEUSERPROFILEACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_profile_activity_head, LAYOUT_MODULEUSERPROFILEACTIVITYHEAD);
   }
 
   @Override
@@ -141,6 +149,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for module_user_debug_activity is invalid. Received: " + tag);
         }
+        case  LAYOUT_MODULEUSERPROFILEACTIVITY: {
+          if ("layout/module_user_profile_activity_0".equals(tag)) {
+            return new ModuleUserProfileActivityBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_profile_activity is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MODULEUSERPROFILEACTIVITYHEAD: {
+          if ("layout/module_user_profile_activity_head_0".equals(tag)) {
+            return new ModuleUserProfileActivityHeadBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_profile_activity_head is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -184,7 +204,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(11);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(13);
 
     static {
       sKeys.put("layout/module_user_activity_label_0", R.layout.module_user_activity_label);
@@ -198,6 +218,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/module_user_activity_setting_0", R.layout.module_user_activity_setting);
       sKeys.put("layout/module_user_activity_about_0", R.layout.module_user_activity_about);
       sKeys.put("layout/module_user_debug_activity_0", R.layout.module_user_debug_activity);
+      sKeys.put("layout/module_user_profile_activity_0", R.layout.module_user_profile_activity);
+      sKeys.put("layout/module_user_profile_activity_head_0", R.layout.module_user_profile_activity_head);
     }
   }
 }

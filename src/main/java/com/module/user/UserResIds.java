@@ -5,6 +5,10 @@ package com.module.user;
  */
 public final class UserResIds {
     public static final class LayoutRes {
+        public static final int moduleUserProfileActivity = R.layout.module_user_profile_activity;
+        public static final int privatePhotoItem = R.layout.module_user_profile_photo_item;
+        public static final int giftItem = R.layout.module_user_profile_gift_item;
+        public static final int tagItem = R.layout.module_user_profile_tag_item;
         public static final int module_user_activity_register = R.layout.module_user_activity_register;
         public static final int module_user_activity_label = R.layout.module_user_activity_label;
         public static final int itemTopupVipUser = R.layout.item_topup_vip_user;
@@ -27,6 +31,9 @@ public final class UserResIds {
     }
 
     public static final class StringRes {
+        public static final int loadError = R.string.profile_load_error;
+        public static final int online = R.string.online;
+        public static final int offline = R.string.offline;
         public static final int nick_name_empty = R.string.nick_name_empty;
         public static final int select_age_title = R.string.select_age_title;
         public static final int edit_nick_name_title = R.string.edit_nick_name_title;
@@ -73,6 +80,11 @@ public final class UserResIds {
     }
 
     public static final class DrawableRes {
+        public static final int placeholder = R.drawable.ic_photo_placeholder;
+        public static final int womanAgeBackground = R.drawable.bg_age_woman;
+        public static final int manAgeBackground = R.drawable.bg_age_man;
+        public static final int womanIcon = R.drawable.ic_gender_woman;
+        public static final int manIcon = R.drawable.ic_gender_man;
         public static final int btn_next_enabled = R.drawable.btn_next_enabled;
         public static final int btn_next_disabled = R.drawable.btn_next_disabled;
         public static final int coinPlaceholder = R.drawable.coin_placeholder;
@@ -97,6 +109,13 @@ public final class UserResIds {
     }
 
     public static final class IdRes {
+        public static final int profileHead = R.id.profile_head;
+        public static final int errorMessage = R.id.error_message;
+        public static final int retry = R.id.retry_button;
+        public static final int image = R.id.image;
+        public static final int lock = R.id.lock;
+        public static final int quantity = R.id.quantity;
+        public static final int tag = R.id.tag;
         public static final int vipDesc = R.id.vip_desc;
         public static final int vipDailyPrice = R.id.vip_daily_price;
         public static final int price = R.id.price;

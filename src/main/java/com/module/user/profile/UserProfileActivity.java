@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollelix.android.arouter.provider.IChatService;
 import com.sollelix.android.common.adapter.AbsRecyclerAdapter;
-import com.sollelix.android.common.adapter.AdapterViewHolder;
+import com.sollelix.android.common.adapter.RecyclerItemViewHolder;
 import com.sollelix.android.common.helper.StatusBarHelper;
 import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.manager.DownloadManager;
@@ -27,14 +27,13 @@ import com.sollelix.android.common.utils.NonoDecimalFormat;
 import com.sollelix.android.common.utils.PathUtils;
 import com.sollelix.android.common.utils.PhotoPreviewUtils;
 import com.sollelix.android.common.utils.FileUtils;
-import com.sollelix.android.common.utils.HashUtils;
-import com.sollelix.android.common.utils.ListUtils;
+import com.sollelix.android.common.utils.CollectionUtils;
 import com.sollelix.android.common.utils.StatusBarUtils;
 import com.sollelix.android.common.utils.StringUtils;
 import com.sollelix.android.common.utils.ToastUtils;
-import com.sollelix.android.common.utils.ViewUtils;
+import com.sollelix.android.common.utils.TextViewUtils;
 import com.sollelix.android.common.view.BottomHideScrollListener;
-import com.sollelix.android.common.view.PageStateHelper;
+import com.sollelix.android.common.view.RefreshHelper;
 import com.sollelix.android.delegate.BaseActivity;
 import com.sollelix.android.delegate.loadingandretrymanager.LoadingAndRetryCallback;
 import com.sollelix.android.eventbus.EventWrapper;
@@ -43,7 +42,7 @@ import com.sollelix.android.global.FeatureConfigManager;
 import com.sollelix.android.global.call.CallErrorHandler;
 import com.sollelix.android.global.call.CallRequester;
 import com.sollelix.android.global.user.UserManager;
-import com.sollelix.android.imageloader.ImageLoadingListener;
+import com.sollelix.android.imageloader.SimpleLoadingListener;
 import com.sollelix.android.protocols.base.DispatcherUrls;
 import com.sollelix.android.protocols.entity.PrivateImageEntity;
 import com.sollelix.android.protocols.entity.UserDynamicList;
@@ -55,6 +54,8 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.quamelio.media.player.AudioPlayer;
+import com.quamelio.media.framework.util.HashUtil;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.module.user.UserResIds;
 import com.module.user.databinding.ModuleUserProfileActivityBinding;
 import com.module.user.databinding.ModuleUserProfileActivityHeadBinding;
@@ -66,6 +67,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+@Route(path = "/activity_user/user_profile")
 public class UserProfileActivity extends BaseActivity {
 
     private final CallRequester relationHelper = new CallRequester();
@@ -77,7 +79,7 @@ public class UserProfileActivity extends BaseActivity {
     ModuleUserProfileActivityBinding binding;
     ModuleUserProfileActivityHeadBinding headBinding;
 
-    PageStateHelper pageStateHelper;
+    RefreshHelper pageStateHelper;
 
     private final AudioStopListener audioStopListener = new AudioStopListener(this);
 
@@ -101,13 +103,13 @@ public class UserProfileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!StatusBarUtils.isStatusBarLight(this)) {
-                StatusBarHelper.applyLightStatusBar(this);
+                StatusBarHelper.setStatusBarDarkFont(this);
             }
         }
         binding = DataBindingUtil.setContentView(this, UserResIds.LayoutRes.moduleUserProfileActivity);
         View headView = findViewById(UserResIds.IdRes.profileHead);
         headBinding = DataBindingUtil.findBinding(headView);
-        dataLoader = new UserProfileDataLoader(getUserId());
+        dataLoader = new UserProfileDataLoader(getProfileUserId());
         dataLoader.setCallback(new UserProfileDataLoader.DataCallback() {
             @Override
             public void onDataLoaded(UserProfileEntity userProfileEntity, List<PrivateImageEntity> privateImageEntities,
@@ -118,7 +120,7 @@ public class UserProfileActivity extends BaseActivity {
                     return;
                 }
 
-                pageStateHelper.setLoadMoreEnabled(isMoreDynamic);
+                pageStateHelper.setNoMoreData(!isMoreDynamic);
 
                 // Bind private images
                 AbsRecyclerAdapter photoAdapter = inflatePhotoAdapter(privateImageEntities);
@@ -137,19 +139,19 @@ public class UserProfileActivity extends BaseActivity {
                 } else {
                     headBinding.privatePhotoMore.setOnClickListener(view -> openPrivatePhotos(view));
                     headBinding.privatePhotoSection.setVisibility(
-                            ListUtils.isEmpty(privateImageEntities) ? View.GONE : View.VISIBLE);
+                            CollectionUtils.isEmpty(privateImageEntities) ? View.GONE : View.VISIBLE);
                     headBinding.privatePhotoCount.setText(String.valueOf(privateImageEntities.size()));
-                    photoAdapter.setData(privateImageEntities);
+                    photoAdapter.setDataList(privateImageEntities);
                     AppBarLayoutOverScrollViewBehavior.notifyContentChanged(binding.appBar);
                 }
 
                 // Bind gifts
                 AbsRecyclerAdapter giftAdapter = inflateGiftAdapter();
-                headBinding.giftList.setVisibility(ListUtils.isEmpty(giftEntities)
+                headBinding.giftList.setVisibility(CollectionUtils.isEmpty(giftEntities)
                         ? View.GONE : View.VISIBLE);
-                headBinding.giftTitle.setVisibility(ListUtils.isEmpty(giftEntities)
+                headBinding.giftTitle.setVisibility(CollectionUtils.isEmpty(giftEntities)
                         ? View.GONE : View.VISIBLE);
-                giftAdapter.setData(giftEntities);
+                giftAdapter.setDataList(giftEntities);
                 AppBarLayoutOverScrollViewBehavior.notifyContentChanged(binding.appBar);
 
                 // Bind user info
@@ -158,8 +160,8 @@ public class UserProfileActivity extends BaseActivity {
                 // profile the previous header stays as it was.
                 if (isUserInfoAvailable) {
                     showContent();
-                    bindUserInfo(userProfileEntity, ListUtils.isNotEmpty(privateImageEntities),
-                            ListUtils.isNotEmpty(giftEntities));
+                    bindUserInfo(userProfileEntity, CollectionUtils.isNotEmpty(privateImageEntities),
+                            CollectionUtils.isNotEmpty(giftEntities));
                     presenter.bindUser(userProfileEntity);
                 }
 
@@ -238,7 +240,7 @@ public class UserProfileActivity extends BaseActivity {
             }
 
             private void onRetryClick(View view) {
-                pageStateHelper.refresh();
+                pageStateHelper.autoRefresh();
             }
         });
 
@@ -252,7 +254,7 @@ public class UserProfileActivity extends BaseActivity {
     private void getLifecycleHelper() {
         // 0 is the default when the intent has no "user_id" extra, so a launch without an id
         // closes the screen.
-        if (getUserId() == 0) {
+        if (getProfileUserId() == 0) {
             finish();
             return;
         }
@@ -260,15 +262,15 @@ public class UserProfileActivity extends BaseActivity {
         // Order matters. load() passes the current id, which may differ from the one the loader
         // was built with after onNewIntent. setupContent creates pageStateHelper, which must exist
         // before refresh() is called.
-        dataLoader.load(getUserId());
+        dataLoader.load(getProfileUserId());
         setupContent(dataLoader);
-        pageStateHelper.refresh();
+        pageStateHelper.autoRefresh();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Without setIntent, getUserId would keep reading the old intent and reload the previous
+        // Without setIntent, getProfileUserId would keep reading the old intent and reload the previous
         // user.
         setIntent(intent);
         getLifecycleHelper();
@@ -324,7 +326,7 @@ public class UserProfileActivity extends BaseActivity {
         binding.typeFiveAction.setOnClickListener(view -> onRelationTypeFiveClick(view));
         // The list extra only exists for launches from launchWithIds, so the button is hidden
         // after a plain launch().
-        binding.nextUser.setVisibility(ListUtils.isNotEmpty(getUserIdList()) ? View.VISIBLE : View.GONE);
+        binding.nextUser.setVisibility(CollectionUtils.isNotEmpty(getUserIdList()) ? View.VISIBLE : View.GONE);
         binding.nextUser.setOnClickListener(view -> onNextUserClick(view));
     }
 
@@ -334,24 +336,24 @@ public class UserProfileActivity extends BaseActivity {
     }
 
     private void openChat(View view) {
-        com.alibaba.android.arouter.b.a.a();
-        IChatService provider = (IChatService) com.alibaba.android.arouter.b.a.a("/msg/provider").navigation();
-        provider.openChat(getUserId());
+        com.alibaba.android.arouter.launcher.ARouter.getInstance();
+        IChatService provider = (IChatService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/msg/provider").navigation();
+        provider.openChat(getProfileUserId());
     }
 
     private void onRelationTypeSixClick(View view) {
-        relationHelper.refreshChatUser(6, getUserId(), new CallErrorHandler(this));
+        relationHelper.refreshChatUser(6, getProfileUserId(), new CallErrorHandler(this));
     }
 
     private void onRelationTypeFiveClick(View view) {
-        relationHelper.refreshChatUser(5, getUserId(), new CallErrorHandler(this));
+        relationHelper.refreshChatUser(5, getProfileUserId(), new CallErrorHandler(this));
     }
 
     private void onNextUserClick(View view) {
         // indexOf returns -1 when the current id is not in the list, so ++ gives 0. Past the end
         // it wraps to the first entry. Example: list [7, 9, 4] showing 4 gives index 2, then 3 is
         // not below 3, so it opens 7.
-        int position = getUserIdList().indexOf(getUserId());
+        int position = getUserIdList().indexOf(getProfileUserId());
         if (++position < getUserIdList().size()) {
             launchWithIds(this, getUserIdList().get(position), getUserIdList());
         } else {
@@ -364,7 +366,7 @@ public class UserProfileActivity extends BaseActivity {
         super.onEvent(wrapper);
         // Any event with this code reloads the whole page.
         if (12297 == wrapper.getEventCode()) {
-            pageStateHelper.refresh();
+            pageStateHelper.autoRefresh();
         }
     }
 
@@ -372,15 +374,15 @@ public class UserProfileActivity extends BaseActivity {
         // Created here or in bindScrollListener, whichever runs first. The same instance is kept
         // across onNewIntent calls.
         if (pageStateHelper == null) {
-            pageStateHelper = new PageStateHelper();
+            pageStateHelper = new RefreshHelper();
         }
-        pageStateHelper.attachRefreshLayout(context, binding.refreshLayout);
-        pageStateHelper.setRefreshListener(dataLoader :: refresh);
+        pageStateHelper.init(context, binding.refreshLayout);
+        pageStateHelper.setOnRefreshListener(dataLoader :: refresh);
     }
 
     private void showPrivatePhotos(List<PrivateImageEntity> entities, RecyclerView.ViewHolder holder, View view, int position) {
-        EventTracker.trackEvent(AppContextHolder.getContext(), "profile", "prvt-pic");
-        if (ListUtils.isEmpty(entities)) {
+        EventTracker.logEvent(AppContextHolder.getContext(), "profile", "prvt-pic");
+        if (CollectionUtils.isEmpty(entities)) {
             entities = new ArrayList<>();
         }
         // One preview item per entity; an empty list gives an empty gallery.
@@ -391,18 +393,18 @@ public class UserProfileActivity extends BaseActivity {
             // VIP status nor the isVip flag.
             items[i] = new PhotoPreviewUtils.PhotoItem(
                     DispatcherUrls.resolveDownloadUrl(entity.getImage_url()), entity.getRead_type() == 1
-                    && !UserManager.getUserInfo().isVipValid() && !UserManager.isVip);
+                    && !UserManager.getLoginUser().isVipValid() && !UserManager.isVip);
         }
         PhotoPreviewUtils.showPhotoGallery(this, view.findViewById(UserResIds.IdRes.image),
                 15, position, () -> dismissPhotoLoading(), items);
     }
 
     private void openPrivatePhotos(View view) {
-        startActivity(PrivatePhotoAty.Companion.createIntent(this, getUserId()));
+        startActivity(PrivatePhotoAty.Launcher.createIntent(this, getProfileUserId()));
     }
 
     private void dismissPhotoLoading() {
-        pageStateHelper.refresh();
+        pageStateHelper.autoRefresh();
     }
 
     private void onAvatarClick(UserProfileEntity entity, View view) {
@@ -418,7 +420,7 @@ public class UserProfileActivity extends BaseActivity {
                 if (resultCode != RESULT_OK) {
                     return;
                 }
-                pageStateHelper.refresh();
+                pageStateHelper.autoRefresh();
             }
         });
     }
@@ -430,8 +432,8 @@ public class UserProfileActivity extends BaseActivity {
     private void playVoiceIntro(String url) {
         // The cache file name comes from the MD5 of the URL, so the same URL always maps to the
         // same file. An existing file is replayed without downloading again.
-        String path = PathUtils.getCacheDir() + File.separator + HashUtils.md5(url) + ".dd";
-        if(FileUtils.isExists(path)) {
+        String path = PathUtils.getCacheDir() + File.separator + HashUtil.hash(url) + ".dd";
+        if(FileUtils.isFileExists(path)) {
             // Tapping while this file is playing stops it, so the button toggles playback.
             if (AudioPlayer.isPlaying(path)) {
                 cancelToast();
@@ -469,7 +471,7 @@ public class UserProfileActivity extends BaseActivity {
 
     private void bindScrollListener(final UserProfileDataLoader dataLoader) {
         if (pageStateHelper == null) {
-            pageStateHelper = new PageStateHelper();
+            pageStateHelper = new RefreshHelper();
         }
         // The same choice as in bindBackHandler: the publish button for one's own profile, the
         // bottom bar for others.
@@ -485,17 +487,17 @@ public class UserProfileActivity extends BaseActivity {
                 animateTranslation(anchor, anchor.getHeight() + getTranslationOffset(anchor), true);
             }
         });
-        pageStateHelper.setLoadMoreListener(dataLoader :: loadMore);
+        pageStateHelper.setOnLoadMoreListener(dataLoader :: loadMore);
         // Starts enabled; each onDataLoaded then sets it from isMoreDynamic.
-        pageStateHelper.setLoadMoreEnabled(true);
+        pageStateHelper.setNoMoreData(false);
     }
 
     // === Helpers ===
     final boolean isSelf() {
-        return getUserId() == UserManager.getCurrentUserId();
+        return getProfileUserId() == UserManager.getUserId();
     }
 
-    final int getUserId() {
+    final int getProfileUserId() {
         return getIntent().getIntExtra("user_id", 0);
     }
 
@@ -517,7 +519,7 @@ public class UserProfileActivity extends BaseActivity {
         if (adapter == null) {
             adapter = new AbsRecyclerAdapter(UserProfileActivity.this) {
                 @Override
-                public void bindItem(AdapterViewHolder holder, Object data, int position) {
+                public void onBindItem(RecyclerItemViewHolder holder, Object data, int position) {
                     PrivateImageEntity entity = (PrivateImageEntity) data;
                     String url = DispatcherUrls.resolveDownloadUrl(entity.getImage_url());
                     if (entity.getRead_type() == 1) {
@@ -526,18 +528,18 @@ public class UserProfileActivity extends BaseActivity {
                                 (ImageView) holder.getView(UserResIds.IdRes.image), UserResIds.DrawableRes.placeholder);
                         // The lock icon appears only for read_type 1 images when the viewer is not
                         // VIP by either check.
-                        holder.setLockVisible(UserResIds.IdRes.lock, !UserManager.isVip
-                                && !UserManager.getUserInfo().isVipValid());
+                        holder.setVisible(UserResIds.IdRes.lock, !UserManager.isVip
+                                && !UserManager.getLoginUser().isVipValid());
                     } else {
                         AppContextHolder.getImageLoader().loadImage(
                                 UserProfileActivity.this, url,
                                 (ImageView) holder.getView(UserResIds.IdRes.image), UserResIds.DrawableRes.placeholder);
-                        holder.setLockVisible(UserResIds.IdRes.lock, false);
+                        holder.setVisible(UserResIds.IdRes.lock, false);
                     }
                 }
 
                 @Override
-                public int getItemLayoutRes(Object item) {
+                public int getItemLayoutId(Object item) {
                     return UserResIds.LayoutRes.privatePhotoItem;
                 }
             };
@@ -557,11 +559,11 @@ public class UserProfileActivity extends BaseActivity {
         if (adapter == null) {
             adapter = new AbsRecyclerAdapter(UserProfileActivity.this) {
                 @Override
-                public void bindItem(AdapterViewHolder holder, Object data, int position) {
+                public void onBindItem(RecyclerItemViewHolder holder, Object data, int position) {
                     GiftReceivedEntity entity = (GiftReceivedEntity) data;
                     String url = DispatcherUrls.resolveDownloadUrl(entity.icon);
                     AppContextHolder.getImageLoader().loadBitmap(UserProfileActivity.this, url,
-                            new ImageLoadingListener() {
+                            new SimpleLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             holder.setImageBitmap(UserResIds.IdRes.image, loadedImage);
@@ -573,7 +575,7 @@ public class UserProfileActivity extends BaseActivity {
                 }
 
                 @Override
-                public int getItemLayoutRes(Object item) {
+                public int getItemLayoutId(Object item) {
                     return UserResIds.LayoutRes.giftItem;
                 }
             };
@@ -592,7 +594,7 @@ public class UserProfileActivity extends BaseActivity {
             headBinding.nickName.setText(entity.user_info.nick_name);
             headBinding.age.setBackgroundResource(entity.user_info.isWoman()
                     ? UserResIds.DrawableRes.womanAgeBackground : UserResIds.DrawableRes.manAgeBackground);
-            ViewUtils.setCornerBackground(headBinding.age, entity.user_info.isWoman()
+            TextViewUtils.setDrawable(headBinding.age, entity.user_info.isWoman()
                     ? UserResIds.DrawableRes.womanIcon : UserResIds.DrawableRes.manIcon, 12, 12);
             headBinding.age.setText(String.valueOf(entity.user_info.age));
             if (StringUtils.isNotEmpty(entity.user_info.distance) ) {
@@ -611,13 +613,13 @@ public class UserProfileActivity extends BaseActivity {
             if (adapter == null) {
                 adapter = new AbsRecyclerAdapter(UserProfileActivity.this) {
                     @Override
-                    public void bindItem(AdapterViewHolder holder, Object data, int position) {
+                    public void onBindItem(RecyclerItemViewHolder holder, Object data, int position) {
                         String tag = (String) data;
                         holder.setText(UserResIds.IdRes.tag, tag);
                     }
 
                     @Override
-                    public int getItemLayoutRes(Object item) {
+                    public int getItemLayoutId(Object item) {
                         return UserResIds.LayoutRes.tagItem;
                     }
                 };
@@ -632,19 +634,19 @@ public class UserProfileActivity extends BaseActivity {
                 });
                 headBinding.tagList.setAdapter(adapter);
             }
-            ((AbsRecyclerAdapter) adapter).setData(entity.user_info.tags);
+            ((AbsRecyclerAdapter) adapter).setDataList(entity.user_info.tags);
             // The intro section needs an intro or tags. The detail section is also shown when
             // private photos or gifts exist.
-            boolean visible = StringUtils.isNotEmpty(entity.user_info.intro) || ListUtils.isNotEmpty(entity.user_info.tags);
+            boolean visible = StringUtils.isNotEmpty(entity.user_info.intro) || CollectionUtils.isNotEmpty(entity.user_info.tags);
             headBinding.introSection.setVisibility(visible ? View.VISIBLE : View.GONE);
             headBinding.detailSection.setVisibility(visible || isPrivatePhotos || isGifts ? View.VISIBLE : View.GONE);
             headBinding.introDivider.setVisibility(visible ? View.VISIBLE : View.GONE);
             // With no current user, the role section keeps whatever visibility it had before.
-            if (UserManager.currentUser != null) {
+            if (UserManager.loginUser != null) {
                 // && binds tighter than ||. The section is visible for a VIP on their own profile
                 // or a non-VIP on someone else's.
-                headBinding.roleSection.setVisibility(UserManager.isVip && getUserId() == UserManager.currentUser.user_id
-                        || (!UserManager.isVip && getUserId() != UserManager.currentUser.user_id)
+                headBinding.roleSection.setVisibility(UserManager.isVip && getProfileUserId() == UserManager.loginUser.user_id
+                        || (!UserManager.isVip && getProfileUserId() != UserManager.loginUser.user_id)
                         ? View.VISIBLE : View.GONE);
             }
             // Rebinding stops any playing voice and hides the spinner, since the new profile may

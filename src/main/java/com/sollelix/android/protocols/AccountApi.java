@@ -189,6 +189,28 @@ public final class AccountApi extends BaseProtocol {
         requestList("/mohang/gappserv/user/diamondHistory", null, DiamondHistoryEntity[].class, callback);
     }
 
+    /** A user's profile page: {user_info, private_images, gifts (received)}; the server notes the visit. */
+    public void getProfile(int userId, ResponseCallback callback) {
+        SortedMap map = new SortedMap();
+        map.put("target_id", String.valueOf(userId));
+        request(DispatcherUrls.getCloudacUrl() + "/mohang/gappserv/user/profile", map, callback);
+    }
+
+    /** Page "page" (from 1) of a user's dynamics, "size" a page: a UserDynamicList. */
+    public void getDynamics(int userId, int page, int size, ResponseCallback callback) {
+        SortedMap map = new SortedMap();
+        map.put("target_id", String.valueOf(userId));
+        map.put("page", String.valueOf(page));
+        map.put("size", String.valueOf(size));
+        request(DispatcherUrls.getCloudacUrl() + "/mohang/gappserv/user/dynamics", map, callback);
+    }
+
+    public void publishDynamic(String content, ResponseCallback callback) {
+        SortedMap map = new SortedMap();
+        map.put("content", content);
+        request(DispatcherUrls.getCloudacUrl() + "/mohang/gappserv/user/dynamics/publish", map, callback);
+    }
+
     private <T> void requestList(String path, SortedMap map, final Class<T[]> type, final RequestCallback callback) {
         request(DispatcherUrls.getCloudacUrl() + path, map, new ResponseCallback() {
             @Override

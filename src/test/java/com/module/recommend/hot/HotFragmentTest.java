@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.module.recommend.HomeTestCase;
 import com.module.recommend.R;
+import com.module.user.profile.UserProfileActivity;
 import com.sollelix.android.common.view.Banner;
 import com.sollelix.android.common.view.RefreshHelper;
 import com.sollelix.android.common.webview.BrowserActivity;
@@ -20,6 +21,10 @@ import com.sollelix.android.eventbus.EventWrapper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 public class HotFragmentTest extends HomeTestCase {
     private static final String ANCHORS = "/mohang/gappserv/recommendAnchorsV2";
@@ -42,6 +47,10 @@ public class HotFragmentTest extends HomeTestCase {
         Intent browser = nextStarted();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("http://h5.service.example/views/vip.html", browser.getStringExtra("NONOLIVE_BROWSER_CONTENT"));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // Mia: her profile, with the ids from hers on
+        Intent profile = nextStarted();
+        assertEquals(Arrays.asList(UserProfileActivity.class.getName(), 501, IntStream.rangeClosed(501, 516).boxed().collect(Collectors.toList())),
+                Arrays.asList(profile.getComponent().getClassName(), profile.getIntExtra("user_id", 0), profile.getIntegerArrayListExtra("user_id_list")));
 
         list.scrollToPosition(16);
         idleUntil(() -> list.getAdapter().getItemCount() == 21); // the last 4 anchors

@@ -2,7 +2,6 @@ package com.module.user.me_tab.header;
 
 import android.view.View;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.utils.TextViewUtils;
 import com.sollelix.android.delegate.BaseDelegate;
@@ -16,6 +15,7 @@ import com.base.arch.lifecycle.ext.LiveDataExtKt;
 import com.module.user.databinding.ModuleUserFragmentHeadCommonBinding;
 import com.module.user.me_tab.MeViewModel;
 import com.module.user.profile.EditProfileActivity;
+import com.module.user.profile.UserProfileActivity;
 
 import java.util.Locale;
 
@@ -71,6 +71,6 @@ public final class HeadCommonPresenter extends BaseDelegate<ModuleUserFragmentHe
      */
     private void onProfileClick(View v) {
         EventTracker.logEvent(getContext(), "me", "profile");
-        ARouter.getInstance().build("/activity_user/user_profile").withInt("user_id", UserManager.getUserId()).navigation(getContext());
+        UserProfileActivity.launch(getContext(), UserManager.getUserId());
     }
 }

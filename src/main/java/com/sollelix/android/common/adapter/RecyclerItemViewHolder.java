@@ -1,6 +1,8 @@
 package com.sollelix.android.common.adapter;
 
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,10 @@ public class RecyclerItemViewHolder extends RecyclerView.ViewHolder {
 
     public void setText(int id, String text) {
         ((TextView) itemView.findViewById(id)).setText(text);
+    }
+
+    public void setImageBitmap(int id, Bitmap bitmap) {
+        ((ImageView) itemView.findViewById(id)).setImageBitmap(bitmap);
     }
 
     public void setTextColor(int id, int colorRes) {

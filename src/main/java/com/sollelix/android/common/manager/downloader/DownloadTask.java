@@ -11,4 +11,8 @@ public final class DownloadTask {
         this.url = url;
         this.path = path;
     }
+
+    public String getUrl() {
+        return url;
+    }
 }
