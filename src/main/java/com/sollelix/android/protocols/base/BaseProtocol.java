@@ -7,6 +7,8 @@ import com.sollelix.android.global.SystemConfigManager;
 import com.sollelix.android.global.user.UserManager;
 import com.sollelix.android.okhttp.HttpRequestClient;
 
+import java.lang.reflect.Type;
+
 /**
  * A request to the cloudac server: a form POST of the given parameters plus the caller's guest id, user id and
  * session token. The answer is an envelope {code, message, body, server_time, setting_version}: code 0 gives the body
@@ -74,6 +76,16 @@ public abstract class BaseProtocol {
     public static <T> T parseBody(String body, Class<T> cls) {
         try {
             return GsonHolder.getGson().fromJson(body, cls);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The body's field key (the whole body when key is empty) as an object of the type, or null when it does not parse. */
+    public static <T> T parseBody(String body, String key, Type type) {
+        try {
+            JsonElement json = JsonParser.parseString(body);
+            return GsonHolder.getGson().fromJson(key.isEmpty() ? json : json.getAsJsonObject().get(key), type);
         } catch (RuntimeException e) {
             return null;
         }
