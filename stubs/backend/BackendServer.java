@@ -47,6 +47,7 @@ public final class BackendServer {
     public final Set<String> failingPaths = ConcurrentHashMap.newKeySet();
     public final ConfigBackend config;
     public final HomeBackend home;
+    public final MatchBackend match;
 
     private final MockWebServer server = new MockWebServer();
     final JsonObject seed;
@@ -74,6 +75,7 @@ public final class BackendServer {
         this.push = new PushBackend(this);
         this.config = new ConfigBackend(this);
         this.home = new HomeBackend(this);
+        this.match = new MatchBackend(this);
     }
 
     /** Loads the seed and starts listening on a free loopback port. */

@@ -7,6 +7,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.quamelio.sollelix.DataBinderMapperImpl());
     addMapper(new com.module.user.DataBinderMapperImpl());
+    addMapper(new com.module.match.DataBinderMapperImpl());
     addMapper(new com.sollelix.android.DataBinderMapperImpl());
     addMapper(new com.module.recommend.DataBinderMapperImpl());
   }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
-import com.sollelix.android.common.helper.image.AppContextHolder
+import com.sollelix.android.common.helper.app.AppContextHolder
 import com.sollelix.android.common.helper.log.Logger
 import com.sollelix.android.common.view.MarqueeTextView
 import com.sollelix.android.common.view.tabcloud.TabCloudAdapter

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.sollelix.android.common.helper.image.AppContextHolder
+import com.sollelix.android.common.helper.app.AppContextHolder
 import com.sollelix.android.common.utils.DimensionUtil
 import com.sollelix.android.common.utils.TextFontUtil
 import com.sollelix.android.common.view.SafeClickListener
@@ -71,7 +71,7 @@ class RandomMatchDialog private constructor(
 					findViewById<ImageView>(R.id.iv_anchor_avatar),
 					R.drawable.module_match_default_avatar
 				)
-			UserManager.currentUser?.let { user ->
+			UserManager.loginUser?.let { user ->
 				AppContextHolder.getImageLoader()
 					.loadImage(
 						getContext(),

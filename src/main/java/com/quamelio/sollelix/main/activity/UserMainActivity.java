@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
+import com.module.match.MatchHostFragment;
 import com.module.recommend.recommend_host.fragment.RecommendHostFragment;
 import com.sollelix.android.common.helper.state.AppStateHelper;
 import com.sollelix.android.delegate.BaseActivity;
@@ -54,6 +55,8 @@ public class UserMainActivity extends BaseActivity {
         switch (tab) {
             case 0:
                 return new RecommendHostFragment();
+            case 1:
+                return new MatchHostFragment();
             default:
                 return new Fragment();
         }
