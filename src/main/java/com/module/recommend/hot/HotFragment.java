@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.sollelix.android.common.utils.CollectionUtil;
+import com.sollelix.android.common.utils.CollectionUtils;
 import com.sollelix.android.common.utils.DimensionUtil;
 import com.sollelix.android.common.utils.LiveDataUtil;
 import com.sollelix.android.common.utils.StringUtils;
@@ -216,7 +216,7 @@ public class HotFragment extends BaseFragment<ModuleRecommendHotFragmentBinding,
         // Kept as a copy so openBanner can look up a banner by its click position.
         this.banners.clear();
         this.banners.addAll(banners);
-        bannerListEmpty = CollectionUtil.isEmpty(banners);
+        bannerListEmpty = CollectionUtils.isEmpty(banners);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mViewBinding.recyclerView.getLayoutParams();
         // With no banners the list is pulled up by the same 5dp used for item spacing. With
         // banners the margin goes back to 0.
@@ -238,12 +238,12 @@ public class HotFragment extends BaseFragment<ModuleRecommendHotFragmentBinding,
         // moment the result arrived.
         int state = refreshHelper.getState();
         // An empty page turns load-more off and a non-empty page turns it back on.
-        refreshHelper.setNoMoreData(CollectionUtil.isEmpty(list));
+        refreshHelper.setNoMoreData(CollectionUtils.isEmpty(list));
         // 256: refreshing
         if (state == 256) {
             refreshHelper.finishRefresh();
             mViewBinding.recyclerView.scrollToPosition(0);
-            anchorListEmpty = CollectionUtil.isEmpty(list);
+            anchorListEmpty = CollectionUtils.isEmpty(list);
             // With no anchors but some banners, neither branch runs and the adapter is left
             // unchanged.
             if (anchorListEmpty && bannerListEmpty) {

@@ -18,8 +18,13 @@ public final class ImageLoader {
     }
 
     /** Loads the image scaled to width x height pixels. */
-    public void loadImage(Context context, String url, ImageView view, int width, int height, int placeholder) {
+    public void loadSizedImage(Context context, String url, ImageView view, int width, int height, int placeholder) {
         load(context, url, view, new RequestOptions().override(width, height).placeholder(placeholder).error(placeholder));
+    }
+
+    /** loadImage, blurred: decoded at a few pixels only, so it shows no detail. */
+    public void loadLockedImage(Context context, String url, ImageView view, int placeholder) {
+        loadSizedImage(context, url, view, 8, 8, placeholder);
     }
 
     /** Loads the image with its corners rounded by radius pixels. */

@@ -162,7 +162,7 @@ public final class ConnectingDelegate
         // Falls back to loginname when nick_name is empty.
         binding.callerName.setText(StringUtils.isNotEmpty(entity.nick_name) ? entity.nick_name : entity.loginname);
         if (entity.avatar != null) {
-            AppContextHolder.getInstance().loadImage(getActivity(),
+            AppContextHolder.getImageLoader().loadImage(getActivity(),
                     DispatcherUrls.resolveDownloadUrl(entity.avatar), binding.callerAvatar,
                     MessageRes.drawable.default_avatar);
         }
@@ -185,7 +185,7 @@ public final class ConnectingDelegate
             binding.calleeName.setText(entity.loginname);
         }
         if (entity.avatar != null) {
-            AppContextHolder.getInstance().loadImage(getActivity(),
+            AppContextHolder.getImageLoader().loadImage(getActivity(),
                     DispatcherUrls.resolveDownloadUrl(entity.avatar), binding.calleeAvatar,
                     MessageRes.drawable.default_avatar);
         }

@@ -24,9 +24,9 @@ public class TopupMainItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     public TopupMainItemDecoration(Context context, int sideSpacingDp) {
-        sideSpacing = DimensionUtil.dpToPx(context, sideSpacingDp);
-        bottomSpacing = DimensionUtil.dpToPx(context, 10.0F);
-        firstBottomSpacing = DimensionUtil.dpToPx(context, 10.0F);
+        sideSpacing = DimensionUtil.dp2px(context, sideSpacingDp);
+        bottomSpacing = DimensionUtil.dp2px(context, 10.0F);
+        firstBottomSpacing = DimensionUtil.dp2px(context, 10.0F);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.module.match.MatchHostFragment;
 import com.module.recommend.recommend_host.fragment.RecommendHostFragment;
+import com.module.user.me_tab.MeFragment;
 import com.sollelix.android.common.helper.state.AppStateHelper;
 import com.sollelix.android.delegate.BaseActivity;
 import com.supreshe.android.R;
@@ -57,6 +58,8 @@ public class UserMainActivity extends BaseActivity {
                 return new RecommendHostFragment();
             case 1:
                 return new MatchHostFragment();
+            case 3:
+                return new MeFragment();
             default:
                 return new Fragment();
         }
