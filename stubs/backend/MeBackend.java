@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +20,6 @@ public final class MeBackend {
     private final Map<Integer, JsonArray> photos = new HashMap<>();    // user id -> private photos
     private final Map<Integer, JsonArray> visitors = new HashMap<>();  // user id -> visitors, newest first
     private final Map<Integer, JsonArray> orders = new HashMap<>();    // user id -> purchases, newest last
-    private final Map<String, byte[]> uploads = new HashMap<>();       // uploaded file path -> its bytes
     private int nextId = 1;
 
     MeBackend(BackendServer server) {
@@ -30,7 +28,6 @@ public final class MeBackend {
         server.route("/mohang/gappserv/user/updateProfile", this::updateProfile);
         server.route("/mohang/gappserv/user/privatePhotos", (userId, p) -> privatePhotos(p));
         server.route("/mohang/gappserv/user/privatePhotos/update", this::updatePrivatePhotos);
-        server.route("/upload/image", this::upload);
         server.route("/mohang/gappserv/user/visitors", (userId, p) -> BackendServer.ok(list(visitors, userId).deepCopy()));
         server.route("/mohang/gappserv/user/orders", (userId, p) -> BackendServer.ok(list(orders, userId).deepCopy()));
     }
@@ -91,23 +88,6 @@ public final class MeBackend {
         }
         photos.put(userId, saved);
         return BackendServer.ok(new JsonObject());
-    }
-
-    private MockResponse upload(int userId, Map<String, String> p) {
-        byte[] data;
-        try {
-            data = Base64.getDecoder().decode(p.getOrDefault("file", ""));
-        } catch (IllegalArgumentException e) {
-            data = new byte[0];
-        }
-        if (data.length == 0) {
-            return BackendServer.error(1202, "empty file");
-        }
-        String path = "/private/" + userId + "_" + nextId++ + ".jpg";
-        uploads.put(path, data);
-        JsonObject body = new JsonObject();
-        body.addProperty("url", path);
-        return BackendServer.ok(body);
     }
 
     private static JsonArray list(Map<Integer, JsonArray> lists, int userId) {

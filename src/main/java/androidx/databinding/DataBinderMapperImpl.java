@@ -10,5 +10,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.module.match.DataBinderMapperImpl());
     addMapper(new com.sollelix.android.DataBinderMapperImpl());
     addMapper(new com.module.recommend.DataBinderMapperImpl());
+    addMapper(new com.module.message.DataBinderMapperImpl());
   }
 }

@@ -11,6 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.module.match.MatchHostFragment;
 import com.module.recommend.recommend_host.fragment.RecommendHostFragment;
 import com.module.user.me_tab.MeFragment;
+import com.module.message.msg_tab.fragment.MessageFragment;
 import com.sollelix.android.common.helper.state.AppStateHelper;
 import com.sollelix.android.delegate.BaseActivity;
 import com.supreshe.android.R;
@@ -60,6 +61,7 @@ public class UserMainActivity extends BaseActivity {
                 return new MatchHostFragment();
             case 3:
                 return new MeFragment();
+            case 2: return new MessageFragment();
             default:
                 return new Fragment();
         }
