@@ -47,6 +47,7 @@ public final class BackendServer {
     public final Set<String> failingPaths = ConcurrentHashMap.newKeySet();
     public final ConfigBackend config;
     public final HomeBackend home;
+    public final CallBackend calls;
     public final MatchBackend match;
 
     private final MockWebServer server = new MockWebServer();
@@ -80,6 +81,7 @@ public final class BackendServer {
         this.config = new ConfigBackend(this);
         this.home = new HomeBackend(this);
         this.message = new MessageBackend(this);
+        this.calls = new CallBackend(this);
         this.match = new MatchBackend(this);
     }
 
@@ -319,7 +321,7 @@ public final class BackendServer {
             user.addProperty("avatar", "");
             user.addProperty("age", 0);
             user.addProperty("sex", 0);
-            user.addProperty("user_role", "user");
+            user.addProperty("user_role", "normal");
             user.add("country", seed.get("country"));
             user.addProperty("vip_expire_time", 0);
             user.addProperty("available_coin", 0);

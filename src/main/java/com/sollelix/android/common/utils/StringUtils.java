@@ -9,6 +9,11 @@ public final class StringUtils {
         return !isEmpty(text);
     }
 
+    /** Whether the text holds more than white space. */
+    public static boolean isNotBlank(CharSequence text) {
+        return text != null && text.toString().trim().length() > 0;
+    }
+
     /** Compares dotted versions part by part as numbers ("1.10" is after "1.9"); a missing or non-number part is 0. */
     public static int compareVersion(String a, String b) {
         String[] x = a == null ? new String[0] : a.trim().split("\\.");

@@ -26,6 +26,8 @@ public final class UserManager {
     public static boolean isVip;
     /** The user's balances as the last asset query gave them (null before one). */
     public static UserAssetEntity asset;
+    /** A locked account is not matched to an anchor when it calls. */
+    public static boolean isLocked;
     /** Whether the gift panel offers virtual gifts. */
     public static boolean virtualGiftEnabled;
 
