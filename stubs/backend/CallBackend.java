@@ -1,5 +1,5 @@
 // Stand-in for the app's call servers: call invites (placed over the chat socket), their answers, real start, finish
-// and ping, media tokens, an ended call's settlement, reports, chat users and the anchor match; and the media (RTC)
+// and ping, media tokens, an ended call's settlement, reports and chat users; and the media (RTC)
 // service that the call engines' stand-in (MediaChannel) joins at rtc.test-server.example. Anchors have no app here:
 // each answers an invite by the rule a test sets (accept, refuse or none), once the caller's engine is in the
 // channel; a test also makes an anchor call a user, hang up or leave the channel, and a user's media connection drop,
@@ -16,7 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -72,7 +71,6 @@ public final class CallBackend {
         server.chat.command("finishCall", (user, r, data) -> locked(() -> finish(user, r)));
         server.chat.command("callPing", (user, r, data) -> locked(() -> ping(user, r)));
         server.route("/mohang/gappserv/user/chatUsers", (user, p) -> chatUsers(p));
-        server.route("/mohang/gappserv/user/anchorMatch", (user, p) -> anchorMatch());
         server.route("/mohang/gappserv/call/agoraToken", this::newToken);
         server.route("/mohang/gappserv/call/endInfo", this::endInfo);
         server.route("/mohang/gappserv/user/report", this::report);
@@ -298,7 +296,7 @@ public final class CallBackend {
         return call.startAt == 0 ? 0 : ((call.endAt > 0 ? call.endAt : System.currentTimeMillis()) - call.startAt) / 1000;
     }
 
-    private JsonObject profile(int userId) {
+    JsonObject profile(int userId) {
         JsonObject user = user(userId);
         JsonObject profile = new JsonObject();
         profile.addProperty("user_id", userId);
@@ -324,18 +322,11 @@ public final class CallBackend {
         return BackendServer.ok(list);
     }
 
-    /** The first (by id) real anchor (not a robot) that is online and in no call. */
-    private MockResponse anchorMatch() {
-        for (int id : new TreeSet<>(server.users.keySet())) {
-            JsonObject user = user(id);
-            if (isAnchor(id) && !robots.contains(id) && user.has("online_status")
-                    && user.get("online_status").getAsInt() == 1 && !inCall(id)) {
-                JsonObject body = new JsonObject();
-                body.add("anchor_info", profile(id));
-                return BackendServer.ok(body);
-            }
-        }
-        return BackendServer.error(1040, "no anchor is free");
+    /** A real anchor (not a robot) who is online and in no call: one the anchor match (MatchBackend) may give. */
+    boolean isFree(int id) {
+        JsonObject user = user(id);
+        return isAnchor(id) && !robots.contains(id) && user.has("online_status")
+                && user.get("online_status").getAsInt() == 1 && !inCall(id);
     }
 
     private boolean inCall(int userId) {

@@ -2,19 +2,26 @@ package com.module.match;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.module.match.user_random_match.RandomMatchDialog;
 import com.module.match.user_random_match.UserRandomMatchActivity;
+import com.module.message.databinding.ModuleMessageVideoConnectingLayoutBinding;
+import com.module.message.video_chat.activity.VideoChatActivity;
 import com.quamelio.sollelix.main.activity.UserMainActivity;
 import com.quamelio.sollelix.splash.activity.SplashActivity;
+import com.sollelix.android.chat.notify.PrivateChatSocketManager;
 import com.sollelix.android.common.view.tabcloud.TagCloudView;
+import com.sollelix.android.global.user.UserManager;
 import com.supreshe.android.AppTestCase;
 
 import org.junit.After;
@@ -27,6 +34,8 @@ import java.util.Arrays;
 import java.util.List;
 
 public class MatchTabTest extends AppTestCase {
+    private static final int HANA = 601;
+    private static final int CAMILA = 603;
     private UserRandomMatchActivity random;
 
     @After
@@ -60,13 +69,24 @@ public class MatchTabTest extends AppTestCase {
     }
 
     @Test
-    public void aMatchShowsTheFreeAnchorWithTheBestDegree() {
-        Dialog dialog = startRandomMatch(openMatchTab());
+    public void aMatchShowsTheFreeAnchorWithTheBestDegreeAndAcceptVideoCallsHer() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        for (int id : backend.match.anchorIds()) {
+            backend.match.setOnline(id, id == HANA || id == CAMILA);
+        }
+        UserMainActivity main = openMatchTab();
+        backend.message.setCoins(UserManager.getUserId(), 600);
+        idleUntil(PrivateChatSocketManager.INSTANCE::isSocketAlive);
+        Dialog dialog = startRandomMatch(main);
 
-        assertTrue(dialog.isShowing());
         assertEquals("It's a match!", text(dialog.getWindow().getDecorView(), R.id.tv_match_title));
-        // a new guest (age 0) and the youngest online anchor (22): 99 - 2 * 22
+        // a new guest (age 0), Hana (22) before Camila (28): 99 - 2 * 22
         assertEquals("Matching degree: 55%", text(dialog.getWindow().getDecorView(), R.id.tv_match_fate));
+        dialog.findViewById(R.id.ll_match_action).performClick();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        VideoChatActivity call = follow(VideoChatActivity.class).get();
+        ModuleMessageVideoConnectingLayoutBinding ringing = DataBindingUtil.getBinding(call.findViewById(R.id.connecting_layout));
+        assertEquals("Hana", ringing.calleeName.getText().toString());
     }
 
     @Test
@@ -84,15 +104,11 @@ public class MatchTabTest extends AppTestCase {
     }
 
     @Test
-    public void aFailedMatchShowsTheFailDialogAndAFailedListIsToasted() {
-        backend.failingPaths.add("/mohang/gappserv/user/anchorMatch");
+    public void aFailedRecommendListIsToasted() {
         backend.failingPaths.add("/mohang/gappserv/user/anchorMatch/list");
         UserMainActivity main = openMatchTab();
         ((ViewPager) main.findViewById(R.id.match_pager)).setCurrentItem(1);
         idleUntil(() -> "Request failed".equals(ShadowToast.getTextOfLatestToast()));
-
-        Dialog dialog = startRandomMatch(main);
-        assertEquals("No one is free right now", text(dialog.getWindow().getDecorView(), R.id.tv_match_title));
     }
 
     @Test

@@ -4,6 +4,8 @@ import com.module.match.BR;
 import com.module.match.R;
 import com.module.match.databinding.ModuleMatchActivityUserMatchBinding;
 import com.sollelix.android.common.helper.app.AppContextHolder;
+import com.sollelix.android.global.call.CallErrorHandler;
+import com.sollelix.android.global.call.CallRequester;
 import com.sollelix.android.global.user.UserManager;
 import com.sollelix.android.mvvm.base.BaseActivity;
 import com.sollelix.android.protocols.base.DispatcherUrls;
@@ -11,12 +13,14 @@ import com.sollelix.android.protocols.entity.UserMatchResult;
 
 /**
  * The random match: the user's avatar while an anchor is searched for, then the result dialog. Accepting a match
- * video-calls the anchor; declining, or closing the dialog of a failed match, leaves the screen.
+ * video-calls the anchor (as the profile does); declining or closing the dialog (back, a touch outside) leaves the
+ * screen.
  */
 public class UserRandomMatchActivity extends BaseActivity<ModuleMatchActivityUserMatchBinding, UserRandomMatchViewModel>
         implements RandomMatchDialog.MatchDialogListener {
     /** The call type of a video call. */
     private static final int VIDEO_CALL = 6;
+    private final CallRequester callRequester = new CallRequester();
     private UserMatchResult result;
 
     @Override
@@ -52,7 +56,7 @@ public class UserRandomMatchActivity extends BaseActivity<ModuleMatchActivityUse
 
     @Override
     public void onAccept() {
-        // TODO calls
+        callRequester.refreshChatUser(VIDEO_CALL, result.anchor_info.user_id, new CallErrorHandler(this));
     }
 
     @Override
