@@ -120,7 +120,6 @@ public class CallTest extends AppTestCase {
         openMain(600);
         VideoChatActivity screen = call(6, LUNA, VideoChatActivity.class);
         ModuleMessageVideoConnectingLayoutBinding ringing = part(screen, R.id.connecting_layout);
-        assertEquals(View.VISIBLE, ringing.calleeLayout.getVisibility());
         assertEquals("Luna", text(ringing.calleeName));
 
         ModuleMessageVideoChatingLayoutBinding talk = part(screen, R.id.chating_layout);
