@@ -48,6 +48,7 @@ public final class BackendServer {
     public final ConfigBackend config;
     public final HomeBackend home;
     public final CallBackend calls;
+    public final MatchBackend match;
 
     private final MockWebServer server = new MockWebServer();
     final JsonObject seed;
@@ -82,6 +83,7 @@ public final class BackendServer {
         me.seedProfiles();
         this.message = new MessageBackend(this);
         this.calls = new CallBackend(this);
+        this.match = new MatchBackend(this);
     }
 
     /** Loads the seed and starts listening on a free loopback port. */

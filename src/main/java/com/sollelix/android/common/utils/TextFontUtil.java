@@ -4,9 +4,10 @@ import android.graphics.Typeface;
 import android.widget.TextView;
 
 /**
- * The app's text styles: TITLE_FONT is bold.
+ * The app's text styles: TITLE_FONT is bold, FONT_DEFAULT plain.
  */
 public final class TextFontUtil {
+    public static final int FONT_DEFAULT = 0;
     public static final int TITLE_FONT = 1;
     private static final TextFontUtil INSTANCE = new TextFontUtil();
 
