@@ -56,7 +56,7 @@ public class UserProfileActivityTest extends HomeTestCase {
 
     @After
     public void resetFlags() {
-        backend.config.reset();
+        backend.config.setFeature("profile_private_pic", 0);
         backend.me.setUserField(502, "voice_intro", "");
     }
 
@@ -145,18 +145,20 @@ public class UserProfileActivityTest extends HomeTestCase {
     @Test
     public void theChatButtonOpensTheChatWithTheAnchorAndTheCallButtonsPlaceCalls() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        backend.calls.setAnswer(503, "refuse"); // the call ends here, not in a later test
         openHot();
-        openProfile(2, "Luna");
+        openProfile(3, "Sofia");
         profile.findViewById(R.id.chat).performClick();
         Intent chat = nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(502, chat.getIntExtra("conversationIdentify", 0));
+        assertEquals(503, chat.getIntExtra("conversationIdentify", 0));
 
         idleUntil(PrivateChatSocketManager.INSTANCE::isSocketAlive);
         backend.message.setCoins(UserManager.getUserId(), 600);
         profile.findViewById(R.id.type_six_action).performClick();
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        follow(VideoChatActivity.class);
+        VideoChatActivity call = follow(VideoChatActivity.class).get();
+        idleUntil(call::isFinishing);
 
         backend.message.setCoins(UserManager.getUserId(), 0); // too few coins: a top-up is offered
         profile.findViewById(R.id.type_five_action).performClick();
