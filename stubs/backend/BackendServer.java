@@ -60,6 +60,7 @@ public final class BackendServer {
     public final SettingsBackend settings = new SettingsBackend(this);
     public final ChatBackend chat = new ChatBackend(this);
     public final MessageBackend message;
+    public final AutoCallBackend autoCalls;
 
     // In-memory state, guarded by "this".
     private int nextGuest = 1001;
@@ -81,6 +82,7 @@ public final class BackendServer {
         this.home = new HomeBackend(this);
         this.message = new MessageBackend(this);
         this.calls = new CallBackend(this);
+        this.autoCalls = new AutoCallBackend(this);
     }
 
     /** Loads the seed and starts listening on a free loopback port. */

@@ -71,6 +71,11 @@ public final class MessageRes {
         public static final int vip_task_ended_content = R.string.vip_task_ended_content;
         public static final int vip_task_ended_title = R.string.vip_task_ended_title;
         public static final int voice_invite_bill_tip = R.string.voice_invite_bill_tip;
+        public static final int waiting_text = R.string.waiting_text;
+        public static final int connecting_text = R.string.connecting_text;
+        public static final int billing_title = R.string.billing_title;
+        public static final int call_error = R.string.call_error;
+        public static final int video_chat_fee = R.string.video_chat_fee;
     }
 
     public static final class drawable {

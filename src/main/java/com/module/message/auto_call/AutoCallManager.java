@@ -79,7 +79,7 @@ public class AutoCallManager {
             return false;
         }
 
-        if ("anchor".equals(UserManager.getUserType())) {
+        if (UserManager.isHost) {
             Logger.log(TAG, "isHostApp -> return");
             return false;
         }

@@ -2,13 +2,21 @@ package com.module.message.databinding;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base binding for module_message_auto_video_chat_activity. Placeholder for the call screens' layout: only its root so far.
+ * Base binding for module_message_auto_video_chat_activity: the auto video call screen, its two parts included.
  */
 public abstract class ModuleMessageAutoVideoChatActivityBinding extends ViewDataBinding {
-  protected ModuleMessageAutoVideoChatActivityBinding(Object _bindingComponent, View _root) {
-    super(_bindingComponent, _root, 0);
-  }
+    @NonNull
+    public final ModuleMessageAutoVideoChatingLayoutBinding chatingLayout;
+    @NonNull
+    public final ModuleMessageVideoConnectingLayoutBinding connectingLayout;
+
+    protected ModuleMessageAutoVideoChatActivityBinding(Object _bindingComponent, View _root, ModuleMessageAutoVideoChatingLayoutBinding chatingLayout, ModuleMessageVideoConnectingLayoutBinding connectingLayout) {
+        super(_bindingComponent, _root, 0);
+        this.chatingLayout = chatingLayout;
+        this.connectingLayout = connectingLayout;
+    }
 }

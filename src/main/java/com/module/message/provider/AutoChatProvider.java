@@ -2,10 +2,13 @@ package com.module.message.provider;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.sollelix.android.arouter.provider.IAutoChat;
 import com.module.message.auto_call.resource.VideoResManager;
 import com.module.message.auto_call.resource.VoiceResManager;
 
+@Route(path = "/msg/autochat_provider")
 public class AutoChatProvider implements IAutoChat {
 
     @Override

@@ -15,6 +15,9 @@ import com.sollelix.android.protocols.base.ErrorEntity;
  * lifecycle: it receives results, EventBus events (onEvent, which hands them to onEventReceived) and destroy.
  */
 public abstract class BaseDelegate<B extends ViewDataBinding> implements LifecycleListener {
+    /** Events of a video call screen: its call stopped connecting; the user needs a top-up to go on. */
+    public static final int VIDEO_STOP_CONNECTING = 8204;
+    public static final int VIDEO_SHOW_RECHARGE_VIEW = 8205;
     public B binding;
     private BaseActivity activity;
 

@@ -9,8 +9,8 @@ import com.sollelix.android.common.helper.MessageHandler;
 import com.sollelix.android.common.helper.TimeFormatter;
 import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.helper.log.Logger;
-import com.sollelix.android.common.utils.DrawableUtils;
 import com.sollelix.android.common.utils.StringUtils;
+import com.sollelix.android.common.utils.TextViewUtils;
 import com.sollelix.android.common.utils.ToastUtils;
 import com.sollelix.android.delegate.BaseActivity;
 import com.sollelix.android.delegate.BaseDelegate;
@@ -24,6 +24,7 @@ import com.module.message.MessageRes;
 import com.module.message.auto_call.activity.AutoVideoChatActivity;
 import com.module.message.auto_call.resource.VideoResManager;
 import com.module.message.auto_call.videocall.VideoPlayer;
+import com.module.message.chat.helper.ChatHelper;
 import com.module.message.databinding.ModuleMessageAutoVideoChatingLayoutBinding;
 
 import java.util.Timer;
@@ -60,8 +61,8 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
     }
 
     @Override
-    public final void onBindView(ModuleMessageAutoVideoChatingLayoutBinding viewBinding) {
-        super.onBindView(viewBinding);
+    public final void bindView(ModuleMessageAutoVideoChatingLayoutBinding viewBinding) {
+        super.bindView(viewBinding);
         
         hideCountdownView();
 
@@ -112,7 +113,7 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
                 binding.largeVideoContainer.setVisibility(View.GONE);
 
                 cancelCountTimer();
-                UserManager.setUserState("leisure");
+                UserManager.setStatus("leisure");
 
                 getActivity().finish();
             }
@@ -132,7 +133,7 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
             if (((AutoVideoChatActivity)getActivity()).chatUser != null) {
             	connectVoiceChat();
             } else {
-                ToastUtils.showToast(getActivity(), TAG + " params error toUser is null");
+                ToastUtils.show(getActivity(), TAG + " params error toUser is null");
             }
         }
     }
@@ -140,13 +141,13 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
     public final void showCallError() {
 
         if (callType == 1) {
-            ToastUtils.showToast(getActivity(), getActivity().getString(MessageRes.string.call_error));
+            ToastUtils.show(getActivity(), getActivity().getString(MessageRes.string.call_error));
             getActivity().finish();
         }
     }
 
 	private void connectVoiceChat() {
-        UserManager.setUserState("connecting");
+        UserManager.setStatus("connecting");
 
 		binding.largeVideoContainer.setVisibility(View.VISIBLE);
 
@@ -178,10 +179,10 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
                                 MessageRes.drawable.default_avatar);
                     }
 
-                    boolean isFemale = chatUser.sex == 2;
+                    boolean isFemale = chatUser.sex == 1;
 
                     binding.ageText.setBackgroundResource(isFemale ? MessageRes.drawable.bg_age_female : MessageRes.drawable.bg_age_male);
-                    DrawableUtils.setCompoundDrawable(
+                    TextViewUtils.setDrawable(
                             binding.ageText, isFemale ? MessageRes.drawable.ic_female : MessageRes.drawable.ic_male,
                             12,
                             12
@@ -207,13 +208,13 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
                     }
                 }, 0, 1000);
 
-                UserManager.setUserState("chating");
+                UserManager.setStatus("chating");
 
                 binding.smallVideoContainer.setVisibility(View.VISIBLE);
 
                 String videoResPath = VideoResManager.getInstance().getResPath();
 
-                if (UserManager.isHostApp) {
+                if (UserManager.isHost) {
                     binding.smallVideoContainer.removeAllViews();
                     videoView.playVideo(
                             binding.smallVideoContainer,
@@ -233,7 +234,7 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
                             new VideoPlayer.CompletionListener() {
                                 @Override
                                 public final void onFinished() {
-                                    if (!isActivityAlive()) {
+                                    if (!isActive()) {
                                         return;
                                     }
 
@@ -250,15 +251,14 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
 
                                                 @Override
                                                 public final void onFailed(int status, String msg) {
-                                                    EventWrapper wrapEvent = new EventWrapper(BaseDelegate.VIDEO_STOP_CONNECTING);
-                                                    wrapEvent.setData(true);
+                                                    EventWrapper wrapEvent = new EventWrapper(BaseDelegate.VIDEO_STOP_CONNECTING, true);
                                                     EventBus.getDefault().post(wrapEvent);
 
                                                     if (status == 811) {
                                                         wrapEvent = new EventWrapper(BaseDelegate.VIDEO_SHOW_RECHARGE_VIEW);
                                                         EventBus.getDefault().post(wrapEvent);
                                                     } else {
-                                                        ToastUtils.showToast(AppContextHolder.getContext(), msg);
+                                                        ToastUtils.show(AppContextHolder.getContext(), msg);
                                                     }
                                                 }
                                             }
@@ -299,8 +299,9 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
             chatUser.sex = UserManager.getSex();
             chatUser.age = UserManager.getAge();
 
-            if(accept){
-                onInviteAccepted();
+            // A call of type 1 connects once the screen has its permissions (startCall), not here.
+            if(accept && callType != 1){
+                ChatHelper.prepareCall();
 
                 connectVoiceChat();
 
@@ -324,6 +325,6 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
         videoView.release();
 
         cancelCountTimer();
-        UserManager.setUserState("leisure");
+        UserManager.setStatus("leisure");
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.utils.StringUtils;
-import com.sollelix.android.common.utils.ViewUtils;
+import com.sollelix.android.common.utils.TextViewUtils;
 import com.sollelix.android.delegate.BaseActivity;
 import com.sollelix.android.delegate.BaseDelegate;
 import com.sollelix.android.eventbus.EventWrapper;
@@ -12,12 +12,11 @@ import com.sollelix.android.global.user.UserManager;
 import com.sollelix.android.protocols.base.DispatcherUrls;
 import com.sollelix.android.protocols.entity.chat.ChatUserEntity;
 import com.sollelix.android.statistics.EventTracker;
-import com.sollelix.android.statistics.NoVipTracker;
 import com.module.message.MessageRes;
 import com.module.message.auto_call.activity.AutoVideoChatActivity;
 import com.module.message.auto_call.videocall.VideoPlayer;
-import com.module.message.chat.call.CallTimer;
-import com.module.message.chat.call.sound.SoundPlayer;
+import com.module.message.chat.media.CallTimer;
+import com.module.message.chat.media.sound.SoundPlayer;
 import com.module.message.databinding.ModuleMessageVideoConnectingLayoutBinding;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,12 +31,12 @@ public final class VideoConnectingDelegate
     private boolean finishedOnce;
     /**
      * The stop work runs at most once per delegate. It stops the ringtone and call timer that
-     * refreshCallView started, and later calls to onShow only reach super.onShow().
+     * refreshCallView started, and later calls to onDestroy only reach super.onDestroy().
      */
     @Override
-    public final void onShow()
+    public final void onDestroy()
     {
-        super.onShow();
+        super.onDestroy();
         if (finishedOnce) return;
         //只执行一次：停止铃声和计时
         finishedOnce=true;
@@ -74,13 +73,13 @@ public final class VideoConnectingDelegate
         this.callMode=state;
     }
     @Override
-    public final void onBind(final ModuleMessageVideoConnectingLayoutBinding binding)
+    public final void bindView(final ModuleMessageVideoConnectingLayoutBinding binding)
     {
-        super.onBind(binding);
+        super.bindView(binding);
         //初始化通话界面
         refreshCallView();
         //点击 响应通话
-        binding.a.setOnClickListener(new View.OnClickListener()
+        binding.acceptButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View v)
@@ -99,14 +98,14 @@ public final class VideoConnectingDelegate
                 //统计
                 EventTracker.trackEvent(getActivity(), "message", "int-video",
                     "accept");
-                if(!UserManager.getCurrentUser().hasBuyVip())
+                if(!UserManager.getLoginUser().hasBuyVip())
                 {
-                    NoVipTracker.track("novip_click_count_receive_invited_video_chat");
+                    AppContextHolder.logEvent("novip_click_count_receive_invited_video_chat");
                 }
             }
         });
         //点击 拒绝通话
-        binding.b.setOnClickListener(new View.OnClickListener()
+        binding.rejectButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View v)
@@ -116,9 +115,9 @@ public final class VideoConnectingDelegate
                     8197, Boolean.FALSE);
                 EventBus.getDefault().post(event);
                 getActivity().finish();
-                if(!UserManager.getCurrentUser().hasBuyVip())
+                if(!UserManager.getLoginUser().hasBuyVip())
                 {
-                    NoVipTracker.track("novip_click_count_refuse_invited_video_chat");
+                    AppContextHolder.logEvent("novip_click_count_refuse_invited_video_chat");
                 }
                 //统计
                 EventTracker.trackEvent(getActivity(), "message", "int-video",
@@ -126,7 +125,7 @@ public final class VideoConnectingDelegate
             }
         });
         //点击 关闭界面
-        binding.d.setOnClickListener(new View.OnClickListener()
+        binding.cancelButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View v)
@@ -139,7 +138,7 @@ public final class VideoConnectingDelegate
     //播放等待界面的声音
     private void playConnectingSound()
     {
-        if (ringtonePlayer.isAvailable())
+        if (ringtonePlayer.canPlay())
         {
             //播放通话中呼叫铃声
             ringtonePlayer.play(getActivity(),connectingSoundPath);
@@ -155,8 +154,8 @@ public final class VideoConnectingDelegate
         // on a timer that this delegate never started.
         if(callMode==2)
         {
-            binding.o.setVisibility(View.VISIBLE);
-            binding.k.setVisibility(View.GONE);
+            binding.callerLayout.setVisibility(View.VISIBLE);
+            binding.calleeLayout.setVisibility(View.GONE);
             //展示对方基础信息
             bindCallerDetails();
             //开始计时
@@ -164,8 +163,8 @@ public final class VideoConnectingDelegate
         }
         else
         {
-            binding.o.setVisibility(View.GONE);
-            binding.k.setVisibility(View.VISIBLE);
+            binding.callerLayout.setVisibility(View.GONE);
+            binding.calleeLayout.setVisibility(View.VISIBLE);
             bindCallerDetailsCompact();
         }
     }
@@ -174,22 +173,22 @@ public final class VideoConnectingDelegate
         ChatUserEntity user=getChatUser();
         if(user==null)return;
         //显示昵称：有nickname则展示nickname，否则显示loginname
-        binding.h.setText(StringUtils.isNotEmpty(user.nick_name) ? user.nick_name
+        binding.callerName.setText(StringUtils.isNotEmpty(user.nick_name) ? user.nick_name
             : user.loginname);
         if(user.avatar!=null)
         {
             String playUrl=DispatcherUrls.resolveDownloadUrl(user.avatar);
             AppContextHolder.getImageLoader()
-                .loadImage(getActivity(),playUrl,binding.f,MessageRes.Drawable.defaultAvatar);
+                .loadImage(getActivity(),playUrl,binding.callerAvatar,MessageRes.drawable.default_avatar);
         }
-        // Only a sex of 2 counts as female. Every other value gets the male background and icon.
-        boolean isFemale= user.sex==2;
-        binding.i.setBackgroundResource(
-            isFemale?MessageRes.Drawable.bgFemale:MessageRes.Drawable.bgMale);
-        ViewUtils.setSideIcon(binding.i,isFemale?MessageRes.Drawable.
-            iconFemale:MessageRes.Drawable.iconMale,12,12);
+        // Only a sex of 1 counts as female. Every other value gets the male background and icon.
+        boolean isFemale= user.sex==1;
+        binding.callerAge.setBackgroundResource(
+            isFemale?MessageRes.drawable.bg_female:MessageRes.drawable.bg_male);
+        TextViewUtils.setDrawable(binding.callerAge,isFemale?MessageRes.drawable.
+            ic_female:MessageRes.drawable.ic_male,12,12);
         // Age is shown as a plain number, so an unset age of 0 shows as "0".
-        binding.i.setText(String.valueOf(user.age));
+        binding.callerAge.setText(String.valueOf(user.age));
     }
     private void bindCallerDetailsCompact()
     {
@@ -198,7 +197,7 @@ public final class VideoConnectingDelegate
         //显示昵称
         if(callerUser.loginname!=null)
         {
-            binding.t.setText(callerUser.loginname);
+            binding.calleeName.setText(callerUser.loginname);
         }
         if(callerUser.avatar!=null)
         {
@@ -206,18 +205,18 @@ public final class VideoConnectingDelegate
                 callerUser.avatar);
             AppContextHolder.getImageLoader()
                 .loadImage(getActivity(),playUrl,
-                    binding.r,MessageRes.Drawable.defaultAvatar);
+                    binding.calleeAvatar,MessageRes.drawable.default_avatar);
         }
         boolean isFemale;
-        if(callerUser.sex==2)
+        if(callerUser.sex==1)
         {
             isFemale=true;
         }else isFemale=false;
-        binding.u.setBackgroundResource(
-            isFemale?MessageRes.Drawable.bgFemale:MessageRes.Drawable.bgMale);
-        ViewUtils.setSideIcon(binding.u,isFemale?MessageRes.Drawable.
-            iconFemale:MessageRes.Drawable.iconMale,12,12);
-        binding.u.setText(String.valueOf(callerUser.age));
+        binding.calleeAge.setBackgroundResource(
+            isFemale?MessageRes.drawable.bg_female:MessageRes.drawable.bg_male);
+        TextViewUtils.setDrawable(binding.calleeAge,isFemale?MessageRes.drawable.
+            ic_female:MessageRes.drawable.ic_male,12,12);
+        binding.calleeAge.setText(String.valueOf(callerUser.age));
     }
     /**
      * 获取对方用户
@@ -244,8 +243,8 @@ public final class VideoConnectingDelegate
             // Code 8201 hides both panels and stops the ringtone but leaves the call timer
             // running. Code 8208 stops both without touching views, and 8216 hides only one panel.
             case 8201:
-                binding.o.setVisibility(View.GONE);
-                binding.k.setVisibility(View.GONE);
+                binding.callerLayout.setVisibility(View.GONE);
+                binding.calleeLayout.setVisibility(View.GONE);
                 // 取消本地播放声音
                 ringtonePlayer.stop();
                 break;
@@ -254,7 +253,7 @@ public final class VideoConnectingDelegate
                 callSession.stop();
                 break;
             case 8216:
-                binding.o.setVisibility(View.GONE);
+                binding.callerLayout.setVisibility(View.GONE);
                 break;
             default:
                 break;

@@ -9,30 +9,29 @@ import com.sollelix.android.common.helper.MessageHandler;
 import com.sollelix.android.common.helper.TimeFormatter;
 import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.common.helper.log.Logger;
+import com.sollelix.android.common.prefs.PreferenceStoreFactory;
 import com.sollelix.android.common.utils.FileUtils;
-import com.sollelix.android.common.utils.PrefsUtils;
-import com.sollelix.android.common.utils.ViewUtils;
+import com.sollelix.android.common.utils.TextViewUtils;
 import com.sollelix.android.common.view.SafeClickListener;
 import com.sollelix.android.delegate.BaseActivity;
 import com.sollelix.android.delegate.BaseDelegate;
 import com.sollelix.android.global.session.SessionManager;
-import com.sollelix.android.global.bill.BillManager;
+import com.sollelix.android.global.bill.BillsDialogHelper;
 import com.sollelix.android.global.bill.BillsLackDialog;
 import com.sollelix.android.global.user.UserManager;
 import com.sollelix.android.protocols.base.DispatcherUrls;
 import com.sollelix.android.protocols.entity.chat.ChatUserEntity;
 import com.sollelix.android.statistics.EventTracker;
-import com.sollelix.android.statistics.NoVipTracker;
 import com.quamelio.media.player.AudioPlayer;
 import com.module.message.MessageRes;
 import com.module.message.auto_call.AutoCallManager;
 import com.module.message.auto_call.activity.AutoVoiceChatActivity;
 import com.module.message.auto_call.resource.VoiceResManager;
-import com.module.message.chat.call.CallTimer;
-import com.module.message.chat.call.sound.SoundPlayer;
+import com.module.message.chat.media.CallTimer;
+import com.module.message.chat.media.sound.SoundPlayer;
 import com.module.message.databinding.ModuleMessageAutoVoiceConnectingLayoutBinding;
-import com.module.message.video_chat.call.CallListener;
-import com.module.message.video_chat.call.CallSession;
+import com.module.message.video_chat.engine.CallListener;
+import com.module.message.video_chat.engine.CallSession;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -85,11 +84,11 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
     }
 
     @Override
-    public final void onShow()
+    public final void onDestroy()
     {
-        super.onShow();
-        // This makes onShow run its body only once. Later shows skip the status reset and the
-        // teardown below.
+        super.onDestroy();
+        // This makes onDestroy run its body only once (the screen's finish and its destroy both
+        // call it). Later calls skip the status reset and the teardown below.
         if(started)return;
         //用户恢复空闲状态
         UserManager.setStatus("leisure");
@@ -97,7 +96,7 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
         // This class only reads the stored count. A count of 0 starts the first timer and 1 starts
         // the second, and 2 or more starts neither. An exception from the second start is caught
         // so the teardown below still runs.
-        int hasPlayTime2=(Integer)PrefsUtils.get(AppContextHolder.getAppContext(),"SP_AUTO_CALL_TIMES_RECORD",0);
+        int hasPlayTime2=(Integer)PreferenceStoreFactory.getStore().get(AppContextHolder.getContext(),"SP_AUTO_CALL_TIMES_RECORD",0);
         Logger.log(logTag,"tryStartAutoPlayVoice hasPlayTime:".concat(String.valueOf(hasPlayTime2)));
         if(hasPlayTime2==0)
         {
@@ -116,19 +115,19 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
         }
         // This cancels everything bind and accept may have started: pending main-thread tasks, all
         // audio, the counting timer, the timeout, the ringtone and the call timer.
-        mainHandler.removeCallbacks();
+        mainHandler.cancelAll();
         AudioPlayer.stopAll();
         cancelCountTimer();
         started=true;
-        callTimeoutManager.reset();
+        callTimeoutManager.release();
         ringtonePlayer.stop();
         callSession.stop();
     }
 
     @Override
-    public final void onBind(final ModuleMessageAutoVoiceConnectingLayoutBinding binding)
+    public final void bindView(final ModuleMessageAutoVoiceConnectingLayoutBinding binding)
     {
-        super.onBind(binding);
+        super.bindView(binding);
         //用户进入连接中界面
         UserManager.setStatus("connecting");
         //展示对方基本信息
@@ -146,16 +145,16 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
             {
                 String playUrl=DispatcherUrls.resolveDownloadUrl(user.avatar);
                 AppContextHolder.getImageLoader().loadImage(getActivity(),playUrl,
-                    binding.m,MessageRes.Drawable.defaultAvatar);
+                    binding.m,MessageRes.drawable.default_avatar);
             }
             boolean isFemale=false;
-            if(user.sex==2)
+            if(user.sex==1)
             {
                 isFemale=true;
             }
-            binding.D.setBackgroundResource(isFemale?MessageRes.Drawable.bgFemale:
-                MessageRes.Drawable.bgMale);
-            ViewUtils.setSideIcon(binding.D,isFemale?MessageRes.Drawable.iconFemale:MessageRes.Drawable.iconMale,12,12);
+            binding.D.setBackgroundResource(isFemale?MessageRes.drawable.bg_female:
+                MessageRes.drawable.bg_male);
+            TextViewUtils.setDrawable(binding.D,isFemale?MessageRes.drawable.ic_female:MessageRes.drawable.ic_male,12,12);
             binding.D.setText(String.valueOf(user.age));
             String wavePath=VoiceResManager.getInstance().getResPath();
             boolean hasPlayedResVoice=VoiceResManager.getInstance().isVoicePlayed();
@@ -176,11 +175,11 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
             {
                 //更新超时检测的通话类型
                 if(callTimeoutManager!=null)
-                    callTimeoutManager.updateCallMode(UserManager.getCallType());
+                    callTimeoutManager.update(UserManager.getUserId());
                 binding.w.setVisibility(View.GONE);
                 // With no current user, neither the voice nor the billing dialog is shown.
                 // Tracking and the "answer_auto_voice" request still go out.
-                if(UserManager.currentUser!=null)
+                if(UserManager.loginUser!=null)
                 {
                     //判断是否能播放
                     final String autoPlaySoundPath=VoiceResManager.getInstance().getResPath();
@@ -200,7 +199,7 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
                         binding.q.setVisibility(View.GONE);
                         binding.o.setVisibility(View.GONE);
                         //4.延后2秒开始：先清除之前的任务，再延后2秒执行
-                        mainHandler.removeCallbacks();
+                        mainHandler.cancelAll();
                         mainHandler.postDelayed(new Runnable()
                             {
                             @Override
@@ -208,15 +207,15 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
                             {
                                 // Both delayed tasks return early once the delegate is detached,
                                 // so no audio starts and no timer is created after that.
-                                if(!isAttached())return;
+                                if(!isActive())return;
                                 //移除之前的任务，3秒后播放语音
-                                mainHandler.removeCallbacks();
+                                mainHandler.cancelAll();
                                 mainHandler.postDelayed(new Runnable()
                                     {
                                     @Override
                                     public final void run()
                                     {
-                                        if(!isAttached())return;
+                                        if(!isActive())return;
                                         AudioPlayer.play(getActivity(),autoPlaySoundPath,new AudioPlayer.Listener()
                                             {
                                             @Override
@@ -256,7 +255,7 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
                                         // changes, and view updates are posted back to the UI
                                         // thread.
                                         final long countTime=SystemClock.elapsedRealtime()-startTime;//通话进行时长
-                                        final String txt=TimeFormatter.format(countTime);
+                                        final String txt=TimeFormatter.formatDuration(countTime);
                                         //运行在主线程
                                         binding.C.post(new Runnable()
                                             {
@@ -290,9 +289,9 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
                 }
                 //统计
                 EventTracker.trackEvent(getActivity(),"chat","voice","accept");
-                if(UserManager.currentUser!=null&&!UserManager.currentUser.hasBuyVip())
+                if(UserManager.loginUser!=null&&!UserManager.loginUser.hasBuyVip())
                 {
-                    NoVipTracker.track("novip_click_count_receive_auto_voice_chat");
+                    AppContextHolder.logEvent("novip_click_count_receive_auto_voice_chat");
                 }
                 SessionManager.getInstance().sendRequest("answer_auto_voice");
             }
@@ -304,12 +303,12 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
             public final void onClick(View v)
             {
                 if(callTimeoutManager!=null)
-                    callTimeoutManager.updateCallMode(UserManager.getCallType());
+                    callTimeoutManager.update(UserManager.getUserId());
                 getActivity().finish();
                 EventTracker.trackEvent(getActivity(),"chat","voice","refuse");
-                if(UserManager.currentUser!=null&&!UserManager.currentUser.hasBuyVip())
+                if(UserManager.loginUser!=null&&!UserManager.loginUser.hasBuyVip())
                 {
-                    NoVipTracker.track("novip_click_count_refuse_auto_voice_chat");
+                    AppContextHolder.logEvent("novip_click_count_refuse_auto_voice_chat");
                 }
             }
         });
@@ -338,7 +337,7 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
      */
     private void playConnectingSound()
     {
-        if(ringtonePlayer.isAvailable())
+        if(ringtonePlayer.canPlay())
         {
             //播放通话中呼叫铃声
             ringtonePlayer.play(getActivity(),connectingSoundPath);
@@ -347,14 +346,13 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
     /**
      * 开启超时检测任务
      */
-    private void startTimeout(int timeout)
+    private void startTimeout(int uid)
     {
-        // When the timeout fires, the screen closes. The timeout length passed in comes from
-        // UserManager.getCallType().
-        callTimeoutManager.startTimeout(timeout,new CallListener()
+        // When the server's call invite timeout passes unanswered, the screen closes.
+        callTimeoutManager.start(uid,new CallListener()
             {
             @Override
-            public final void onTimeout()
+            public final void onCancel()
             {
                 //超时则关闭界面
                 getActivity().finish();
@@ -377,7 +375,7 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
         {
             binding.q.setVisibility(View.VISIBLE);
             binding.o.setVisibility(View.GONE);
-            binding.A.setText(MessageRes.Strings.waitingText);
+            binding.A.setText(MessageRes.string.waiting_text);
         }
         else if(callMode==2)
         {
@@ -386,8 +384,8 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
             binding.q.setVisibility(View.GONE);
             binding.o.setVisibility(View.VISIBLE);
             //设置呼叫等待提示
-            binding.A.setText(MessageRes.Strings.connectingText);
-            startTimeout(UserManager.getCallType());
+            binding.A.setText(MessageRes.string.connecting_text);
+            startTimeout(UserManager.getUserId());
         }
     }
 
@@ -414,7 +412,7 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
     {
         // A valid VIP gets BillsLackDialog, and everyone else gets the BillManager dialog.
         // Dismissing either one resets the status and closes the screen.
-        if(UserManager.currentUser.isVipValid())
+        if(UserManager.loginUser.isVipValid())
         {
             BillsLackDialog.show(getActivity().getSupportFragmentManager(),scene).setOnDismissListener(new DialogInterface.OnDismissListener()
                 {
@@ -428,7 +426,7 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
         }
         else
         {
-            BillManager.showBillDialog(getActivity(),getString(MessageRes.Strings.billingTitle),0,scene,
+            BillsDialogHelper.show(getActivity(),getString(MessageRes.string.billing_title),0,scene,
                 new DialogInterface.OnDismissListener()
                 {
                 @Override

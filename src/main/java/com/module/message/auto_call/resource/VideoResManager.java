@@ -49,11 +49,11 @@ public class VideoResManager {
      * Returns false until a value has been stored under this key.
      */
     public static boolean isVideoPlayed() {
-        return (boolean) PreferenceStoreFactory.getStore().get(AppContextHolder.getContext(), "SP_AUTO_CALL_VIDEO_RES_PATH", false);
+        return (boolean) PreferenceStoreFactory.getStore().get(AppContextHolder.getContext(), "sp_has_play_video_file", false);
     }
 
     public static void markVideoPlayed() {
-        PreferenceStoreFactory.getStore().put(AppContextHolder.getContext(), "SP_AUTO_CALL_VIDEO_RES_PATH", Boolean.valueOf(true));
+        PreferenceStoreFactory.getStore().put(AppContextHolder.getContext(), "sp_has_play_video_file", Boolean.valueOf(true));
     }
 
     public void init() {
@@ -61,7 +61,7 @@ public class VideoResManager {
         downloading = false;
         // Restores the remembered path. An empty path or a missing file falls through to a new
         // fetch.
-        videoResPath = (String) PreferenceStoreFactory.getStore().get(AppContextHolder.getContext(), "sp_has_play_video_file", "");
+        videoResPath = (String) PreferenceStoreFactory.getStore().get(AppContextHolder.getContext(), spKey, "");
         if (isResValid()) {
             Logger.log(TAG, "isResValid()->return");
             return;
@@ -147,6 +147,7 @@ public class VideoResManager {
         // Assigned before the download finishes, so isResValid stays false until the file is on
         // disk.
         videoResPath = StorageUtils.getRootPath() + "/chat/autovideo/" + fName;
+        PreferenceStoreFactory.getStore().put(AppContextHolder.getContext(), spKey, videoResPath);
 
         // A file left by an earlier run is reused without downloading.
         if (FileUtils.isFileExists(videoResPath)) {

@@ -138,6 +138,7 @@ public class VoiceResManager {
         }
 
         voiceResPath = StorageUtils.getRootPath() + "/chat/autovoice/" + fName;
+        PreferenceStoreFactory.getStore().put(AppContextHolder.getContext(), spKey, voiceResPath);
 
         if (FileUtils.isFileExists(voiceResPath)) {
             Logger.log(TAG, "FileUtils.isFileExists(voiceResPath)->return");

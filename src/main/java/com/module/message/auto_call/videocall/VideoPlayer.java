@@ -37,7 +37,7 @@ public class VideoPlayer {
         context = c;
         // The same key is passed to release, which frees this shared controller instance.
         player = MediaPlayerController.getInstance("video_chat");
-        player.setCacheDirectory(AppContextHolder.getAppContext(), StorageUtils.getCachePath());
+        player.setCacheDirectory(AppContextHolder.getContext(), StorageUtils.getCachePath());
 
         SdkConfig config = SdkConfig.getInstance();
         // Replaces the options on the process-wide config instance, so the change affects every

@@ -10,4 +10,9 @@ public final class StorageUtils {
     public static String getRootPath() {
         return AppContextHolder.getContext().getFilesDir().getAbsolutePath();
     }
+
+    /** The app's cache directory, ending in a separator (file names are appended to it). */
+    public static String getCachePath() {
+        return AppContextHolder.getContext().getCacheDir().getAbsolutePath() + "/";
+    }
 }

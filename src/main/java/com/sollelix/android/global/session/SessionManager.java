@@ -1,5 +1,7 @@
 package com.sollelix.android.global.session;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.sollelix.android.arouter.provider.IAutoChat;
 import com.sollelix.android.common.helper.log.Logger;
 import com.sollelix.android.global.FeatureConfigManager;
 import com.sollelix.android.protocols.AccountApi;
@@ -37,12 +39,14 @@ public class SessionManager {
 
     /**
      * Session set-up once a login (manual or automatic) succeeded: the server hears of the new session, the
-     * device's push token goes to it, and the feature flags are fetched (on the manager's first use).
+     * device's push token goes to it, the feature flags are fetched (on the manager's first use), and the auto
+     * calls' media.
      */
     public final void afterLogin() {
         sendRequest("login");
         FCMPushService.registerToken();
         FeatureConfigManager.getInstance();
+        ((IAutoChat) ARouter.getInstance().build("/msg/autochat_provider").navigation()).initAutoCallResources();
     }
 
     /** SystemConfigManager has asked the server for newer settings (whether or not they changed). */

@@ -3,6 +3,7 @@ package com.sollelix.android.mvvm.base;
 import backend.BackendServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.module.message.auto_call.AutoCallManager;
 
 import com.sollelix.android.chat.notify.ChatMessageDispatcher;
 import com.sollelix.android.chat.notify.PrivateChatSocketManager;
@@ -10,6 +11,7 @@ import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.protocols.base.DispatcherUrls;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * The app as tests and the start run it: the backend stand-in answers on loopback (as the HTTP proxy, so the
@@ -37,6 +39,13 @@ public class TestBaseApplication extends BaseApplication {
             Field synced = ChatMessageDispatcher.class.getDeclaredField("sMessageSynced");
             synced.setAccessible(true);
             synced.set(null, false);
+            // Nor does its auto-call schedule outlive it.
+            Method cancel = AutoCallManager.class.getDeclaredMethod("cancelTimer");
+            cancel.setAccessible(true);
+            cancel.invoke(AutoCallManager.getInstance());
+            Field chatUser = AutoCallManager.class.getDeclaredField("chatUser");
+            chatUser.setAccessible(true);
+            chatUser.set(AutoCallManager.getInstance(), null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
