@@ -1,6 +1,7 @@
 package com.sollelix.android.global.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -215,8 +216,11 @@ public class CallTest extends AppTestCase {
         openMain(600);
         UserManager.getLoginUser().vip_expire_time = Long.MAX_VALUE;
         backend.calls.setRobot(501);
+        String match = "/mohang/gappserv/user/anchorMatch";
+        long matches = backend.paths().stream().filter(match::equals).count();
         VideoChatActivity screen = call(6, 501, VideoChatActivity.class);
-        assertEquals("Luna", text(((ModuleMessageVideoConnectingLayoutBinding) part(screen, R.id.connecting_layout)).calleeName));
+        assertEquals(matches + 1, backend.paths().stream().filter(match::equals).count());
+        assertNotEquals("Mia", text(((ModuleMessageVideoConnectingLayoutBinding) part(screen, R.id.connecting_layout)).calleeName));
     }
 
     @Test

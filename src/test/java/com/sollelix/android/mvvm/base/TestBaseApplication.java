@@ -4,6 +4,8 @@ import backend.BackendServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.sollelix.android.chat.notify.ChatMessageDispatcher;
 import com.sollelix.android.chat.notify.PrivateChatSocketManager;
 import com.sollelix.android.common.helper.app.AppContextHolder;
@@ -32,11 +34,32 @@ public class TestBaseApplication extends BaseApplication {
             Field hasInit = ARouter.class.getDeclaredField("hasInit");
             hasInit.setAccessible(true);
             hasInit.set(null, false);
-            // The previous process's chat connection ends with it; the new one has not synced its messages yet.
+            // The previous process's chat connection and message handling end with it; the new one has not synced
+            // its messages yet.
             PrivateChatSocketManager.INSTANCE.release();
-            Field synced = ChatMessageDispatcher.class.getDeclaredField("sMessageSynced");
-            synced.setAccessible(true);
-            synced.set(null, false);
+            for (String flag : new String[]{"sMessageSynced", "sHandlingMessages"}) {
+                Field field = ChatMessageDispatcher.class.getDeclaredField(flag);
+                field.setAccessible(true);
+                field.set(null, false);
+            }
+            // The event bus outlives the process too: its main-thread poster may still wait for a run of the
+            // previous test's looper, which never comes; the posts of the old process are dropped with it.
+            Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+            posterField.setAccessible(true);
+            Object poster = posterField.get(EventBus.getDefault());
+            Field queueField = poster.getClass().getDeclaredField("queue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(poster);
+            java.lang.reflect.Method poll = queue.getClass().getDeclaredMethod("poll");
+            poll.setAccessible(true);
+            synchronized (poster) {
+                while (poll.invoke(queue) != null) {
+                    // dropped
+                }
+                Field active = poster.getClass().getDeclaredField("handlerActive");
+                active.setAccessible(true);
+                active.set(poster, false);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
