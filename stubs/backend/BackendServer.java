@@ -192,10 +192,11 @@ public final class BackendServer {
         if (path.startsWith("/download/") && "GET".equals(method)) {
             return message.download(path);
         }
-        if (!"POST".equals(method)) {
+        boolean get = "GET".equals(method) && userRoutes.containsKey(path);
+        if (!"POST".equals(method) && !get) {
             return unknownPath();
         }
-        Map<String, String> p = params(request);
+        Map<String, String> p = get ? parseForm(line[1].replaceFirst("^[^?]*\\??", "")) : params(request);
         if (openRoutes.containsKey(path)) {
             return openRoutes.get(path).apply(p);
         }

@@ -1,5 +1,6 @@
 // Stand-in for the cloudac endpoints of the Home tab and the anchors' greeting pictures (banners, pages of
-// recommended anchors, users nearby, the greeting pictures and their review).
+// recommended anchors, users nearby, the greeting pictures and their review, pages of the anchors' videos with the
+// number of videos each user watched).
 // Seeded from seed.json "home"; its anchors are users of the stand-in too. Part of the backend stand-in.
 package backend;
 
@@ -25,6 +26,7 @@ public final class HomeBackend {
     private final Map<Integer, JsonObject> greetings = new HashMap<>(); // user id -> both greeting slots
     private final BackendServer server;
     private int nextImage = 1;
+    private final Map<Integer, Integer> watchCounts = new HashMap<>(); // user id -> videos watched, as last reported
 
     HomeBackend(BackendServer server) {
         this.server = server;
@@ -40,6 +42,8 @@ public final class HomeBackend {
         server.route("/mohang/gappserv/nearbyUsers", (userId, p) -> nearbyUsers());
         server.route("/mohang/gappserv/greeting/anchorImages", (userId, p) -> BackendServer.ok(greeting(userId)));
         server.route("/mohang/gappserv/greeting/updateAnchorImages", this::updateGreeting);
+        server.route("/mohang/gappserv/videoRcmd/videos", this::videoPage);
+        server.route("/mohang/gappserv/videoRcmd/report", this::reportWatched);
     }
 
     private synchronized MockResponse bannerList() {
@@ -48,16 +52,23 @@ public final class HomeBackend {
         return BackendServer.ok(body);
     }
 
-    /** Page "page" (from 1) of "size" anchors, in the list's order. */
-    private synchronized MockResponse anchorPage(Map<String, String> p) {
+    /** Page "page" (from 1) of "size" anchors, in the list's order (null: no such page). */
+    private List<JsonObject> anchorsOfPage(Map<String, String> p) {
         Integer page = BackendServer.parseInt(p.get("page"));
         Integer size = BackendServer.parseInt(p.get("size"));
         if (page == null || size == null || page < 1 || size < 1) {
+            return null;
+        }
+        return anchors.subList(Math.min((page - 1) * size, anchors.size()), Math.min(page * size, anchors.size()));
+    }
+
+    private synchronized MockResponse anchorPage(Map<String, String> p) {
+        List<JsonObject> page = anchorsOfPage(p);
+        if (page == null) {
             return BackendServer.error(1000, "invalid page");
         }
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(page * size, anchors.size()); i++) {
-            JsonObject anchor = anchors.get(i);
+        for (JsonObject anchor : page) {
             JsonObject item = new JsonObject();
             for (String key : new String[]{"user_id", "nick_name", "avatar", "online_status"}) {
                 item.add(key, anchor.get(key));
@@ -68,6 +79,39 @@ public final class HomeBackend {
         JsonObject body = new JsonObject();
         body.add("anchors", list);
         return BackendServer.ok(body);
+    }
+
+    /** A page of videos, one of each anchor of the page (the seed's clip), with the user's count of videos watched. */
+    private synchronized MockResponse videoPage(int userId, Map<String, String> p) {
+        List<JsonObject> page = anchorsOfPage(p);
+        if (page == null) {
+            return BackendServer.error(1000, "invalid page");
+        }
+        JsonArray items = new JsonArray();
+        for (JsonObject anchor : page) {
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"user_id", "nick_name", "avatar", "sex", "age"}) {
+                item.add(key, anchor.get(key));
+            }
+            int id = anchor.get("user_id").getAsInt();
+            item.addProperty("video_id", "v" + id);
+            item.addProperty("video_url", seed.get("video").getAsString() + "?v=" + id);
+            item.addProperty("video_cover", anchor.get("avatar").getAsString());
+            items.add(item);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("video_watch_count", watchCounts.getOrDefault(userId, 0));
+        body.add("items", items);
+        return BackendServer.ok(body);
+    }
+
+    private synchronized MockResponse reportWatched(int userId, Map<String, String> p) {
+        Integer count = BackendServer.parseInt(p.get("video_watch_count"));
+        if (count == null || count < 0) {
+            return BackendServer.error(1000, "invalid count");
+        }
+        watchCounts.put(userId, count);
+        return BackendServer.ok(new JsonObject());
     }
 
     /** The anchors within the nearby radius, in the list's order (not sorted). */
@@ -132,12 +176,22 @@ public final class HomeBackend {
         }
         nearbyRadiusKm = seed.get("nearby_radius_km").getAsDouble();
         greetings.clear();
+        watchCounts.clear();
     }
 
     /** No banners and no anchors to recommend. */
     public synchronized void clearRecommendations() {
         banners.clear();
         anchors.clear();
+    }
+
+    /** How many videos the user watched, as the app last reported (or a test set). */
+    public synchronized int watchCount(int userId) {
+        return watchCounts.getOrDefault(userId, 0);
+    }
+
+    public synchronized void setWatchCount(int userId, int count) {
+        watchCounts.put(userId, count);
     }
 
     public synchronized void setNearbyRadiusKm(double km) {

@@ -11,6 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.module.recommend.databinding.ModuleRecommendGreetingSettingActivityBindingImpl;
 import com.module.recommend.databinding.ModuleRecommendGreetingTempActivityBindingImpl;
 import com.module.recommend.databinding.ModuleRecommendHotFragmentBindingImpl;
+import com.module.recommend.databinding.ModuleRecommendHotshowsAtyBindingImpl;
+import com.module.recommend.databinding.ModuleRecommendHotshowsFragBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,12 +28,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_MODULERECOMMENDHOTFRAGMENT = 3;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+  private static final int LAYOUT_MODULERECOMMENDHOTSHOWSATY = 4;
+
+  private static final int LAYOUT_MODULERECOMMENDHOTSHOWSFRAG = 5;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_recommend_greeting_setting_activity, LAYOUT_MODULERECOMMENDGREETINGSETTINGACTIVITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_recommend_greeting_temp_activity, LAYOUT_MODULERECOMMENDGREETINGTEMPACTIVITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_recommend_hot_fragment, LAYOUT_MODULERECOMMENDHOTFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_recommend_hotshows_aty, LAYOUT_MODULERECOMMENDHOTSHOWSATY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_recommend_hotshows_frag, LAYOUT_MODULERECOMMENDHOTSHOWSFRAG);
   }
 
   @Override
@@ -60,6 +68,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ModuleRecommendHotFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for module_recommend_hot_fragment is invalid. Received: " + tag);
+        }
+        case LAYOUT_MODULERECOMMENDHOTSHOWSATY: {
+          if ("layout/module_recommend_hotshows_aty_0".equals(tag)) {
+            return new ModuleRecommendHotshowsAtyBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_recommend_hotshows_aty is invalid. Received: " + tag);
+        }
+        case LAYOUT_MODULERECOMMENDHOTSHOWSFRAG: {
+          if ("layout/module_recommend_hotshows_frag_0".equals(tag)) {
+            return new ModuleRecommendHotshowsFragBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_recommend_hotshows_frag is invalid. Received: " + tag);
         }
       }
     }
@@ -102,12 +122,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
 
     static {
       sKeys.put("layout/module_recommend_greeting_setting_activity_0", R.layout.module_recommend_greeting_setting_activity);
       sKeys.put("layout/module_recommend_greeting_temp_activity_0", R.layout.module_recommend_greeting_temp_activity);
       sKeys.put("layout/module_recommend_hot_fragment_0", R.layout.module_recommend_hot_fragment);
+      sKeys.put("layout/module_recommend_hotshows_aty_0", R.layout.module_recommend_hotshows_aty);
+      sKeys.put("layout/module_recommend_hotshows_frag_0", R.layout.module_recommend_hotshows_frag);
     }
   }
 }

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewStub
 import androidx.viewpager2.widget.ViewPager2
 import androidx.viewpager2.widget.smoothScrollBy
-import com.sollelix.android.common.adapter.AdapterHolder
+import com.sollelix.android.common.adapter.RecyclerItemViewHolder
 import com.sollelix.android.common.utils.DimensionUtil
-import com.sollelix.android.common.utils.PrefsUtils
+import com.sollelix.android.common.prefs.PreferenceStoreFactory
 import com.module.recommend.R
 
 /**
@@ -18,17 +18,17 @@ class GuidelinePresenter(val ctx: Context, val viewPager2: ViewPager2) {
 
     private var guidelineShown: Boolean = false
 
-    fun showGuideline(holder: AdapterHolder?) {
+    fun showGuideline(holder: RecyclerItemViewHolder?) {
         // Guards this instance only; the preference below keeps it from returning on later
         // launches.
         if (guidelineShown) return
         guidelineShown = true
         // Captured by both callbacks, so a touch on the hint cancels the pending scroll demo.
-        var guided: Boolean = PrefsUtils.get(ctx, guidelineKey, false) as Boolean
+        var guided: Boolean = PreferenceStoreFactory.getStore().get(ctx, guidelineKey, false) as Boolean
         if (guided) return
 
         // With no holder or stub the hint view is null, but the scroll demo below still runs.
-        val vsGuideline: ViewStub? = holder?.findView(R.id.vs_guideline) as ViewStub?
+        val vsGuideline: ViewStub? = holder?.getView<ViewStub>(R.id.vs_guideline)
         val guideline: View? = vsGuideline?.inflate()
 
         guideline?.apply {
@@ -44,7 +44,7 @@ class GuidelinePresenter(val ctx: Context, val viewPager2: ViewPager2) {
                     visibility = View.GONE
                     guided = true
                     viewPager2.isUserInputEnabled = true
-                    PrefsUtils.put(ctx, guidelineKey, true)
+                    PreferenceStoreFactory.getStore().put(ctx, guidelineKey, true)
                     // Only the first touch is handled.
                     setOnTouchListener(null)
                     return true

@@ -1,7 +1,7 @@
 package com.module.recommend.hotshows
 
 import android.text.TextUtils
-import com.sollelix.android.common.helper.Logger
+import com.sollelix.android.common.helper.log.Logger
 import com.sollelix.android.protocols.base.BaseProtocol
 import com.sollelix.android.protocols.base.DispatcherUrls
 import com.sollelix.android.protocols.base.ErrorEntity
@@ -51,7 +51,7 @@ object HotShowProtocol : BaseProtocol() {
                 try {
                     data = parseList(json.getString("items"), "", HotSHowEntity::class.java)
                 } catch (e: Exception) {
-                    Logger.error("HotShowProtocol", e)
+                    Logger.logError("HotShowProtocol", e)
                 } finally {
                     // Runs even when item parsing throws, so the caller still gets a call with a
                     // null list.
@@ -78,7 +78,7 @@ object HotShowProtocol : BaseProtocol() {
         val param = SortedMap().apply {
             put("video_watch_count", watchCount.toString())
         }
-        post(url, param, object : ResponseCallback {
+        request(url, param, object : ResponseCallback {
             // The outcome is ignored; the report is fire-and-forget.
             override fun onFailure(error: ErrorEntity?) {}
             override fun onSuccess(entity: ResultEntity?) {}

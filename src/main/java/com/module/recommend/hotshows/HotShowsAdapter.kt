@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.sollelix.android.common.adapter.AbsRecyclerAdapter
-import com.sollelix.android.common.adapter.AdapterHelper
+import com.sollelix.android.common.adapter.RecyclerItemViewHolder
 import com.sollelix.android.common.helper.app.AppContextHolder
 import com.sollelix.android.common.utils.DimensionUtil
 import com.sollelix.android.imageloader.ImageLoadListener
@@ -25,7 +25,7 @@ import com.module.recommend.hotshows.entity.HotSHowEntity
  * Adapter for the hot-shows list. A single surface view is moved into whichever row is bound in
  * the playing state, and each row's state is kept by position in playerStatus.
  */
-class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: GuidelinePresenter) : AbsRecyclerAdapter(ctx) {
+class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: GuidelinePresenter) : AbsRecyclerAdapter<Any?>(ctx) {
 
     /**
      * Only one instance exists. Binding a playing row detaches it from its previous row before
@@ -83,12 +83,12 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
         return position.toLong()
     }
 
-    override fun onUpdate(holder: AdapterHelper?, t: Any?, position: Int) {
+    override fun onBindItem(holder: RecyclerItemViewHolder?, t: Any?, position: Int) {
         val hotData = t as HotSHowEntity
         /** show guide line */
         guideLineHelper.showGuideline(holder)
         holder?.setVisible(RecommendResources.id.iv_play, false)
-        val playerLayout = holder?.getView(RecommendResources.id.fl_player) as FrameLayout?
+        val playerLayout = holder?.getView<FrameLayout>(RecommendResources.id.fl_player)
         playerLayout?.setOnClickListener { v ->
             val clickListener = clickListener
             // A listener given through setItemClick takes the click. Without one, the row toggles
@@ -96,16 +96,16 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
             if (clickListener != null) {
                 clickListener.onClick(v)
             } else {
-                val controllerManager = MediaPlayerController.getInstance()
+                val controllerManager = MediaPlayerController.getDefaultInstance()
                 if (controllerManager.isPlaying) {
                     setManualPause(true)
-                    MediaPlayerController.getInstance().pause()
+                    MediaPlayerController.getDefaultInstance().pause()
                     holder?.setVisible(RecommendResources.id.iv_play, true)
                 } else {
                     setManualPause(false)
                     playerStatus.put(position, statePlaying)
-                    MediaPlayerController.getInstance().resume()
-                    MediaPlayerController.getInstance().pauseRendering()
+                    MediaPlayerController.getDefaultInstance().resume()
+                    MediaPlayerController.getDefaultInstance().resumeRendering()
                     holder?.setVisible(RecommendResources.id.iv_play, false)
                     holder?.setVisible(RecommendResources.id.iv_cover, false)
                 }
@@ -114,13 +114,13 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
         val cover = DispatcherUrls.resolveDownloadUrl(hotData.video_cover)
         val renderStatus = playerStatus[position]
         /** this view show cover first */
-        val coverView = holder?.getView(RecommendResources.id.iv_cover) as ImageView?
+        val coverView = holder?.getView<ImageView>(RecommendResources.id.iv_cover)
         if (renderStatus == stateLoading) {
             // Hiding the loading view posts at once and cancels any pending delayed show.
             setCoverVisible(holder, false)
             holder?.setVisible(RecommendResources.id.iv_play, true)
             holder?.setVisible(RecommendResources.id.iv_cover, true)
-            AppContextHolder.getImageLoader().load(context, cover, ImageLoadCallback().also {
+            AppContextHolder.getImageLoader().loadBitmap(context, cover, ImageLoadCallback().also {
                 it.setOnBitmapLoaded { bitmap ->
                     applyCoverScale(coverView, bitmap)
                 }
@@ -129,7 +129,7 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
         } else if (renderStatus == stateIdle) {
             setCoverVisible(holder, false)
             holder?.setVisible(RecommendResources.id.iv_cover, true)
-            AppContextHolder.getImageLoader().load(context, cover, ImageLoadCallback().also {
+            AppContextHolder.getImageLoader().loadBitmap(context, cover, ImageLoadCallback().also {
                 it.setOnBitmapLoaded { bitmap ->
                     applyCoverScale(coverView, bitmap)
                 }
@@ -153,7 +153,7 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
             // cover is hidden instead of shown.
             var firstFrameDrawed = false
             val callback = object : ScreenRenderModule.RenderListener {
-                override fun onFirstFrameRendered() {
+                override fun onRenderReady() {
                     firstFrameDrawed = true
                     setCoverVisible(holder, false)
                     holder?.setVisible(RecommendResources.id.iv_cover, false)
@@ -161,8 +161,8 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
             }
             // Held so setPlayingPosition can drop it when the playing row changes.
             renderCallback = callback
-            MediaPlayerController.getInstance().setPlayerListener(callback)
-            AppContextHolder.getImageLoader().load(context, cover, ImageLoadCallback().also {
+            MediaPlayerController.getDefaultInstance().setRenderListener(callback)
+            AppContextHolder.getImageLoader().loadBitmap(context, cover, ImageLoadCallback().also {
                 it.setOnBitmapLoaded { bitmap ->
                     if (bitmap == null) {
                         holder?.setVisible(RecommendResources.id.iv_cover, false)
@@ -176,7 +176,7 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
                         // ms.
                         setCoverVisible(holder, true)
                         /** pass the cover bitmap to the player */
-                        MediaPlayerController.getInstance().setOverlayBitmap(bitmap)
+                        MediaPlayerController.getDefaultInstance().setOverlayBitmap(bitmap)
                     }
                 }
             })
@@ -184,7 +184,7 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
              * add surfaceview to the layout
              */
             if (needAddView) playerLayout?.addView(mSurfaceView, 0)
-            MediaPlayerController.getInstance().pauseRendering()
+            MediaPlayerController.getDefaultInstance().resumeRendering()
         }
     }
 
@@ -198,6 +198,10 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
 
     fun getPlayingPosition(): Int {
         return playingPosition
+    }
+
+    fun getEntity(position: Int): HotSHowEntity? {
+        return dataList.getOrNull(position) as HotSHowEntity?
     }
 
     fun setItemClick(position: Int, clickListener: View.OnClickListener?) {
@@ -218,8 +222,9 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
             // The previous row becomes idle. The new row is marked playing only later, by resume.
             playerStatus.put(old, stateIdle)
         }
-        //clear the render callback
+        //clear the render callback and the retry of a blocked row
         renderCallback = null
+        clickListener = null
         rendering = false
     }
 
@@ -227,7 +232,7 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
     fun resume() {
         manualPause = false
         if (rendering) {
-            MediaPlayerController.getInstance().pauseRendering()
+            MediaPlayerController.getDefaultInstance().resumeRendering()
         } else {
             playerStatus.put(playingPosition, statePlaying)
             // Rebinds the playing row and its neighbours. For example, position 5 refreshes rows 4
@@ -249,7 +254,7 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
 
     fun updateLayoutSize(videoWidth: Int, videoHeight: Int) {
         // The surface size is left alone while rendering.
-        if (MediaPlayerController.getInstance().isRendering) return
+        if (MediaPlayerController.getDefaultInstance().isRendering) return
         val parent = mSurfaceView.parent
         var totalWidth = 0
         var totalHeight = 0
@@ -323,9 +328,9 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
     }
 
     companion object {
-        private fun setCoverVisible(holder: AdapterHelper?, visible: Boolean) {
-            val loadingView = holder?.getView(RecommendResources.id.loading_view)
-            val playerLayout = holder?.getItemView()
+        private fun setCoverVisible(holder: RecyclerItemViewHolder?, visible: Boolean) {
+            val loadingView = holder?.getView<View>(RecommendResources.id.loading_view)
+            val playerLayout = holder?.itemView
             // The runnable is kept in the view tag, so removeCallbacks cancels the one posted
             // earlier.
             var runnable = loadingView?.tag
@@ -356,7 +361,7 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
                 val bWidth = bitmap.width.toFloat()
                 val bHeight = bitmap.height.toFloat()
                 val imageMatrix = Matrix()
-                val manager = MediaPlayerController.getInstance()
+                val manager = MediaPlayerController.getDefaultInstance()
                 val scaleX: Float
                 val scaleY: Float
                 val translateX: Float

@@ -12,7 +12,7 @@ import com.module.recommend.databinding.ModuleRecommendHotshowsAtyBinding
 class HotShowsAty : BaseActivity<ModuleRecommendHotshowsAtyBinding, HotshowsVM>() {
 
     private val TAG = "HotShowsAty"
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return RecommendResources.layout.module_recommend_hotshows_aty
@@ -38,7 +38,7 @@ class HotShowsAty : BaseActivity<ModuleRecommendHotshowsAtyBinding, HotshowsVM>(
         supportFragmentManager.beginTransaction().replace(RecommendResources.id.fl_container,
                 HotshowsFrag()).commit()
 
-        EventTracker.onEvent(this, "recommd", "rec-video", "enter")
+        EventTracker.trackEvent(this, "recommd", "rec-video", "enter")
     }
 
     override fun getVariableId(): Int {

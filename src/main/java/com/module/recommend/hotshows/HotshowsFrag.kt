@@ -12,11 +12,10 @@ import com.base.arch.lifecycle.ext.observe
 import com.sollelix.android.common.utils.ToastUtils
 import com.sollelix.android.common.utils.DimensionUtil
 import com.sollelix.android.common.utils.TextUtil
-import com.sollelix.android.common.utils.StatusBarUtil
-import com.sollelix.android.common.utils.ListUtil
+import com.sollelix.android.common.utils.CollectionUtils
 import com.sollelix.android.common.utils.ImmersionUtil
 import com.sollelix.android.common.helper.log.Logger
-import com.sollelix.android.common.view.RefreshLoadMoreWrapper
+import com.sollelix.android.common.view.RefreshHelper
 import com.sollelix.android.common.view.dialog.widget.base.CommonDialog2
 import com.sollelix.android.delegate.BaseActivity
 import com.sollelix.android.mvvm.base.BaseFragment
@@ -44,7 +43,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
      * which initView guarantees by touching it at viewpager2.adapter.
      */
     private val adapter by lazy(HotshowsFragInit7Wrapper(this@HotshowsFrag))
-    private val refreshLoadMoreWrapper: RefreshLoadMoreWrapper by lazy { RefreshLoadMoreWrapper() }
+    private val refreshLoadMoreWrapper: RefreshHelper by lazy { RefreshHelper() }
 
     private val tag = "HotshowsFrag"
 
@@ -57,6 +56,8 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
     // 当前播放的位置，避免重复播放
     private var currentPosition: Int = -1
     private var isPlayerActive = false
+    // the URL playing: views are counted under the URL that the limit checks
+    private var playingUrl: String? = null
 
     class HotshowsFragInit5Wrapper(private val target: HotshowsFrag) : Function0<CommonDialog2> {
         override fun invoke(): CommonDialog2 {
@@ -75,8 +76,8 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         override fun onBufferingUpdate(iMediaPlayer: IMediaPlayer?, i: Int) {}
 
         override fun onCompletion(iMediaPlayer: IMediaPlayer?) {
-            target.viewModel.recordView(iMediaPlayer?.dataSource, true)
-            EventTracker.track(target.context, "recommd", "rec-video", "end")
+            target.viewModel.recordView(target.playingUrl, true)
+            EventTracker.trackEvent(target.context, "recommd", "rec-video", "end")
         }
 
         override fun onError(iMediaPlayer: IMediaPlayer?, i: Int, i2: Int): Boolean {
@@ -88,8 +89,8 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         }
 
         override fun onPrepared(iMediaPlayer: IMediaPlayer?) {
-            target.viewModel.recordView(iMediaPlayer?.dataSource, false)
-            EventTracker.track(target.context, "recommd", "rec-video", "begin")
+            target.viewModel.recordView(target.playingUrl, false)
+            EventTracker.trackEvent(target.context, "recommd", "rec-video", "begin")
         }
 
         override fun onSeekComplete(iMediaPlayer: IMediaPlayer?) {}
@@ -103,15 +104,16 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
     class HotshowsFragObserver(private val target: HotshowsFrag) {
 
         fun onChanged(t: List<HotSHowEntity>?) {
-            val isEmpty = ListUtil.isEmpty(t)
-            target.refreshLoadMoreWrapper.stopRefresh()
-            target.refreshLoadMoreWrapper.stopLoadMore()
+            val isEmpty = CollectionUtils.isEmpty(t)
+            val loadMoreState = target.refreshLoadMoreWrapper.state
+            target.refreshLoadMoreWrapper.finishRefresh()
+            target.refreshLoadMoreWrapper.finishLoadMore()
             // Any empty page, whether from refresh or load-more, switches load-more off.
-            target.refreshLoadMoreWrapper.setNoMore(isEmpty)
+            target.refreshLoadMoreWrapper.setNoMoreData(isEmpty)
             // 为空的时候，不要去清空已有列表
             if (!isEmpty) {
                 // 257：加载更多状态
-                if (target.refreshLoadMoreWrapper.loadMoreState == 257) {
+                if (loadMoreState == 257) {
                     // 上滑加载更多，停止滑动时才通知刷新列表
                     if (target.mViewBinding.viewpager2.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                         target.adapter.addData(t)
@@ -123,7 +125,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
                 } else {
                     if (target.mViewBinding.viewpager2.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                         // 刚刚进来，下拉刷新走这里
-                        target.adapter.updateData(t)
+                        target.adapter.setDataList(t)
                     } else {
                         // Same as the load-more branch: the list is replaced in place while the
                         // pager is moving.
@@ -138,7 +140,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
 
     }
 
-    class HotshowsFragCheckerImpl(private val target: HotshowsFrag) : RefreshLoadMoreWrapper.OnRefreshListener {
+    class HotshowsFragCheckerImpl(private val target: HotshowsFrag) : RefreshHelper.OnRefreshListener {
 
         override fun onRefresh() {
             // 下拉刷新，重置播放的位置
@@ -160,7 +162,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         }
     }
 
-    class HotshowsFragOnLoadMoreListenerIMpl(private val target: HotshowsFrag) : RefreshLoadMoreWrapper.OnLoadMoreListener {
+    class HotshowsFragOnLoadMoreListenerIMpl(private val target: HotshowsFrag) : RefreshHelper.OnLoadMoreListener {
 
         override fun onLoadMore() {
             target.viewModel.loadNextPage()
@@ -259,7 +261,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
     class HotshowsFragInit7Wrapper(private val target: HotshowsFrag) : Function0<HotShowsAdapter> {
 
         override fun invoke(): HotShowsAdapter {
-            return HotShowsAdapter(target.context!!, HotShowsHelper(target.context!!, target.mViewBinding.viewpager2))
+            return HotShowsAdapter(target.context!!, GuidelinePresenter(target.context!!, target.mViewBinding.viewpager2))
         }
 
     }
@@ -290,7 +292,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 沉浸式状态栏时，返回按钮顶部留出状态栏的高度
             if (ImmersionUtil.isImmersive(context)) {
-                val height = StatusBarUtil.getStatusBarHeight(mViewBinding.backButton.context)
+                val height = DimensionUtil.getStatusBarHeight(mViewBinding.backButton.context)
                 mViewBinding.backButton.setPadding(mViewBinding.backButton.paddingLeft,
                     height + mViewBinding.backButton.paddingTop,
                     mViewBinding.backButton.paddingRight,
@@ -310,21 +312,21 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         mViewBinding.viewpager2.recyclerView.addOnScrollListener(ExoPlayerOnLoadMoreListenerIMpl(this@HotshowsFrag))
         (mViewBinding.viewpager2.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         observe(viewModel.hotShows, HotshowsFragObserver(this@HotshowsFrag)::onChanged)
-        observe(viewModel.errorEvent, HotshowsFragObserver2(this@HotshowsFrag)::onChanged)
+        observe(viewModel.errorLiveData, HotshowsFragObserver2(this@HotshowsFrag)::onChanged)
 
-        refreshLoadMoreWrapper.setup(context, mViewBinding.refreshLayout)
+        refreshLoadMoreWrapper.init(context, mViewBinding.refreshLayout)
         mViewBinding.refreshLayout.setProgressViewEndTarget(true, DimensionUtil.dp2px(context, 120f))
         // 下拉刷新监听
         refreshLoadMoreWrapper.setOnRefreshListener(HotshowsFragCheckerImpl(this@HotshowsFrag))
         // rv的上拉加载、下拉刷新创建
-        refreshLoadMoreWrapper.bindRecyclerView(mViewBinding.viewpager2.recyclerView, null)
+        refreshLoadMoreWrapper.attachRecyclerView(mViewBinding.viewpager2.recyclerView, null)
         // 上拉加载更多事件
         refreshLoadMoreWrapper.setOnLoadMoreListener(HotshowsFragOnLoadMoreListenerIMpl(this@HotshowsFrag))
         // Load-more stays off until the first result arrives; the observer then sets it from
         // whether that page was empty.
-        refreshLoadMoreWrapper.setNoMore(true)
+        refreshLoadMoreWrapper.setNoMoreData(true)
         // 进来后，加载数据
-        refreshLoadMoreWrapper.refresh()
+        refreshLoadMoreWrapper.autoRefresh()
 
         mViewBinding.backButton.setOnClickListener { activity?.finish() }
 
@@ -337,7 +339,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         }
 
         // 进入推荐列表界面
-        EventTracker.track(context, "recommd", "rec-video", "enter")
+        EventTracker.trackEvent(context, "recommd", "rec-video", "enter")
     }
 
     private fun selectVideo(position: Int) {
@@ -356,6 +358,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         } else {
             // 点击条目时重新尝试播放
             adapter.setItemClick(position, View.OnClickListener {
+                currentPosition = -1
                 selectVideo(position)
             })
             // 弹窗提示用户充值
@@ -364,6 +367,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
     }
 
     private fun playVideo(bucketUrl: String, position: Int) {
+        playingUrl = bucketUrl
         adapter.setPlayingPosition(position)
         // 预加载
         MediaPlayerController.getDefaultInstance().preload(collectUrls(position))
@@ -402,11 +406,11 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
 
     override fun onDestroy() {
         // Watch counts are reported before the shared player is stopped and released.
-        HotshowsVM.reportWatchCount()
+        viewModel.reportWatchCount()
         // Stop comes before release on the shared controller; the adapter's own player is released
         // after.
         MediaPlayerController.getDefaultInstance().stop()
-        MediaPlayerController.getDefaultInstance().release()
+        MediaPlayerController.release("default")
         adapter.releasePlayer()
         super.onDestroy()
     }
@@ -475,6 +479,6 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
     private fun isAtLastPage(): Boolean {
         // Empty adapter gives itemCount - 1 = -1, so this is false and no dialog appears.
         return mViewBinding.viewpager2.currentItem == adapter.itemCount - 1
-                && refreshLoadMoreWrapper.isNoMore()
+                && refreshLoadMoreWrapper.isNoMoreData()
     }
 }

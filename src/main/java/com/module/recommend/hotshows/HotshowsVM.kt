@@ -51,7 +51,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
             }
 
             override fun onFailure(failEntity: ErrorEntity) {
-                postError(failEntity)
+                handleError(failEntity)
             }
         })
     }
@@ -79,7 +79,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
 
     fun canWatchMore(url: String): Boolean {
         // A valid VIP has no free-view limit.
-        if (UserManager.userInfo != null && UserManager.userInfo.isVipValid) {
+        if (UserManager.loginUser != null && UserManager.loginUser.isVipValid) {
             return true
         }
 
@@ -100,11 +100,11 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
 
     fun startChat(item: HotSHowEntity) {
         val entity = ChatUserEntity()
-        entity.user_id = item.getUser_id()
-        entity.loginname = item.getNick_name()
-        entity.avatar = item.getAvatar()
-        entity.sex = item.getSex()
-        entity.age = item.getAge()
+        entity.user_id = item.user_id
+        entity.loginname = item.nick_name
+        entity.avatar = item.avatar
+        entity.sex = item.sex
+        entity.age = item.age
 
         val api = ARouter.getInstance().build("/msg/provider").navigation() as IChatService
         // When showAutoVideoCall returns true nothing more happens; otherwise a call request of type 6 is
@@ -114,11 +114,11 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
         // Passing true allows one match round: its success or failure calls matchUser, which calls
         // back here with false.
         addFriend(
-            item.getUser_id(),
-            item.getAvatar(),
-            item.getNick_name(),
-            item.getAge(),
-            item.getSex(),
+            item.user_id,
+            item.avatar,
+            item.nick_name,
+            item.age,
+            item.sex,
             6,
             true
         )
@@ -134,7 +134,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
         doubleClick: Boolean
     ) {
         val user = CUser()
-        user.setOwnerId(UserManager.getOwnerId())
+        user.setOwnerId(UserManager.getUserId())
         user.setUserId(anchorId)
         user.setAvater(avatar)
         user.setName(nickName)
@@ -147,17 +147,17 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
             override fun onRechargeNeeded(reason: Int) {
                 // Reason 6 gets its own error code; every other reason gets the generic one.
                 if (reason == 6) {
-                    postError(ErrorEntity(errorCodeSaveFailed, ""))
+                    handleError(ErrorEntity(errorCodeSaveFailed, ""))
                 } else {
-                    postError(ErrorEntity(errorCodeUserFailed, ""))
+                    handleError(ErrorEntity(errorCodeUserFailed, ""))
                 }
             }
 
             override fun onCallRejected(message: CMessage?, reason: Int) {
                 if (reason == 6) {
-                    postError(ErrorEntity(errorCodeMessageFailed, ""))
+                    handleError(ErrorEntity(errorCodeMessageFailed, ""))
                 } else {
-                    postError(ErrorEntity(errorCodeSendFailed, ""))
+                    handleError(ErrorEntity(errorCodeSendFailed, ""))
                 }
             }
 
@@ -165,7 +165,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
                 if (doubleClick) {
                     matchUser(requesType)
                 } else {
-                    postError(ErrorEntity(errorCodeFetchFailed, msg))
+                    handleError(ErrorEntity(errorCodeFetchFailed, msg))
                 }
             }
 
@@ -173,7 +173,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
                 if (doubleClick) {
                     matchUser(requesType)
                 } else {
-                    postError(ErrorEntity(errorCodeFetchFailed, ""))
+                    handleError(ErrorEntity(errorCodeFetchFailed, ""))
                 }
             }
         })
@@ -188,7 +188,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
             }
 
             override fun onFailure(error: ErrorEntity?) {
-                postError(ErrorEntity(errorCodeFetchFailed, ""))
+                handleError(ErrorEntity(errorCodeFetchFailed, ""))
             }
         })
     }
@@ -207,11 +207,11 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
 
     companion object {
         // 自定义错误码
-        private var errorCodeSaveFailed: Int = 8881
-        private var errorCodeMessageFailed: Int = 8882
-        private var errorCodeUserFailed: Int = 8883
-        private var errorCodeSendFailed: Int = 8884
-        private var errorCodeFetchFailed: Int = 8885
+        var errorCodeSaveFailed: Int = 8881
+        var errorCodeMessageFailed: Int = 8882
+        var errorCodeUserFailed: Int = 8883
+        var errorCodeSendFailed: Int = 8884
+        var errorCodeFetchFailed: Int = 8885
         private val errorCodeUnknown: Int = 8886
     }
 }

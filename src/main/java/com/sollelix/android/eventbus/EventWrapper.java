@@ -18,6 +18,11 @@ public class EventWrapper<T> {
         this.data = data;
     }
 
+    public EventWrapper(int eventCode, T data, int arg1) {
+        this(eventCode, data);
+        this.arg1 = arg1;
+    }
+
     public int getEventCode() {
         return eventCode;
     }

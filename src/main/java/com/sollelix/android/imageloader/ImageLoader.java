@@ -49,7 +49,7 @@ public final class ImageLoader {
     }
 
     /** Fetches the image and hands it to the listener as a bitmap, on the main thread. */
-    public void loadBitmap(Context context, String url, SimpleLoadingListener listener) {
+    public void loadBitmap(Context context, String url, ImageLoadListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
         HTTP.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override

@@ -190,7 +190,7 @@ public class MediaPlayerControllerTest extends AppTestCase {
      * Lets the clock run for {@code ms}: the player and render threads do what falls due and the main thread takes
      * what they post.
      */
-    static void run(long ms) {
+    public static void run(long ms) {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             for (Looper looper : ShadowLooper.getAllLoopers()) {

@@ -9,5 +9,5 @@ fun <T> observe(owner: LifecycleOwner, liveData: LiveData<T>, observer: Observer
     liveData.observe(owner, observer)
 
 /** Observes [liveData] while this owner is active. */
-fun <T> LifecycleOwner.observe(liveData: LiveData<T>, onChanged: (T?) -> Unit) =
+fun <T> LifecycleOwner.observe(liveData: LiveData<T>, onChanged: (T) -> Unit) =
     liveData.observe(this, Observer { onChanged(it) })

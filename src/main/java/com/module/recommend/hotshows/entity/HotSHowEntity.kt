@@ -13,9 +13,9 @@ data class HotSHowEntity(
     var age: Int = 0
 ) : BaseEntity {
     /**
-     * Only a sex value of 2 counts as a woman; the default 0 returns false.
+     * Only a sex value of 1 counts as a woman; the default 0 returns false.
      */
     fun isWoman(): Boolean {
-        return sex == 2
+        return sex == 1
     }
 }

@@ -63,6 +63,10 @@ public class RefreshHelper {
         this.noMoreData = noMoreData;
     }
 
+    public boolean isNoMoreData() {
+        return noMoreData;
+    }
+
     /** Shows the refresh indicator and refreshes, as a pull would. */
     public void autoRefresh() {
         refreshLayout.setRefreshing(true);

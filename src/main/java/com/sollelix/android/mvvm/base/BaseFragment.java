@@ -1,5 +1,6 @@
 package com.sollelix.android.mvvm.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,6 +90,11 @@ public abstract class BaseFragment<B extends ViewDataBinding, VM extends BaseVie
     /** Toasts the server's message of the error, or the given one. */
     protected final void showError(ErrorEntity error, String message) {
         host().showResponseToast(error, message);
+    }
+
+    /** Starts the screen; the callback gets its result. */
+    protected final void startForResult(Intent intent, BaseActivity.ActivityResultCallback callback) {
+        host().startActivityWithCallback(intent, callback);
     }
 
     public void dismissLoading() {

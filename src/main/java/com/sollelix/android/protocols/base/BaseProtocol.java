@@ -3,12 +3,16 @@ package com.sollelix.android.protocols.base;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.sollelix.android.global.SystemConfigManager;
 import com.sollelix.android.global.user.UserManager;
 import com.sollelix.android.okhttp.HttpRequestClient;
 
 import java.io.File;
 import java.lang.reflect.Type;
+import java.util.List;
+
+import okhttp3.HttpUrl;
 
 /**
  * A request to the cloudac server: a form POST of the given parameters plus the caller's guest id, user id and
@@ -25,6 +29,17 @@ public abstract class BaseProtocol {
 
     /** The same request with a file (field "file"), as a multipart POST. */
     protected final void upload(String url, SortedMap params, File file, final ResponseCallback callback) {
+        execute(HttpRequestClient.post().url(url).params(withSession(params)).file(file), callback);
+    }
+
+    /** The same request as a GET, its parameters in the query. */
+    protected final void get(String url, SortedMap params, final ResponseCallback callback) {
+        HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
+        withSession(params).forEach(query::addQueryParameter);
+        execute(HttpRequestClient.get().url(query.build().toString()), callback);
+    }
+
+    private static SortedMap withSession(SortedMap params) {
         SortedMap all = new SortedMap();
         if (params != null) {
             all.putAll(params);
@@ -32,7 +47,11 @@ public abstract class BaseProtocol {
         all.putIfAbsent("guest_id", GuestInfoStore.getInstance().getGuestId());
         all.putIfAbsent("user_id", String.valueOf(UserManager.getUserId()));
         all.putIfAbsent("token", UserManager.getToken());
-        call = HttpRequestClient.post().url(url).params(all).file(file).build();
+        return all;
+    }
+
+    private void execute(HttpRequestClient.RequestBuilder request, final ResponseCallback callback) {
+        call = request.build();
         call.execute(new HttpRequestClient.Callback() {
             @Override
             public void onResponse(int code, String body) {
@@ -85,6 +104,11 @@ public abstract class BaseProtocol {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** The body's field key (the whole body when key is empty) as a list of the class, or null when it does not parse. */
+    public static <T> List<T> parseList(String body, String key, Class<T> cls) {
+        return parseBody(body, key, TypeToken.getParameterized(List.class, cls).getType());
     }
 
     /** The body's field key (the whole body when key is empty) as an object of the type, or null when it does not parse. */
