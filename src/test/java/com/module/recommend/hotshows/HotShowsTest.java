@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.module.user.topup.TopupActivity;
 import com.quamelio.media.controller.MediaPlayerController;
 import com.quamelio.media.controller.MediaPlayerControllerTest;
 import com.sollelix.android.chat.notify.PrivateChatSocketManager;
+import com.sollelix.android.common.prefs.PreferenceStoreFactory;
 import com.sollelix.android.global.user.UserManager;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** The hot-shows feed from the Home tab's videos button: its videos of the stand-in's anchors on the player. */
@@ -47,7 +50,7 @@ public class HotShowsTest extends HomeTestCase {
     /** The count of videos watched lives as long as the app's process: each test is a new one. */
     @Before
     public void newProcess() throws Exception {
-        java.lang.reflect.Field count = HotShowProtocol.class.getDeclaredField("watchCount");
+        Field count = HotShowProtocol.class.getDeclaredField("watchCount");
         count.setAccessible(true);
         count.setInt(null, 0);
     }
@@ -71,6 +74,7 @@ public class HotShowsTest extends HomeTestCase {
         pager = feed.get().findViewById(R.id.viewpager2);
         idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0);
         adapter = (HotShowsAdapter) pager.getAdapter();
+        MediaPlayerControllerTest.run(3000); // the swipe hint shows and its demo scroll runs
     }
 
     /** Lets the clock run (player, animations, delays) until the condition holds. */
@@ -117,7 +121,7 @@ public class HotShowsTest extends HomeTestCase {
         playUntil(() -> row.findViewById(R.id.vs_guideline) == null && hint(row).isShown());
         hint(row).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertFalse(hint(row).isShown());
-        MediaPlayerControllerTest.run(3000);
+        assertEquals(true, PreferenceStoreFactory.getStore().get(app, "moduel_recommend_hotshows_guideline_finger", false));
 
         for (int page = 1; page < 5; page++) {
             swipeTo(page);
@@ -129,12 +133,14 @@ public class HotShowsTest extends HomeTestCase {
         assertEquals(4, adapter.getPlayingPosition());
     }
 
+    /** The hint that the row's stub became (its last view). */
     private static View hint(View row) {
-        return ((android.view.ViewGroup) row).getChildAt(((android.view.ViewGroup) row).getChildCount() - 1);
+        return ((ViewGroup) row).getChildAt(((ViewGroup) row).getChildCount() - 1);
     }
 
     @Test
     public void theLimitCountsTheServersViewsLeadsToAVipTopUpThatPlaysTheVideoAndAVipWatchesThePagesToTheEnd() {
+        int pagesBefore = requests(VIDEOS);
         openFeed(5); // watched before, e.g. on another phone
         Dialog limit = shownDialog();
         assertEquals(app.getString(R.string.hotshows_limit_message), message(limit));
@@ -152,7 +158,6 @@ public class HotShowsTest extends HomeTestCase {
         shadowOf(feed.get()).receiveResult(topup, Activity.RESULT_OK, null);
         playUntil(() -> playing(0, 6));
         assertFalse(limit.isShowing());
-        MediaPlayerControllerTest.run(3000); // the swipe hint's demo scroll ends
 
         int[] pages = {1, 15, 19}; // a VIP has no limit; the last of a page loads the next
         for (int i = 0; i < pages.length; i++) {
@@ -162,7 +167,7 @@ public class HotShowsTest extends HomeTestCase {
             playUntil(() -> playing(page, watched));
         }
         assertEquals(20, adapter.getItemCount());
-        playUntil(() -> requests(VIDEOS) == 3); // the third page is empty: no more pages
+        playUntil(() -> requests(VIDEOS) == pagesBefore + 3); // the third page is empty: no more pages
         drag(pager.getChildAt(0));
         Dialog noMore = shownDialog();
         assertEquals(app.getString(R.string.hotshows_no_more_message), message(noMore));
@@ -208,7 +213,9 @@ public class HotShowsTest extends HomeTestCase {
         assertFalse(shadowOf(feed.get()).getNextStartedActivityForResult().intent.getBooleanExtra("isVipTopup", true));
 
         backend.message.setCoins(user, 600);
-        backend.calls.setVipOnly(501);
+        backend.calls.setVipOnly(505); // Aria, of the fifth video
+        swipeTo(4);
+        playUntil(() -> playing(4, 2));
         chat.performClick();
         playUntil(() -> ShadowDialog.getLatestDialog() != coins);
         Dialog vip = shownDialog();
