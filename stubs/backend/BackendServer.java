@@ -48,6 +48,7 @@ public final class BackendServer {
     public final ConfigBackend config;
     public final HomeBackend home;
     public final CallBackend calls;
+    public final MatchBackend match;
 
     private final MockWebServer server = new MockWebServer();
     final JsonObject seed;
@@ -83,6 +84,7 @@ public final class BackendServer {
         this.message = new MessageBackend(this);
         this.calls = new CallBackend(this);
         this.autoCalls = new AutoCallBackend(this);
+        this.match = new MatchBackend(this);
     }
 
     /** Loads the seed and starts listening on a free loopback port. */
@@ -194,10 +196,11 @@ public final class BackendServer {
         if (path.startsWith("/download/") && "GET".equals(method)) {
             return message.download(path);
         }
-        if (!"POST".equals(method)) {
+        boolean get = "GET".equals(method) && userRoutes.containsKey(path);
+        if (!"POST".equals(method) && !get) {
             return unknownPath();
         }
-        Map<String, String> p = params(request);
+        Map<String, String> p = get ? parseForm(line[1].replaceFirst("^[^?]*\\??", "")) : params(request);
         if (openRoutes.containsKey(path)) {
             return openRoutes.get(path).apply(p);
         }
