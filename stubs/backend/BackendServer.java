@@ -61,6 +61,7 @@ public final class BackendServer {
     public final SettingsBackend settings = new SettingsBackend(this);
     public final ChatBackend chat = new ChatBackend(this);
     public final MessageBackend message;
+    public final AutoCallBackend autoCalls;
 
     // In-memory state, guarded by "this".
     private int nextGuest = 1001;
@@ -83,6 +84,7 @@ public final class BackendServer {
         me.seedProfiles();
         this.message = new MessageBackend(this);
         this.calls = new CallBackend(this);
+        this.autoCalls = new AutoCallBackend(this);
         this.match = new MatchBackend(this);
     }
 
@@ -195,10 +197,11 @@ public final class BackendServer {
         if (path.startsWith("/download/") && "GET".equals(method)) {
             return message.download(path);
         }
-        if (!"POST".equals(method)) {
+        boolean get = "GET".equals(method) && userRoutes.containsKey(path);
+        if (!"POST".equals(method) && !get) {
             return unknownPath();
         }
-        Map<String, String> p = params(request);
+        Map<String, String> p = get ? parseForm(line[1].replaceFirst("^[^?]*\\??", "")) : params(request);
         if (openRoutes.containsKey(path)) {
             return openRoutes.get(path).apply(p);
         }

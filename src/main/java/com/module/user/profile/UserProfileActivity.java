@@ -665,7 +665,7 @@ public class UserProfileActivity extends BaseActivity {
         }
     }
 
-    private static final class AudioStopListener implements AudioPlayer.OnAudioStopListener {
+    private static final class AudioStopListener implements AudioPlayer.Listener {
 
         /**
          * Only a weak reference is held, so keeping this listener around does not keep a finished

@@ -1,55 +1,68 @@
 package com.quamelio.media.player;
 
-import android.content.Context;
-import android.media.MediaPlayer;
+import android.app.Activity;
 
-import java.io.IOException;
+import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
 
 /**
- * The app's one audio player (voice clips): one file at a time. play() stops the file before; the listener hears
- * when a file stops (normalExit: it played to its end). release() stops it and frees it without telling.
+ * The app's one audio player (voice clips): play() plays a file once and tells its listener when it stopped (at its
+ * end, on an error or by stop()). release() stops it and frees it.
  */
 public final class AudioPlayer {
-    private static MediaPlayer player;
-    private static String playingPath;
-    private static OnAudioStopListener stopListener;
+    private static AndroidMediaPlayer player;
+    private static Listener listener;
+    private static String source;
+
+    public interface Listener {
+        void onAudioStop(String audioSource, boolean finish);
+    }
 
     private AudioPlayer() {
     }
 
-    public static synchronized boolean isPlaying(String path) {
-        return player != null && path != null && path.equals(playingPath);
-    }
-
-    public static synchronized void play(Context context, String path, OnAudioStopListener listener) {
+    public static synchronized void play(Activity activity, final String path, Listener l) {
         stop();
-        player = new MediaPlayer();
-        playingPath = path;
-        stopListener = listener;
+        final AndroidMediaPlayer p = new AndroidMediaPlayer();
+        player = p;
+        listener = l;
+        source = path;
+        p.setOnPreparedListener(mp -> mp.start());
+        p.setOnCompletionListener(mp -> ended(p, true));
+        p.setOnErrorListener((mp, what, extra) -> ended(p, false));
         try {
-            player.setDataSource(path);
-            player.setOnCompletionListener(p -> finish(true));
-            player.prepare();
-            player.start();
-        } catch (IOException | RuntimeException e) {
-            finish(false);
+            p.setDataSource(path);
+            p.prepareAsync();
+        } catch (Exception e) {
+            ended(p, false);
         }
     }
 
+    public static synchronized boolean isPlaying(String path) {
+        return player != null && path != null && path.equals(source);
+    }
+
+    /** Stops the clip that plays: its listener hears of it. */
     public static synchronized void stop() {
-        finish(false);
+        if (player != null) {
+            ended(player, false);
+        }
     }
 
-    private static synchronized void finish(boolean normalExit) {
-        if (player == null) {
-            return;
+    public static void stopAll() {
+        stop();
+    }
+
+    private static synchronized boolean ended(AndroidMediaPlayer p, boolean finish) {
+        if (p != player) {
+            return true;
         }
-        String path = playingPath;
-        OnAudioStopListener listener = stopListener;
+        Listener l = listener;
+        String s = source;
         release();
-        if (listener != null) {
-            listener.onAudioStop(path, normalExit);
+        if (l != null) {
+            l.onAudioStop(s, finish);
         }
+        return true;
     }
 
     public static synchronized void release() {
@@ -57,11 +70,7 @@ public final class AudioPlayer {
             player.release();
             player = null;
         }
-        playingPath = null;
-        stopListener = null;
-    }
-
-    public interface OnAudioStopListener {
-        void onAudioStop(String url, boolean normalExit);
+        listener = null;
+        source = null;
     }
 }
