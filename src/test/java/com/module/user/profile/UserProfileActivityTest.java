@@ -41,7 +41,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -198,7 +197,6 @@ public class UserProfileActivityTest extends HomeTestCase {
 
     @Test
     public void theVoiceIntroDownloadsPlaysAndStopsAndAFailedDownloadSaysSo() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         openHot();
         openProfile(1, "Mia");
         String cached = PathUtils.getCacheDir() + "/" + HashUtil.hash(DispatcherUrls.resolveDownloadUrl("/voice/501.wav")) + ".dd";
