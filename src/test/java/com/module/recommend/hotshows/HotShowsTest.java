@@ -168,8 +168,11 @@ public class HotShowsTest extends HomeTestCase {
         }
         assertEquals(20, adapter.getItemCount());
         playUntil(() -> requests(VIDEOS) == pagesBefore + 3); // the third page is empty: no more pages
-        drag(pager.getChildAt(0));
-        Dialog noMore = shownDialog();
+        playUntil(() -> { // the app may still be reading the empty page: drag until it knows
+            drag(pager.getChildAt(0));
+            return ShadowDialog.getLatestDialog() != limit && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog noMore = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.hotshows_no_more_message), message(noMore));
 
         feed.pause().stop().destroy(); // leaving reports the count
