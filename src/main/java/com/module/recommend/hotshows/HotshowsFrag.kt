@@ -59,6 +59,9 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
     // the URL playing: views are counted under the URL that the limit checks
     private var playingUrl: String? = null
 
+    /** New pages were written into the list while the pager moved: it is told when scrolling stops (G23). */
+    private var listChangedWhileMoving = false
+
     class HotshowsFragInit5Wrapper(private val target: HotshowsFrag) : Function0<CommonDialog2> {
         override fun invoke(): CommonDialog2 {
             return CommonDialog2.create(target.context)
@@ -121,6 +124,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
                         // Bypasses addData while the pager is still moving, following the rule
                         // above that the list is refreshed only when scrolling stops.
                         target.adapter.dataList.addAll(t!!)
+                        target.listChangedWhileMoving = true
                     }
                 } else {
                     if (target.mViewBinding.viewpager2.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -131,6 +135,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
                         // pager is moving.
                         target.adapter.dataList.clear()
                         target.adapter.dataList.addAll(t!!)
+                        target.listChangedWhileMoving = true
                     }
                     // 每次刷新都从第一条开始播放
                     target.selectVideo(0)
@@ -240,6 +245,10 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
             Logger.log(target.tag, "onScrollStateChanged: $newState")
             // 滑动停止
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                if (target.listChangedWhileMoving) {
+                    target.listChangedWhileMoving = false
+                    target.adapter.notifyDataSetChanged()
+                }
                 target.adapter.resume()
                 // 在最后一个且没有更多数据时，继续滑动则弹窗提示
                 if (needVipWhenIdle && target.isAtLastPage()) {

@@ -93,8 +93,13 @@ public class HotShowsTest extends HomeTestCase {
     }
 
     private void swipeTo(int page) {
-        pager.setCurrentItem(page);
-        playUntil(() -> pager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE && pager.getCurrentItem() == page);
+        playUntil(() -> { // a new page of the feed arriving mid-swipe may stop the swipe: swipe again
+            boolean idle = pager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE;
+            if (idle && pager.getCurrentItem() != page) {
+                pager.setCurrentItem(page);
+            }
+            return idle && pager.getCurrentItem() == page;
+        });
     }
 
     private static Dialog shownDialog() {
