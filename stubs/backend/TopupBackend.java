@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -109,6 +110,8 @@ public final class TopupBackend {
             return BackendServer.error(1102, "unknown product");
         }
         credited.add(token);
+        double amount = pack(coin != null ? coin : vip, productId).get("price").getAsDouble();
+        CompletableFuture.runAsync(() -> server.chat.purchaseSuccess(userId, amount)); // off the server's lock
         server.me.addOrder(userId, buyer);
         buyers().add(buyer);
         return BackendServer.ok(user.deepCopy());

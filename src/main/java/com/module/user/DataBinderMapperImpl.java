@@ -19,6 +19,7 @@ import com.module.user.databinding.ModuleUserFragmentListBindingImpl;
 import com.module.user.databinding.ModuleUserActivitySettingBindingImpl;
 import com.module.user.databinding.ModuleUserActivityAboutBindingImpl;
 import com.module.user.databinding.ModuleUserDebugActivityBindingImpl;
+import com.module.user.databinding.ModuleUserActivityTaskNewVipCallBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +51,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_MODULEUSERDEBUGACTIVITY = 11;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
+  private static final int LAYOUT_MODULEUSERACTIVITYTASKNEWVIPCALL = 12;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_label, LAYOUT_MODULEUSERACTIVITYLABEL);
@@ -64,6 +67,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_setting, LAYOUT_MODULEUSERACTIVITYSETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_about, LAYOUT_MODULEUSERACTIVITYABOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_debug_activity, LAYOUT_MODULEUSERDEBUGACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_task_new_vip_call, LAYOUT_MODULEUSERACTIVITYTASKNEWVIPCALL);
   }
 
   @Override
@@ -141,6 +145,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for module_user_debug_activity is invalid. Received: " + tag);
         }
+        case  LAYOUT_MODULEUSERACTIVITYTASKNEWVIPCALL: {
+          if ("layout/module_user_activity_task_new_vip_call_0".equals(tag)) {
+            return new ModuleUserActivityTaskNewVipCallBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_activity_task_new_vip_call is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -184,7 +194,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(11);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(12);
 
     static {
       sKeys.put("layout/module_user_activity_label_0", R.layout.module_user_activity_label);
@@ -198,6 +208,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/module_user_activity_setting_0", R.layout.module_user_activity_setting);
       sKeys.put("layout/module_user_activity_about_0", R.layout.module_user_activity_about);
       sKeys.put("layout/module_user_debug_activity_0", R.layout.module_user_debug_activity);
+      sKeys.put("layout/module_user_activity_task_new_vip_call_0", R.layout.module_user_activity_task_new_vip_call);
     }
   }
 }

@@ -24,6 +24,8 @@ public final class UserResIds {
         public static final int module_user_debug_activity = R.layout.module_user_debug_activity;
         public static final int debug_url_item = R.layout.debug_url_item;
         public static final int debug_url_dropdown_item = R.layout.debug_url_dropdown_item;
+        public static final int module_user_activity_task_new_vip_call = R.layout.module_user_activity_task_new_vip_call;
+        public static final int module_user_item_task_new_vip_call = R.layout.module_user_item_task_new_vip_call;
     }
 
     public static final class StringRes {
@@ -70,6 +72,7 @@ public final class UserResIds {
         public static final int income_settle_account = R.string.income_settle_account;
         public static final int income_penalty = R.string.income_penalty;
         public static final int income_other = R.string.income_other;
+        public static final int module_user_bills_no_enough_tip = R.string.bills_lack_tip;
     }
 
     public static final class DrawableRes {
@@ -86,6 +89,11 @@ public final class UserResIds {
         public static final int bg_age_man = R.drawable.bg_age_man;
         public static final int ic_gender_woman = R.drawable.ic_gender_woman;
         public static final int ic_gender_man = R.drawable.ic_gender_man;
+        public static final int avatar_placeholder = R.drawable.default_avatar;
+        public static final int age_background_sex_two = R.drawable.bg_age_man;
+        public static final int age_background_other = R.drawable.bg_age_woman;
+        public static final int age_icon_sex_two = R.drawable.ic_gender_man;
+        public static final int age_icon_other = R.drawable.ic_gender_woman;
     }
 
     public static final class ColorRes {
@@ -112,5 +120,14 @@ public final class UserResIds {
         public static final int fragment_list = R.id.fragment_list;
         public static final int iv_photo = R.id.iv_photo;
         public static final int iv_mark = R.id.iv_mark;
+        public static final int originalPrice = R.id.original_price;
+        public static final int swipe_refresh_layout = R.id.swipe_refresh_layout;
+        public static final int retry_view = R.id.retry_button;
+        public static final int recycler_view = R.id.recycler_view;
+        public static final int avatar_image = R.id.avatar_image;
+        public static final int name_text = R.id.name_text;
+        public static final int age_text = R.id.age_text;
+        public static final int second_action_image = R.id.second_action_image;
+        public static final int third_action_image = R.id.third_action_image;
     }
 }

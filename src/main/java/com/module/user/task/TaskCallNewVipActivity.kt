@@ -3,19 +3,21 @@ package com.module.user.task
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
-import androidx.core.widget.MySwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.lifecycle.Observer
+import com.alibaba.android.arouter.launcher.ARouter
 import androidx.recyclerview.widget.RecyclerView
 import com.base.arch.lifecycle.ext.observe
 import com.sollelix.android.common.manager.ThreadManager
-import com.sollelix.android.common.utils.LiveDataUtils
 import com.sollelix.android.common.utils.StringUtils
-import com.sollelix.android.common.view.RefreshLoadMoreWrapper
+import com.sollelix.android.common.view.RefreshHelper
 import com.sollelix.android.common.view.WrapContentLinearLayoutManager
 import com.sollelix.android.database.entity.CMessage
 import com.sollelix.android.database.entity.CUser
+import com.sollelix.android.database.DatabaseManager
+import com.sollelix.android.eventbus.MessageState
 import com.sollelix.android.delegate.loadingandretrymanager.LoadingAndRetryCallback
-import com.sollelix.android.global.bill.BillHelper
+import com.sollelix.android.global.bill.BillsDialogHelper
 import com.sollelix.android.global.bill.BillsLackDialog
 import com.sollelix.android.global.call.CallListener
 import com.sollelix.android.global.call.CallRequester
@@ -25,7 +27,6 @@ import com.sollelix.android.protocols.entity.chat.ChatUserEntity
 import com.module.user.UserBindingIds
 import com.module.user.UserResIds
 import com.module.user.databinding.ModuleUserActivityTaskNewVipCallBinding
-import com.module.user.profile.UserProfileActivity
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -40,28 +41,26 @@ class TaskCallNewVipActivity : BaseActivity<ModuleUserActivityTaskNewVipCallBind
     var adapter: TaskCallNewVipAdapter? = null
         private set
 
-    private val refreshLoadMoreWrapper: RefreshLoadMoreWrapper by lazy {
-        RefreshLoadMoreWrapper()
+    private val refreshLoadMoreWrapper: RefreshHelper by lazy {
+        RefreshHelper()
     }
     private val mediaCallHelper: CallRequester by lazy {
         CallRequester()
     }
 
-    override val layoutId: Int
-        get() = UserResIds.LayoutRes.module_user_activity_task_new_vip_call
+    override fun getLayoutId(): Int = UserResIds.LayoutRes.module_user_activity_task_new_vip_call
 
     override fun loadData() {
         super.loadData()
         viewModel.loadUsers()
     }
 
-    override val contentViewId: Int
-        get() = UserBindingIds.viewModel
+    override fun getVariableId(): Int = UserBindingIds.viewModel
 
     override fun initView() {
         super.initView()
 
-        val swipeRefreshLayout: MySwipeRefreshLayout? = findViewById(UserResIds.IdRes.swipe_refresh_layout)
+        val swipeRefreshLayout: SwipeRefreshLayout? = findViewById(UserResIds.IdRes.swipe_refresh_layout)
         bindLoadingManager(swipeRefreshLayout, object : LoadingAndRetryCallback() {
             // The retry view reloads the same list as pull-to-refresh.
             override fun onRetryViewCreated(view: View?) {
@@ -76,7 +75,7 @@ class TaskCallNewVipActivity : BaseActivity<ModuleUserActivityTaskNewVipCallBind
 
         adapter = TaskCallNewVipAdapter(this, object : TaskCallNewVipAdapter.ItemActionCallback {
             override fun onAvatarClick(chatUserEntity: ChatUserEntity) {
-                UserProfileActivity.launch(this@TaskCallNewVipActivity, chatUserEntity.user_id)
+                ARouter.getInstance().build("/activity_user/user_profile").withInt("user_id", chatUserEntity.user_id).navigation(this@TaskCallNewVipActivity)
             }
 
             override fun onSecondAction(chatUserEntity: ChatUserEntity) {
@@ -92,9 +91,9 @@ class TaskCallNewVipActivity : BaseActivity<ModuleUserActivityTaskNewVipCallBind
         findViewById<RecyclerView>(UserResIds.IdRes.recycler_view)?.adapter = adapter
         findViewById<RecyclerView>(UserResIds.IdRes.recycler_view)?.setHasFixedSize(true)
 
-        refreshLoadMoreWrapper.attachRefreshLayout(this, swipeRefreshLayout)
+        refreshLoadMoreWrapper.init(this, swipeRefreshLayout)
         refreshLoadMoreWrapper.attachRecyclerView(findViewById<RecyclerView>(UserResIds.IdRes.recycler_view), null)
-        refreshLoadMoreWrapper.setOnRefreshListener(object : RefreshLoadMoreWrapper.OnRefreshListener {
+        refreshLoadMoreWrapper.setOnRefreshListener(object : RefreshHelper.OnRefreshListener {
             override fun onRefresh() {
                 viewModel.loadUsers()
             }
@@ -116,11 +115,11 @@ class TaskCallNewVipActivity : BaseActivity<ModuleUserActivityTaskNewVipCallBind
         }
 
         // Any emission stops the refresh indicator, even one that brings no list update.
-        LiveDataUtils.observe(this, viewModel.resultLiveData, Observer {
+        observe(this, viewModel.resultLiveData, Observer {
             refreshLoadMoreWrapper.finishRefresh()
         })
 
-        refreshLoadMoreWrapper.startRefresh()
+        refreshLoadMoreWrapper.autoRefresh()
     }
 
     /**
@@ -146,8 +145,7 @@ class TaskCallNewVipActivity : BaseActivity<ModuleUserActivityTaskNewVipCallBind
 
         // The saves run in the background and are not awaited. startCall uses the in-memory cUser.
         ThreadManager.getInstance().execute {
-            FriendsManager.save(cUser)
-            UserDetailManager.save(cUser)
+            DatabaseManager.getInstance().saveUser(cUser)
         }
 
         mediaCallHelper.startCallWithUser(callType, true, cUser, object : CallListener {
@@ -176,7 +174,7 @@ class TaskCallNewVipActivity : BaseActivity<ModuleUserActivityTaskNewVipCallBind
                 }
                 val lackDialog: BillsLackDialog = BillsLackDialog.show(supportFragmentManager, ra, friendId)
                 // Reloads the list once the dialog closes, whether or not anything was bought.
-                lackDialog.setDismissListener(DialogInterface.OnDismissListener {
+                lackDialog.setOnDismissListener(DialogInterface.OnDismissListener {
                     viewModel.loadUsers()
                 })
             }
@@ -199,7 +197,7 @@ class TaskCallNewVipActivity : BaseActivity<ModuleUserActivityTaskNewVipCallBind
                 }
                 // user_id is passed here directly, with no hideFriendId check, and the same reason
                 // mapping applies.
-                BillHelper.showBillsLack(this@TaskCallNewVipActivity, getString(UserResIds.StringRes.module_user_bills_no_enough_tip), chatUserEntity.user_id, ra, null)
+                BillsDialogHelper.show(this@TaskCallNewVipActivity, getString(UserResIds.StringRes.module_user_bills_no_enough_tip), chatUserEntity.user_id, ra, null)
             }
 
             override fun onFatalError(msg: String?) {

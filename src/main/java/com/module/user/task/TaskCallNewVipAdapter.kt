@@ -32,7 +32,7 @@ class TaskCallNewVipAdapter(private val context: Context, val listener: ItemActi
             // Click listeners capture the entity at bind time. They are reset on every bind, so a
             // recycled row always acts on its current item.
             val chatUserEntity = data[position]
-            AppContextHolder.getImageLoader().load(
+            AppContextHolder.getImageLoader().loadImage(
                 context,
                 DispatcherUrls.resolveDownloadUrl(chatUserEntity.avatar),
                 holder.itemView.findViewById<ImageView>(UserResIds.IdRes.avatar_image),
@@ -40,7 +40,7 @@ class TaskCallNewVipAdapter(private val context: Context, val listener: ItemActi
             )
             // Shows nick_name only, with no loginname fallback, so an empty nick_name leaves the
             // name blank.
-            holder.itemView.findViewById<AppCompatTextView>(UserResIds.IdRes.name_text).text = chatUserEntity.nick_name
+            holder.itemView.findViewById<AppCompatTextView>(UserResIds.IdRes.name_text)?.text = chatUserEntity.nick_name
             // Only sex == 2 picks the second background and icon pair. Every other value,
             // including unset, uses the other pair.
             val isSex2 = chatUserEntity.sex == 2

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollelix.android.common.adapter.AbsRecyclerAdapter;
-import com.sollelix.android.common.adapter.RecyclerHolder;
+import com.sollelix.android.common.adapter.RecyclerItemViewHolder;
 import com.sollelix.android.common.utils.CollectionUtils;
 import com.sollelix.android.common.utils.TextFontUtil;
 import com.sollelix.android.common.view.HorizontalMarqueeView;
@@ -51,18 +51,18 @@ public class TopupCoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         switch (viewType) {
             case 0:
                 // 充值页表头，用户钻石数量和充值按钮
-                view = inflater.inflate(UserResIds.LayoutRes.topupUserHeader, parent, false);
+                view = inflater.inflate(UserResIds.LayoutRes.itemTopupCoinUser, parent, false);
                 return new UserViewHolder(view);
             case 2:
                 // 充值页表尾，跑马灯
-                view = inflater.inflate(UserResIds.LayoutRes.topupMarquee, parent, false);
+                view = inflater.inflate(UserResIds.LayoutRes.itemTopupCoinMarquee, parent, false);
                 return new MarqueeViewHolder(view);
             // Type 1 and any unknown type both fall back to the coin row, matching
             // getItemViewType's default for a missing item.
             case 1:
             default:
                 // 充值点列表
-                view = inflater.inflate(UserResIds.LayoutRes.topupCoinItem, parent, false);
+                view = inflater.inflate(UserResIds.LayoutRes.itemTopupCoin, parent, false);
                 return new CoinViewHolder(view);
         }
     }
@@ -81,7 +81,7 @@ public class TopupCoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (UserManager.isLoggedIn()) {
                 // The balance is written only when logged in; otherwise the header keeps its
                 // current text.
-                userHolder.balanceText.setText(String.valueOf(UserManager.currentUser.available_coin));
+                userHolder.balanceText.setText(String.valueOf(UserManager.loginUser.available_coin));
             }
         }
         if (item.type == 1 && holder instanceof CoinViewHolder) {
@@ -234,15 +234,15 @@ public class TopupCoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             marqueeView = (HorizontalMarqueeView) itemView;
             adapter = new AbsRecyclerAdapter<MarqueeList.ListBean>(itemView.getContext()) {
                 @Override
-                public int getLayoutId(MarqueeList.ListBean listBean) {
-                    return UserResIds.LayoutRes.topupMarqueeItem;
+                public int getItemLayoutId(MarqueeList.ListBean listBean) {
+                    return UserResIds.LayoutRes.itemCoinMarqueeEntry;
                 }
 
                 @Override
-                public void convert(RecyclerHolder holder, MarqueeList.ListBean listBean, int position) {
-                    holder.setText(UserResIds.ViewIds.marqueeText,
+                public void onBindItem(RecyclerItemViewHolder holder, MarqueeList.ListBean listBean, int position) {
+                    holder.setText(UserResIds.IdRes.marqueeText,
                             marqueeView.getContext().getResources()
-                                    .getString(UserResIds.StringRes.marqueeTopupFormat,
+                                    .getString(UserResIds.StringRes.coinMarqueeFormat,
                                             listBean.nick_name,
                                             listBean.currency,
                                             "" + listBean.price,
@@ -252,7 +252,7 @@ public class TopupCoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public int getItemCount() {
                     // 这里让数据重复，获得循环显示的效果
-                    if (getData().size() <= 0) {
+                    if (getDataList().size() <= 0) {
                         return 0;
                     }
                     // Reporting Integer.MAX_VALUE positions, with position % size in getItem,
@@ -262,8 +262,8 @@ public class TopupCoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 @Override
-                public MarqueeList.ListBean getItem(int position) {
-                    return getData().get(position % getData().size());
+                public MarqueeList.ListBean getDataItem(int position) {
+                    return getDataList().get(position % getDataList().size());
                 }
             };
             marqueeView.setAdapter(adapter);
@@ -272,7 +272,7 @@ public class TopupCoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onViewAttachedToWindow(View v) {
                     // Scrolling restarts on reattach only when there is data; detaching always
                     // stops it.
-                    if (adapter.getData().size() > 0) {
+                    if (adapter.getDataList().size() > 0) {
                         marqueeView.startScroll();
                     }
                 }
@@ -287,7 +287,7 @@ public class TopupCoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public final void bind(Item item) {
             // An empty marquee list hides the row but keeps the item in the adapter.
             if (CollectionUtils.isNotEmpty(item.marquee.items)) {
-                adapter.setData(item.marquee.items);
+                adapter.setDataList(item.marquee.items);
                 // Start in the middle of the virtual range, position 1073741823, so there is room
                 // to scroll in either direction.
                 marqueeView.scrollToPosition(Integer.MAX_VALUE / 2);
@@ -313,10 +313,10 @@ public class TopupCoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public CoinViewHolder(View itemView) {
             super(itemView);
-            coinsText = itemView.findViewById(UserResIds.ViewIds.coinsText);
-            priceText = itemView.findViewById(UserResIds.ViewIds.priceText);
-            originalPriceText = itemView.findViewById(UserResIds.ViewIds.originalPriceText);
-            hotSaleBadge = itemView.findViewById(UserResIds.ViewIds.hotSaleBadge);
+            coinsText = itemView.findViewById(UserResIds.IdRes.coinAmount);
+            priceText = itemView.findViewById(UserResIds.IdRes.price);
+            originalPriceText = itemView.findViewById(UserResIds.IdRes.originalPrice);
+            hotSaleBadge = itemView.findViewById(UserResIds.IdRes.hotSale);
 
             // setPaintFlags replaces every paint flag, which clears anti-aliasing, so the next
             // line turns it back on.
@@ -337,7 +337,7 @@ public class TopupCoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (item != null && item.coinBean != null) {
                 coinBean = item.coinBean;
                 coinsText.setText(TopupFormatUtils.formatCoins(coinBean.coins));
-                TextFontUtil.getInstance().setFont(coinsText, TextFontUtil.NUMBER_FONT);
+                TextFontUtil.getInstance().applyFont(coinsText, TextFontUtil.NUMBER_FONT);
 
                 if (CollectionUtils.isEmpty(item.coinBean.channel_packages)) {
                     hotSaleBadge.setVisibility(View.GONE);
@@ -372,8 +372,8 @@ public class TopupCoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public UserViewHolder(@NonNull View itemView) {
             super(itemView);
-            balanceText = itemView.findViewById(UserResIds.ViewIds.balanceText);
-            topupButton = itemView.findViewById(UserResIds.ViewIds.topupButton);
+            balanceText = itemView.findViewById(UserResIds.IdRes.availableCoins);
+            topupButton = itemView.findViewById(UserResIds.IdRes.userAction);
 
             // The header button calls onRefresh, not onCoinClick.
             topupButton.setOnClickListener(view -> onTopupClick(view));

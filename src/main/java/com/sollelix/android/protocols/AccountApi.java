@@ -16,6 +16,7 @@ import com.sollelix.android.protocols.entity.DiamondHistoryEntity;
 import com.sollelix.android.protocols.entity.OrderEntity;
 import com.sollelix.android.protocols.entity.PrivateImageEntity;
 import com.sollelix.android.protocols.entity.UserAssetEntity;
+import com.sollelix.android.protocols.entity.chat.ChatUserEntity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -187,6 +188,11 @@ public final class AccountApi extends BaseProtocol {
     /** The anchor's diamond changes, the latest first: a List of DiamondHistoryEntity. */
     public void getDiamondHistory(RequestCallback callback) {
         requestList("/mohang/gappserv/user/diamondHistory", null, DiamondHistoryEntity[].class, callback);
+    }
+
+    /** The anchor's new VIP users to call: a List of ChatUserEntity. */
+    public void getNewVipUsers(RequestCallback callback) {
+        requestList("/mohang/gappserv/user/newVipUsers", null, ChatUserEntity[].class, callback);
     }
 
     private <T> void requestList(String path, SortedMap map, final Class<T[]> type, final RequestCallback callback) {

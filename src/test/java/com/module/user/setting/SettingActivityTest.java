@@ -23,7 +23,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.module.user.about.AboutActivity;
 import com.module.user.debug.DebugActivity;
+import com.module.message.video_chat.activity.VideoChatActivity;
 import com.module.user.income.IncomeDetailActivity;
+import com.module.user.task.TaskCallNewVipActivity;
 import com.quamelio.sollelix.main.activity.UserMainActivity;
 import com.quamelio.sollelix.splash.activity.SplashActivity;
 import com.sollelix.android.chat.notify.PrivateChatSocketManager;
@@ -220,5 +222,53 @@ public class SettingActivityTest extends AppTestCase {
 
         income.finish();
         logout(openSettings());
+    }
+
+    /** An anchor's new-VIP call task, opened from the Me tab's host header. */
+    private TaskCallNewVipActivity openTask() {
+        login(true);
+        openMeTab();
+        idleUntil(PrivateChatSocketManager.INSTANCE::isSocketAlive);
+        main.findViewById(R.id.task_call_new_vip_item).performClick();
+        return follow(TaskCallNewVipActivity.class).get();
+    }
+
+    private long loads() {
+        return backend.paths().stream().filter("/mohang/gappserv/user/newVipUsers"::equals).count();
+    }
+
+    @Test
+    public void theNewVipTaskRetriesAFailedLoadAndAVideoCallToAListedUserStartsTheCallScreen() {
+        backend.failingPaths.add("/mohang/gappserv/user/newVipUsers");
+        TaskCallNewVipActivity task = openTask();
+        View retry = task.findViewById(R.id.retry_button);
+        idleUntil(retry::isShown);
+        backend.failingPaths.clear();
+        backend.settings.addNewVip(userId, 20001);
+        backend.me.setUserField(20001, "user_role", "normal");
+        retry.performClick();
+        RecyclerView list = task.findViewById(R.id.recycler_view);
+        idleUntil(() -> list.getChildCount() == 1);
+        assertEquals("Lena", text(task, R.id.name_text));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(task).getResultCode());
+
+        task.findViewById(R.id.third_action_image).performClick(); // the user lacks the coins for it
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Not enough coins. Top up to go on.", text(ShadowDialog.getLatestDialog(), android.R.id.message));
+        long before = loads();
+        ShadowDialog.getLatestDialog().dismiss();
+        idleUntil(() -> loads() > before);
+
+        backend.message.setCoins(20001, 600);
+        task.findViewById(R.id.third_action_image).performClick();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(VideoChatActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(Activity.RESULT_OK, shadowOf(task).getResultCode());
+    }
+
+    @Test
+    public void anEmptyNewVipTaskReturnsOk() {
+        TaskCallNewVipActivity task = openTask();
+        idleUntil(() -> shadowOf(task).getResultCode() == Activity.RESULT_OK);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 public final class TextFontUtil {
     public static final int TITLE_FONT = 1;
     private static final TextFontUtil INSTANCE = new TextFontUtil();
+    public static final int NUMBER_FONT = 2;
 
     public static TextFontUtil getInstance() {
         return INSTANCE;

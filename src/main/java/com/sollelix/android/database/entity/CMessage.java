@@ -14,6 +14,7 @@ public class CMessage {
     private final Long time;
     /** Whether the chat shows the time above this message. */
     public boolean isTimeLabelShow;
+    private int state;
 
     public CMessage(String uuid, int userId, boolean send, int type, String content, String extra, Long time) {
         this.uuid = uuid;
@@ -23,6 +24,11 @@ public class CMessage {
         this.content = content;
         this.extra = extra;
         this.time = time;
+    }
+
+    /** The message's delivery state, as the code that sent it sets it. */
+    public void setState(int state) {
+        this.state = state;
     }
 
     public String getUuid() {

@@ -30,6 +30,8 @@ public final class UserManager {
     public static boolean isLocked;
     /** Whether the gift panel offers virtual gifts. */
     public static boolean virtualGiftEnabled;
+    /** Whether a top-up offered in a call leaves out the user it was with. */
+    public static boolean hideFriendId;
 
     /** Loads the stored user at app start. */
     public static void init(Context context) {

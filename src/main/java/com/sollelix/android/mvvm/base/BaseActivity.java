@@ -39,6 +39,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM extends BaseVie
         viewModel.showLoadingEvent.observe(this, message -> showLoading((String) message));
         viewModel.dismissLoadingEvent.observe(this, dismiss -> dismissLoading());
         viewModel.toastEvent.observe(this, message -> showToast((String) message));
+        viewModel.errorLiveData.observe(this, error -> showError());
         viewModel.onCreate();
         initView();
         setListeners();
