@@ -13,14 +13,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.android.vending.billing.InAppBillingService;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.module.user.R;
+import com.quamelio.sollelix.main.activity.UserMainActivity;
+import com.quamelio.sollelix.splash.activity.SplashActivity;
+import com.sollelix.android.chat.notify.PrivateChatSocketManager;
 import com.sollelix.android.global.user.UserManager;
 import com.supreshe.android.AppTestCase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -32,6 +39,7 @@ public class TopupActivityTest extends AppTestCase {
     private static final String ITEMS = "/mohang/gappserv/topup/items";
     private static final String VERIFY = "/mohang/gappserv/topup/google/verify";
     private TopupActivity page;
+    private UserMainActivity main;
     private RecyclerView list;
 
     @Before
@@ -44,6 +52,25 @@ public class TopupActivityTest extends AppTestCase {
         page = track(Robolectric.buildActivity(TopupActivity.class, intent).setup()).get();
         list = page.findViewById(R.id.top_up_recycler_view);
         idleUntil(() -> list.getChildCount() > 3);
+    }
+
+    /** A new user (signed in with Google) on the main page taps the Me tab's buy-VIP row: the VIP page opens. */
+    private void openVipPageFromMeTab() {
+        SplashActivity splash = splashWithLoginButtons();
+        splash.findViewById(R.id.google_login).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(splash).getNextStartedActivityForResult();
+        shadowOf(splash).receiveResult(request.intent, Activity.RESULT_OK,
+                GoogleSignIn.resultFor("g-vip-" + System.nanoTime(), "Vic", "vic@example.com"));
+        idleUntil(splash::isFinishing);
+        nextStarted(); // a new user's profile screen
+        restartApp();
+        SplashActivity next = start(SplashActivity.class).get();
+        idleUntil(next::isFinishing);
+        main = follow(UserMainActivity.class).get();
+        ((ViewPager) main.findViewById(R.id.main_view_pager)).setCurrentItem(3);
+        idleUntil(() -> main.findViewById(R.id.buy_vip_layout).isShown());
+        main.findViewById(R.id.buy_vip_layout).performClick();
+        open(nextStarted());
     }
 
     /** The coin page as a call answered 1030 opens it (CallErrorHandler). */
@@ -80,8 +107,7 @@ public class TopupActivityTest extends AppTestCase {
 
     @Test
     public void vipPageListsTheOfferedPackagesAndAnUnpaidTapGrantsNothing() {
-        loginAsGuest();
-        open(TopupActivity.Launcher.createIntent(app, 9));
+        openVipPageFromMeTab();
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("1 month VIP", "$0.3/day", "$9.99",
                 "3 months VIP", "$0.2/day", "$19.99", "Lifetime", "$99.99")));
@@ -98,9 +124,9 @@ public class TopupActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aPaidVipPurchaseIsConfirmedCreditedAndTheScreenReturnsOk() {
-        loginAsGuest();
-        open(TopupActivity.Launcher.createIntent(app, 9));
+    public void aPaidVipPurchaseIsConfirmedCreditedShownOnTheMeTabAndTheScreenReturnsOk() {
+        openVipPageFromMeTab();
+        idleUntil(PrivateChatSocketManager.INSTANCE::isSocketAlive);
         InAppBillingService.setPurchase("vip_30");
         long before = System.currentTimeMillis();
         row("1 month VIP").performClick();
@@ -109,23 +135,17 @@ public class TopupActivityTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("Payment successful", ShadowToast.getTextOfLatestToast());
         assertTrue(vipExpiry() >= before + 30 * DAY_MS && vipExpiry() <= System.currentTimeMillis() + 30 * DAY_MS);
-        idleUntil(() -> UserManager.getLoginUser().vip_expire_time == vipExpiry());
+        idleUntil(() -> "30 days".equals(((TextView) main.findViewById(R.id.vip_time_text)).getText().toString()));
+        idleUntil(() -> backend.chat.acks(UserManager.getUserId()).toString().contains("reportPurchaseMessage"));
     }
 
     @Test
-    public void coinPageBuysCoinsWithTheirGiftAndReturnsOk() {
+    public void coinPageShowsTheOfferedPackagesWithTheirGift() {
         loginAsGuest();
         open(coinPage());
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("0", "100", "$0.99", "600", "+60 [coin] free", "$4.99")));
         assertFalse(shown.contains("1,300"));
-
-        InAppBillingService.setPurchase("coins_600");
-        row("600").performClick();
-        idleUntil(page::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        assertEquals(660, backend.user(UserManager.getUserId()).get("available_coin").getAsLong());
-        idleUntil(() -> UserManager.getLoginUser().available_coin == 660);
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.vending.billing.InAppBillingService;
 import com.google.gson.JsonObject;
 import com.module.message.R;
 import com.module.message.chat.activity.ChatActivity;
@@ -198,15 +199,20 @@ public class CallTest extends AppTestCase {
         Intent topup = nextStarted();
         assertEquals(TopupActivity.class.getName(), topup.getComponent().getClassName());
         assertFalse(topup.getBooleanExtra("isVipTopup", true));
-        track(Robolectric.buildActivity(TopupActivity.class, topup).setup());
-
-        backend.message.setCoins(user, 600); // bought on the top-up screen
-        shadowOf(main).receiveResult(topup, Activity.RESULT_OK, null);
+        TopupActivity page = track(Robolectric.buildActivity(TopupActivity.class, topup).setup()).get();
+        RecyclerView coins = page.findViewById(com.module.user.R.id.top_up_recycler_view);
+        idleUntil(() -> coins.getChildCount() > 3);
+        InAppBillingService.setPurchase("coins_600");
+        coins.getChildAt(2).performClick(); // 600 coins
+        idleUntil(page::isFinishing);
+        assertEquals(660, backend.user(user).get("available_coin").getAsLong());
+        shadowOf(main).receiveResult(topup, shadowOf(page).getResultCode(), null);
         opened(VideoChatActivity.class);
 
+        Dialog shown = ShadowDialog.getLatestDialog();
         backend.calls.setVipOnly(505);
         new CallRequester().refreshChatUser(5, 505, new CallErrorHandler(main));
-        idleUntil(() -> ShadowDialog.getLatestDialog() != offer);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != shown);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         assertTrue(nextStarted().getBooleanExtra("isVipTopup", false));
     }
