@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
+import com.module.match.MatchHostFragment;
 import com.module.recommend.recommend_host.fragment.RecommendHostFragment;
 import com.module.user.me_tab.MeFragment;
 import com.module.message.msg_tab.fragment.MessageFragment;
@@ -56,6 +57,8 @@ public class UserMainActivity extends BaseActivity {
         switch (tab) {
             case 0:
                 return new RecommendHostFragment();
+            case 1:
+                return new MatchHostFragment();
             case 3:
                 return new MeFragment();
             case 2: return new MessageFragment();
