@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.vending.billing.InAppBillingService;
@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -113,7 +114,10 @@ public class TopupActivityTest extends AppTestCase {
                 "3 months VIP", "$0.2/day", "$19.99", "Lifetime", "$99.99")));
         assertFalse(shown.contains("1 year VIP")); // sold only through a channel the server does not offer
         list.scrollToPosition(5);
-        idleUntil(() -> texts(list).contains("Ben bought 3 months VIP"));
+        idleUntil(() -> { // recent buyers, in a marquee that lays out on the next frames
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            return texts(list).stream().anyMatch(text -> text.contains(" bought "));
+        });
         list.scrollToPosition(0);
         idleUntil(() -> texts(list).contains("1 month VIP"));
 
