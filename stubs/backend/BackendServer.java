@@ -61,6 +61,7 @@ public final class BackendServer {
     public final SettingsBackend settings = new SettingsBackend(this);
     public final ChatBackend chat = new ChatBackend(this);
     public final MessageBackend message;
+    public final AutoCallBackend autoCalls;
 
     // In-memory state, guarded by "this".
     private int nextGuest = 1001;
@@ -80,8 +81,10 @@ public final class BackendServer {
         this.push = new PushBackend(this);
         this.config = new ConfigBackend(this);
         this.home = new HomeBackend(this);
+        me.seedProfiles();
         this.message = new MessageBackend(this);
         this.calls = new CallBackend(this);
+        this.autoCalls = new AutoCallBackend(this);
         this.match = new MatchBackend(this);
     }
 

@@ -5,18 +5,17 @@ import android.content.DialogInterface
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.lifecycle.Observer
-import com.alibaba.android.arouter.launcher.ARouter
 import androidx.recyclerview.widget.RecyclerView
 import com.base.arch.lifecycle.ext.observe
 import com.sollelix.android.common.manager.ThreadManager
 import com.sollelix.android.common.utils.StringUtils
 import com.sollelix.android.common.view.RefreshHelper
 import com.sollelix.android.common.view.WrapContentLinearLayoutManager
+import com.sollelix.android.database.DatabaseManager
 import com.sollelix.android.database.entity.CMessage
 import com.sollelix.android.database.entity.CUser
-import com.sollelix.android.database.DatabaseManager
-import com.sollelix.android.eventbus.MessageState
 import com.sollelix.android.delegate.loadingandretrymanager.LoadingAndRetryCallback
+import com.sollelix.android.eventbus.MessageState
 import com.sollelix.android.global.bill.BillsDialogHelper
 import com.sollelix.android.global.bill.BillsLackDialog
 import com.sollelix.android.global.call.CallListener
@@ -27,6 +26,7 @@ import com.sollelix.android.protocols.entity.chat.ChatUserEntity
 import com.module.user.UserBindingIds
 import com.module.user.UserResIds
 import com.module.user.databinding.ModuleUserActivityTaskNewVipCallBinding
+import com.module.user.profile.UserProfileActivity
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -75,7 +75,7 @@ class TaskCallNewVipActivity : BaseActivity<ModuleUserActivityTaskNewVipCallBind
 
         adapter = TaskCallNewVipAdapter(this, object : TaskCallNewVipAdapter.ItemActionCallback {
             override fun onAvatarClick(chatUserEntity: ChatUserEntity) {
-                ARouter.getInstance().build("/activity_user/user_profile").withInt("user_id", chatUserEntity.user_id).navigation(this@TaskCallNewVipActivity)
+                UserProfileActivity.launch(this@TaskCallNewVipActivity, chatUserEntity.user_id)
             }
 
             override fun onSecondAction(chatUserEntity: ChatUserEntity) {

@@ -25,6 +25,7 @@ import com.module.user.about.AboutActivity;
 import com.module.user.debug.DebugActivity;
 import com.module.message.video_chat.activity.VideoChatActivity;
 import com.module.user.income.IncomeDetailActivity;
+import com.module.user.profile.UserProfileActivity;
 import com.module.user.task.TaskCallNewVipActivity;
 import com.quamelio.sollelix.main.activity.UserMainActivity;
 import com.quamelio.sollelix.splash.activity.SplashActivity;
@@ -251,6 +252,10 @@ public class SettingActivityTest extends AppTestCase {
         idleUntil(() -> list.getChildCount() == 1);
         assertEquals("Lena", text(task, R.id.name_text));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(task).getResultCode());
+        task.findViewById(R.id.avatar_image).performClick();
+        Intent profile = nextStarted();
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(20001, profile.getIntExtra("user_id", 0));
 
         task.findViewById(R.id.third_action_image).performClick(); // the user lacks the coins for it
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
