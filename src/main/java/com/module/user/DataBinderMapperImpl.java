@@ -21,6 +21,7 @@ import com.module.user.databinding.ModuleUserActivityAboutBindingImpl;
 import com.module.user.databinding.ModuleUserDebugActivityBindingImpl;
 import com.module.user.databinding.ModuleUserProfileActivityBindingImpl;
 import com.module.user.databinding.ModuleUserProfileActivityHeadBindingImpl;
+import com.module.user.databinding.ModuleUserActivityTaskNewVipCallBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +57,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_MODULEUSERPROFILEACTIVITYHEAD = 13;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
+  private static final int LAYOUT_MODULEUSERACTIVITYTASKNEWVIPCALL = 14;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(14);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_label, LAYOUT_MODULEUSERACTIVITYLABEL);
@@ -72,6 +75,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_debug_activity, LAYOUT_MODULEUSERDEBUGACTIVITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_profile_activity, LAYOUT_MODULEUSERPROFILEACTIVITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_profile_activity_head, LAYOUT_MODULEUSERPROFILEACTIVITYHEAD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.module_user_activity_task_new_vip_call, LAYOUT_MODULEUSERACTIVITYTASKNEWVIPCALL);
   }
 
   @Override
@@ -161,6 +165,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for module_user_profile_activity_head is invalid. Received: " + tag);
         }
+        case  LAYOUT_MODULEUSERACTIVITYTASKNEWVIPCALL: {
+          if ("layout/module_user_activity_task_new_vip_call_0".equals(tag)) {
+            return new ModuleUserActivityTaskNewVipCallBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for module_user_activity_task_new_vip_call is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -204,7 +214,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(13);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(14);
 
     static {
       sKeys.put("layout/module_user_activity_label_0", R.layout.module_user_activity_label);
@@ -220,6 +230,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/module_user_debug_activity_0", R.layout.module_user_debug_activity);
       sKeys.put("layout/module_user_profile_activity_0", R.layout.module_user_profile_activity);
       sKeys.put("layout/module_user_profile_activity_head_0", R.layout.module_user_profile_activity_head);
+      sKeys.put("layout/module_user_activity_task_new_vip_call_0", R.layout.module_user_activity_task_new_vip_call);
     }
   }
 }

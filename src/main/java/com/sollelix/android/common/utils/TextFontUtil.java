@@ -10,6 +10,7 @@ public final class TextFontUtil {
     public static final int FONT_DEFAULT = 0;
     public static final int TITLE_FONT = 1;
     private static final TextFontUtil INSTANCE = new TextFontUtil();
+    public static final int NUMBER_FONT = 2;
 
     public static TextFontUtil getInstance() {
         return INSTANCE;
