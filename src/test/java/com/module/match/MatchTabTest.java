@@ -18,7 +18,6 @@ import com.module.match.user_random_match.UserRandomMatchActivity;
 import com.module.message.databinding.ModuleMessageVideoConnectingLayoutBinding;
 import com.module.message.video_chat.activity.VideoChatActivity;
 import com.quamelio.sollelix.main.activity.UserMainActivity;
-import com.quamelio.sollelix.splash.activity.SplashActivity;
 import com.sollelix.android.chat.notify.PrivateChatSocketManager;
 import com.sollelix.android.common.view.tabcloud.TagCloudView;
 import com.sollelix.android.global.user.UserManager;
@@ -47,10 +46,7 @@ public class MatchTabTest extends AppTestCase {
     private UserMainActivity openMatchTab() {
         loginAsGuest();
         nextStarted(); // a new user's profile screen
-        restartApp();
-        SplashActivity splash = start(SplashActivity.class).get();
-        idleUntil(splash::isFinishing);
-        UserMainActivity main = follow(UserMainActivity.class).get();
+        UserMainActivity main = openMainPage();
         ((TabLayout) main.findViewById(R.id.main_tab_bar)).getTabAt(1).select();
         idleUntil(() -> main.findViewById(R.id.start_button) != null);
         return main;

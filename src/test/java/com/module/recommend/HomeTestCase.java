@@ -2,7 +2,6 @@ package com.module.recommend;
 
 import com.module.recommend.recommend_host.fragment.RecommendHostFragment;
 import com.quamelio.sollelix.main.activity.UserMainActivity;
-import com.quamelio.sollelix.splash.activity.SplashActivity;
 import com.supreshe.android.AppTestCase;
 
 import org.junit.Before;
@@ -22,10 +21,7 @@ public abstract class HomeTestCase extends AppTestCase {
     protected RecommendHostFragment openHome() {
         loginAsGuest();
         nextStarted(); // a new user's profile screen
-        restartApp();
-        SplashActivity splash = start(SplashActivity.class).get();
-        idleUntil(splash::isFinishing);
-        UserMainActivity main = follow(UserMainActivity.class).get();
+        UserMainActivity main = openMainPage();
         return child(main.getSupportFragmentManager(), RecommendHostFragment.class);
     }
 

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
+import com.quamelio.sollelix.main.activity.UserMainActivity;
 import com.quamelio.sollelix.splash.activity.SplashActivity;
 import com.sollelix.android.common.helper.app.AppInitManager;
 import com.sollelix.android.mvvm.base.TestBaseApplication;
@@ -119,5 +120,13 @@ public abstract class AppTestCase {
     protected void restartApp() {
         app.onCreate();
         idleUntil(() -> AppInitManager.getInstance().isReady());
+    }
+
+    /** A new start of the app for a user who logged in before: the splash logs in by itself and opens the main page. */
+    protected UserMainActivity openMainPage() {
+        restartApp();
+        SplashActivity splash = start(SplashActivity.class).get();
+        idleUntil(splash::isFinishing);
+        return follow(UserMainActivity.class).get();
     }
 }

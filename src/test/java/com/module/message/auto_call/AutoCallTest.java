@@ -87,10 +87,7 @@ public class AutoCallTest extends AppTestCase {
         nextStarted(); // the new user's profile screen
         idleUntil(() -> downloaded("SP_AUTO_CALL_VOICE_RES_PATH") && downloaded("SP_AUTO_CALL_VIDEO_RES_PATH"));
         int fetched = Collections.frequency(backend.paths(), MEDIA);
-        restartApp();
-        SplashActivity splash = start(SplashActivity.class).get();
-        idleUntil(splash::isFinishing);
-        UserMainActivity main = follow(UserMainActivity.class).get();
+        UserMainActivity main = openMainPage();
         assertEquals("the next start keeps the files", fetched, Collections.frequency(backend.paths(), MEDIA));
         return main;
     }

@@ -59,10 +59,7 @@ public class MeFragmentTest extends AppTestCase {
 
     /** Starts the app again (it logs in by itself) and opens the Me tab. */
     private void openMeTab() {
-        restartApp();
-        SplashActivity splash = start(SplashActivity.class).get();
-        idleUntil(splash::isFinishing);
-        main = follow(UserMainActivity.class).get();
+        main = openMainPage();
         showTab(3);
         idleUntil(() -> text(R.id.user_id_text).equals("ID:" + userId));
     }

@@ -60,10 +60,7 @@ public class SettingActivityTest extends AppTestCase {
 
     /** Starts the app again (it logs in by itself) and opens the Me tab. */
     private void openMeTab() {
-        restartApp();
-        SplashActivity splash = start(SplashActivity.class).get();
-        idleUntil(splash::isFinishing);
-        main = follow(UserMainActivity.class).get();
+        main = openMainPage();
         ((ViewPager) main.findViewById(R.id.main_view_pager)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -64,10 +64,7 @@ public class TopupActivityTest extends AppTestCase {
                 GoogleSignIn.resultFor("g-vip-" + System.nanoTime(), "Vic", "vic@example.com"));
         idleUntil(splash::isFinishing);
         nextStarted(); // a new user's profile screen
-        restartApp();
-        SplashActivity next = start(SplashActivity.class).get();
-        idleUntil(next::isFinishing);
-        main = follow(UserMainActivity.class).get();
+        main = openMainPage();
         ((ViewPager) main.findViewById(R.id.main_view_pager)).setCurrentItem(3);
         idleUntil(() -> main.findViewById(R.id.buy_vip_layout).isShown());
         main.findViewById(R.id.buy_vip_layout).performClick();

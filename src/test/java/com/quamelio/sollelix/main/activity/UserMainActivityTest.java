@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.quamelio.sollelix.splash.activity.SplashActivity;
 import com.supreshe.android.AppTestCase;
 import com.supreshe.android.R;
 
@@ -22,10 +21,7 @@ public class UserMainActivityTest extends AppTestCase {
     public void theMainPageShowsTheFourTabsAndEachOpensItsPage() {
         loginAsGuest();
         nextStarted(); // a new user's profile screen
-        restartApp();
-        SplashActivity splash = start(SplashActivity.class).get();
-        idleUntil(splash::isFinishing);
-        UserMainActivity main = follow(UserMainActivity.class).get();
+        UserMainActivity main = openMainPage();
 
         TabLayout tabs = main.findViewById(R.id.main_tab_bar);
         assertTrue(tabs.isShown());

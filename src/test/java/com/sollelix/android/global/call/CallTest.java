@@ -37,7 +37,6 @@ import com.module.message.video_chat.activity.VideoChatActivity;
 import com.module.message.voice_chat.activity.VoiceChatActivity;
 import com.module.user.topup.TopupActivity;
 import com.quamelio.sollelix.main.activity.UserMainActivity;
-import com.quamelio.sollelix.splash.activity.SplashActivity;
 import com.sollelix.android.chat.notify.PrivateChatSocketManager;
 import com.sollelix.android.global.user.UserManager;
 import com.supreshe.android.AppTestCase;
@@ -77,10 +76,7 @@ public class CallTest extends AppTestCase {
     private void openMain(long coins) {
         loginAsGuest();
         nextStarted(); // a new user's profile screen
-        restartApp();
-        SplashActivity splash = start(SplashActivity.class).get();
-        idleUntil(splash::isFinishing);
-        main = follow(UserMainActivity.class).get();
+        main = openMainPage();
         user = UserManager.getUserId();
         backend.message.setCoins(user, coins);
         idleUntil(PrivateChatSocketManager.INSTANCE::isSocketAlive);
