@@ -27,22 +27,20 @@ public final class AutoCallBackend {
             return BackendServer.ok(body);
         });
         server.route("/mohang/gappserv/call/videoCharge", (user, p) -> {
-            synchronized (server) {
-                JsonObject account = server.users.get(user);
-                long coins = account.get("available_coin").getAsLong();
-                int price = seed.get("teaser_price").getAsInt();
-                if (coins < price) {
-                    return BackendServer.error(811, "insufficient balance");
-                }
-                account.addProperty("available_coin", coins - price);
-                JsonObject charge = new JsonObject();
-                charge.addProperty("user_id", user);
-                charge.addProperty("title", p.get("title"));
-                charge.addProperty("scene", BackendServer.parseInt(p.get("scene")));
-                charge.addProperty("coin", price);
-                charges.add(charge);
-                return BackendServer.ok(new JsonObject());
+            JsonObject account = server.users.get(user);
+            long coins = account.get("available_coin").getAsLong();
+            int price = seed.get("teaser_price").getAsInt();
+            if (coins < price) {
+                return BackendServer.error(811, "insufficient balance");
             }
+            account.addProperty("available_coin", coins - price);
+            JsonObject charge = new JsonObject();
+            charge.addProperty("user_id", user);
+            charge.addProperty("title", p.get("title"));
+            charge.addProperty("scene", BackendServer.parseInt(p.get("scene")));
+            charge.addProperty("coin", price);
+            charges.add(charge);
+            return BackendServer.ok(new JsonObject());
         });
     }
 

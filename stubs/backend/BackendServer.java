@@ -56,8 +56,7 @@ public final class BackendServer {
     private final Map<String, Function<Map<String, String>, MockResponse>> openRoutes = new HashMap<>();
     public final PushBackend push;
     private final List<String> paths = new CopyOnWriteArrayList<>();
-    public final TopupBackend topup = new TopupBackend(this);
-    public final MeBackend me = new MeBackend(this);
+    public final MeBackend me;
     public final SettingsBackend settings = new SettingsBackend(this);
     public final ChatBackend chat = new ChatBackend(this);
     public final MessageBackend message;
@@ -81,7 +80,8 @@ public final class BackendServer {
         this.push = new PushBackend(this);
         this.config = new ConfigBackend(this);
         this.home = new HomeBackend(this);
-        me.seedProfiles();
+        this.me = new MeBackend(this);
+        new TopupBackend(this);
         this.message = new MessageBackend(this);
         this.calls = new CallBackend(this);
         this.autoCalls = new AutoCallBackend(this);
@@ -527,7 +527,7 @@ public final class BackendServer {
         return envelope.toString();
     }
 
-    static MockResponse json(int status, String body) {
+    private static MockResponse json(int status, String body) {
         return new MockResponse().setResponseCode(status)
                 .setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(body);

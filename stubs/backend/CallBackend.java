@@ -2,8 +2,8 @@
 // and ping, media tokens, an ended call's settlement, reports and chat users; and the media (RTC)
 // service that the call engines' stand-in (MediaChannel) joins at rtc.test-server.example. Anchors have no app here:
 // each answers an invite by the rule a test sets (accept, refuse or none), once the caller's engine is in the
-// channel; a test also makes an anchor call a user, hang up or leave the channel, and a user's media connection drop,
-// fail or need a new token. Seeded from seed.json "calls" (prices per started minute). Part of the backend stand-in.
+// channel; a test also makes an anchor call a user or hang up, and a user's media connection drop, fail or need a new
+// token. Seeded from seed.json "calls" (prices per started minute). Part of the backend stand-in.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -20,6 +20,7 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.function.IntSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -87,13 +88,9 @@ public final class CallBackend {
         }));
     }
 
-    private interface Task {
-        int run();
-    }
-
-    private int locked(Task task) {
+    private int locked(IntSupplier task) {
         synchronized (server) {
-            return task.run();
+            return task.getAsInt();
         }
     }
 
@@ -484,7 +481,7 @@ public final class CallBackend {
         }
     }
 
-    /** The user's last call: msg_id, channel_id, state, cost, pings, token_expiring (the user's), in_channel, streams. */
+    /** The user's last call: state, pings, token_expiring (the user's), streams. */
     public JsonObject lastCall(int userId) {
         synchronized (server) {
             Call last = null;
@@ -492,15 +489,9 @@ public final class CallBackend {
                 last = call.caller == userId || call.callee == userId ? call : last;
             }
             JsonObject copy = new JsonObject();
-            copy.addProperty("msg_id", last.msgId);
-            copy.addProperty("channel_id", last.channel);
             copy.addProperty("state", last.state);
-            copy.addProperty("cost", last.cost);
             copy.addProperty("pings", last.pings);
             copy.addProperty("token_expiring", last.tokenExpiring.contains(userId));
-            JsonArray members = new JsonArray();
-            last.inChannel.forEach(members::add);
-            copy.add("in_channel", members);
             copy.add("streams", last.streams.deepCopy());
             return copy;
         }
@@ -517,8 +508,8 @@ public final class CallBackend {
         }
     }
 
-    /** Something happens to the user's media connection in its current call: "lost", "leave" (of its peer), an error
-     *  code, or "token" (it runs out). */
+    /** Something happens to the user's media connection in its current call: "lost", an error code, or "token" (it
+     *  runs out). */
     public void media(int userId, String what) {
         synchronized (server) {
             for (Call call : calls.values()) {
@@ -527,8 +518,6 @@ public final class CallBackend {
                 }
                 if (what.equals("lost")) {
                     call.lost.add(userId);
-                } else if (what.equals("leave")) {
-                    call.inChannel.remove(call.caller == userId ? call.callee : call.caller);
                 } else if (what.equals("token")) {
                     call.tokenExpiring.add(userId);
                 } else {

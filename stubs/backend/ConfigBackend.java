@@ -51,8 +51,4 @@ public final class ConfigBackend {
         settings.getAsJsonObject(section).addProperty(key, value);
         settingVersion++;
     }
-
-    public int settingVersion() {
-        return settingVersion;
-    }
 }

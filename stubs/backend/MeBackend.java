@@ -19,7 +19,6 @@ import okhttp3.mockwebserver.MockResponse;
 public final class MeBackend {
     private final BackendServer server;
     // State, guarded by the server (its requests are handled under its lock).
-    private final Map<Integer, Long> diamonds = new HashMap<>();
     private final Map<Integer, JsonArray> photos = new HashMap<>();    // user id -> private photos
     private final Map<Integer, JsonArray> visitors = new HashMap<>();  // user id -> visitors, newest first
     private final Map<Integer, JsonArray> orders = new HashMap<>();    // user id -> purchases, newest last
@@ -39,10 +38,11 @@ public final class MeBackend {
         server.route("/mohang/gappserv/user/profile", this::profile);
         server.route("/mohang/gappserv/user/dynamics", (userId, p) -> dynamicsPage(p));
         server.route("/mohang/gappserv/user/dynamics/publish", this::publish);
+        seedProfiles();
     }
 
-    /** Takes the seed's profiles (the server's seed is read after this part is made). */
-    void seedProfiles() {
+    /** Takes the seed's profiles. */
+    private void seedProfiles() {
         long now = System.currentTimeMillis();
         for (JsonElement e : server.seed.getAsJsonArray("profiles")) {
             JsonObject profile = e.getAsJsonObject();
@@ -146,10 +146,11 @@ public final class MeBackend {
     }
 
     private MockResponse asset(int userId) {
+        JsonObject user = server.users.get(userId);
         JsonObject asset = new JsonObject();
-        asset.addProperty("available_diamond", diamonds.getOrDefault(userId, 0L));
+        asset.addProperty("available_diamond", user.has("available_diamond") ? user.get("available_diamond").getAsLong() : 0);
         JsonObject body = new JsonObject();
-        body.add("user", server.users.get(userId).deepCopy());
+        body.add("user", user.deepCopy());
         body.add("asset", asset);
         return BackendServer.ok(body);
     }
@@ -227,7 +228,7 @@ public final class MeBackend {
 
     public void setDiamonds(int userId, long count) {
         synchronized (server) {
-            diamonds.put(userId, count);
+            server.users.get(userId).addProperty("available_diamond", count);
         }
     }
 

@@ -119,11 +119,4 @@ public final class MessageBackend {
     public synchronized byte[] upload(String path) {
         return uploads.get(path);
     }
-
-    /** Sets the user's coins, as a purchase would. */
-    public void setCoins(int userId, long coins) {
-        synchronized (server) {
-            server.users.get(userId).addProperty("available_coin", coins);
-        }
-    }
 }

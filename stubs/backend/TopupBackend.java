@@ -23,24 +23,23 @@ public final class TopupBackend {
 
     private final BackendServer server;
     private final Set<String> credited = new HashSet<>(); // purchase tokens already credited
-    private JsonArray buyers;                             // recent purchases, newest last
+    private final JsonObject seed;
+    private final JsonArray buyers;                       // recent purchases, newest last
 
     TopupBackend(BackendServer server) {
         this.server = server;
+        this.seed = server.seed.getAsJsonObject("topup");
+        this.buyers = seed.getAsJsonArray("marquee").deepCopy();
         server.route("/mohang/gappserv/topup/items", (userId, p) -> items());
         server.route("/mohang/gappserv/topup/payStatus", (userId, p) -> payStatus(p.getOrDefault("type", "")));
         server.route("/mohang/gappserv/user/account", (userId, p) -> BackendServer.ok(server.users.get(userId).deepCopy()));
         server.route("/mohang/gappserv/topup/google/verify", this::verify);
     }
 
-    private JsonObject topup() {
-        return server.seed.getAsJsonObject("topup");
-    }
-
     private MockResponse items() {
         JsonObject items = new JsonObject();
         for (String key : new String[]{"channels", "top_up_items", "vip_items"}) {
-            items.add(key, topup().get(key).deepCopy());
+            items.add(key, seed.get(key).deepCopy());
         }
         return BackendServer.ok(items);
     }
@@ -50,7 +49,7 @@ public final class TopupBackend {
             return BackendServer.error(1100, "unknown type");
         }
         JsonArray list = new JsonArray();
-        for (JsonElement e : buyers()) {
+        for (JsonElement e : buyers) {
             if (type.equals(e.getAsJsonObject().get("type").getAsString())) {
                 list.add(e.deepCopy());
             }
@@ -58,13 +57,6 @@ public final class TopupBackend {
         JsonObject body = new JsonObject();
         body.add("items", list);
         return BackendServer.ok(body);
-    }
-
-    private JsonArray buyers() {
-        if (buyers == null) {
-            buyers = topup().getAsJsonArray("marquee").deepCopy();
-        }
-        return buyers;
     }
 
     /** Credits a purchase Play sold to this app and this user (its payload), once per purchase token. */
@@ -113,12 +105,12 @@ public final class TopupBackend {
         double amount = pack(coin != null ? coin : vip, productId).get("price").getAsDouble();
         CompletableFuture.runAsync(() -> server.chat.purchaseSuccess(userId, amount)); // off the server's lock
         server.me.addOrder(userId, buyer);
-        buyers().add(buyer);
+        buyers.add(buyer);
         return BackendServer.ok(user.deepCopy());
     }
 
     private JsonObject findItem(String list, String productId) {
-        for (JsonElement e : topup().getAsJsonArray(list)) {
+        for (JsonElement e : seed.getAsJsonArray(list)) {
             if (pack(e.getAsJsonObject(), productId) != null) {
                 return e.getAsJsonObject();
             }

@@ -14,10 +14,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 public class MySwipeRefreshLayout extends SwipeRefreshLayout {
     private OnRefreshListener refreshListener;
 
-    public MySwipeRefreshLayout(Context context) {
-        super(context);
-    }
-
     public MySwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

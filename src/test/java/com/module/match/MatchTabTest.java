@@ -60,10 +60,6 @@ public class MatchTabTest extends AppTestCase {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aMatchShowsTheFreeAnchorWithTheBestDegreeAndAcceptVideoCallsHer() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -71,7 +67,7 @@ public class MatchTabTest extends AppTestCase {
             backend.match.setOnline(id, id == HANA || id == CAMILA);
         }
         UserMainActivity main = openMatchTab();
-        backend.message.setCoins(UserManager.getUserId(), 600);
+        backend.me.setUserField(UserManager.getUserId(), "available_coin", 600);
         idleUntil(PrivateChatSocketManager.INSTANCE::isSocketAlive);
         Dialog dialog = startRandomMatch(main);
 
@@ -79,8 +75,7 @@ public class MatchTabTest extends AppTestCase {
         // a new guest (age 0), Hana (22) before Camila (28): 99 - 2 * 22
         assertEquals("Matching degree: 55%", text(dialog.getWindow().getDecorView(), R.id.tv_match_fate));
         dialog.findViewById(R.id.ll_match_action).performClick();
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        VideoChatActivity call = follow(VideoChatActivity.class).get();
+        VideoChatActivity call = opened(VideoChatActivity.class);
         ModuleMessageVideoConnectingLayoutBinding ringing = DataBindingUtil.getBinding(call.findViewById(R.id.connecting_layout));
         assertEquals("Hana", ringing.calleeName.getText().toString());
     }

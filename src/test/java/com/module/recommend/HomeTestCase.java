@@ -33,9 +33,4 @@ public abstract class HomeTestCase extends AppTestCase {
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
-
-    /** How many requests the stand-in got for the path so far. */
-    protected int requests(String path) {
-        return (int) backend.paths().stream().filter(path::equals).count();
-    }
 }

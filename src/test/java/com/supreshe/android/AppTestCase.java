@@ -9,8 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -102,6 +105,32 @@ public abstract class AppTestCase {
         return track(Robolectric.buildActivity(expected, intent).setup());
     }
 
+    /** Waits for the activity that the app opens, which must be of the type, and opens it. */
+    protected <T extends Activity> T opened(Class<T> screen) {
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return follow(screen).get();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Lets the clock run for {@code ms}: the player and render threads do what falls due and the main thread takes
+     * what they post.
+     */
+    protected static void run(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                    shadowOf(looper).idle();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** A splash on a fresh install, waited for until its login buttons show. */
     protected SplashActivity splashWithLoginButtons() {
         SplashActivity splash = start(SplashActivity.class).get();
@@ -120,6 +149,11 @@ public abstract class AppTestCase {
     protected void restartApp() {
         app.onCreate();
         idleUntil(() -> AppInitManager.getInstance().isReady());
+    }
+
+    /** How many requests the stand-in got for the path so far. */
+    protected int requests(String path) {
+        return (int) backend.paths().stream().filter(path::equals).count();
     }
 
     /** A new start of the app for a user who logged in before: the splash logs in by itself and opens the main page. */

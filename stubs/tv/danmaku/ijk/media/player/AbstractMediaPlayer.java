@@ -187,11 +187,6 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         onInfo = listener;
     }
 
-    /** Whether playback starts by itself once prepared. */
-    protected boolean startsOnPrepared() {
-        return false;
-    }
-
     private void load() {
         byte[] data;
         try {
@@ -213,9 +208,6 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         }
         if (onPrepared != null) {
             onPrepared.onPrepared(this);
-        }
-        if (state == PREPARED && startsOnPrepared()) {
-            start();
         }
     }
 

@@ -32,7 +32,6 @@ public class GiftListPanel implements GiftPanel {
     private final List<GiftResEntity> gifts = new ArrayList<>();
     private final Adapter adapter = new Adapter();
     private GiftResEntity selectedGift;
-    private Selection selection;
 
     public GiftListPanel(BaseActivity activity) {
         this.activity = activity;
@@ -80,7 +79,6 @@ public class GiftListPanel implements GiftPanel {
 
     @Override
     public void setSelection(Selection selection) {
-        this.selection = selection;
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ChatServiceProvider implements IChatService {
     }
 
     @Override
-    public final void startVoiceCall(String msgId, ChatUserEntity chatUserEntity, String channel, String agoraToken, boolean needCheckCallTaskEnded) {
+    public final void startVoiceCall(String msgId, ChatUserEntity chatUserEntity, String channel, String agoraToken) {
         // Unlike openVoiceChat, this runs ChatHelper.prepareCall before navigating.
         ChatHelper.prepareCall();
         ARouter.getInstance()
@@ -65,13 +65,7 @@ public class ChatServiceProvider implements IChatService {
                 .withString("channel", channel)
                 .withString("agoraToken", agoraToken)
                 .withString("msgId", msgId)
-                .withBoolean("new_vip_and_task_ended", needCheckCallTaskEnded)
                 .navigation();
-    }
-
-    @Override
-    public final void startVoiceCall(String msgId, ChatUserEntity chatUserEntity, String channel, String agoraToken) {
-        startVoiceCall(msgId, chatUserEntity, channel, agoraToken, false);
     }
 
     @Override
@@ -94,7 +88,7 @@ public class ChatServiceProvider implements IChatService {
     }
 
     @Override
-    public final void startVideoCall(String msgId, ChatUserEntity chatUserEntity, String channel, String agoraToken, boolean needCheckCallTaskEnded) {
+    public final void startVideoCall(String msgId, ChatUserEntity chatUserEntity, String channel, String agoraToken) {
         // Runs prepareCall before navigating, as startVoiceCall does.
         ChatHelper.prepareCall();
         ARouter.getInstance()
@@ -104,13 +98,7 @@ public class ChatServiceProvider implements IChatService {
                 .withString("agoraToken", agoraToken)
                 .withObject("chatUser", chatUserEntity)
                 .withString("msgId", msgId)
-                .withBoolean("new_vip_and_task_ended", needCheckCallTaskEnded)
                 .navigation();
-    }
-
-    @Override
-    public final void startVideoCall(String msgId, ChatUserEntity chatUserEntity, String channel, String agoraToken) {
-        startVideoCall(msgId, chatUserEntity, channel, agoraToken, false);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.module.message.report;
 
+import android.text.TextUtils;
+
 import com.sollelix.android.protocols.base.BaseProtocol;
 import com.sollelix.android.protocols.base.DispatcherUrls;
 import com.sollelix.android.protocols.base.ErrorEntity;
@@ -17,8 +19,8 @@ public final class ReportRequest extends BaseProtocol {
         SortedMap params = new SortedMap();
         params.put("type", type);
         params.put("report_user_id", String.valueOf(userId));
-        params.put("imgs", join(imgs));
-        params.put("report_ids", join(reportIds));
+        params.put("imgs", TextUtils.join(",", imgs));
+        params.put("report_ids", TextUtils.join(",", reportIds));
         request(DispatcherUrls.getCloudacUrl() + "/mohang/gappserv/user/report", params, new ResponseCallback() {
             @Override
             public void onFailure(ErrorEntity failEntity) {
@@ -30,14 +32,6 @@ public final class ReportRequest extends BaseProtocol {
                 callback.onSuccess();
             }
         });
-    }
-
-    private static String join(List<?> values) {
-        StringBuilder joined = new StringBuilder();
-        for (Object value : values) {
-            joined.append(joined.length() == 0 ? "" : ",").append(value);
-        }
-        return joined.toString();
     }
 
     public interface Callback {

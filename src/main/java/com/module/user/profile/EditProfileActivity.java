@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.module.user.R;
 import com.sollelix.android.common.helper.app.AppContextHolder;
 import com.sollelix.android.delegate.BaseActivity;
-import com.sollelix.android.delegate.BasePickPhotoFragment;
+import com.sollelix.android.delegate.BasePickPhotoActivity;
 import com.sollelix.android.global.user.LoginUserEntity;
 import com.sollelix.android.global.user.UserEntity;
 import com.sollelix.android.protocols.AccountApi;
@@ -21,8 +21,7 @@ import com.sollelix.android.protocols.upload.listener.UploadListener;
  * Edits the signed-in user's nick name, age, intro and avatar (a picked photo, uploaded), and saves them on the
  * server; it closes with RESULT_OK once they are saved.
  */
-public class EditProfileActivity extends BaseActivity {
-    private static final int REQUEST_AVATAR = 702;
+public class EditProfileActivity extends BasePickPhotoActivity {
     private EditText nickName;
     private EditText age;
     private EditText intro;
@@ -49,8 +48,8 @@ public class EditProfileActivity extends BaseActivity {
             intro.setText(user.intro);
             showAvatar(user.avatar);
         }
-        avatarImage.setOnClickListener(v -> startActivityForResult(
-                new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_AVATAR));
+        avatarImage.setOnClickListener(v -> pickPhoto());
+        setOnPictureResultListener((file, path) -> uploadAvatar(path));
         findViewById(R.id.edit_save).setOnClickListener(v -> save());
     }
 
@@ -84,16 +83,7 @@ public class EditProfileActivity extends BaseActivity {
                 });
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_AVATAR || resultCode != RESULT_OK || data == null || data.getData() == null) {
-            return;
-        }
-        String path = BasePickPhotoFragment.copyToCache(this, data.getData());
-        if (path == null) {
-            return;
-        }
+    private void uploadAvatar(String path) {
         new PhotoUploader().upload(path, new UploadListener() {
             @Override
             public void onUploaded(String url) {

@@ -3,7 +3,7 @@ package com.module.user.task
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.core.widget.MySwipeRefreshLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.base.arch.lifecycle.ext.observe
@@ -60,7 +60,7 @@ class TaskCallNewVipActivity : BaseActivity<ModuleUserActivityTaskNewVipCallBind
     override fun initView() {
         super.initView()
 
-        val swipeRefreshLayout: SwipeRefreshLayout? = findViewById(UserResIds.IdRes.swipe_refresh_layout)
+        val swipeRefreshLayout: MySwipeRefreshLayout? = findViewById(UserResIds.IdRes.swipe_refresh_layout)
         bindLoadingManager(swipeRefreshLayout, object : LoadingAndRetryCallback() {
             // The retry view reloads the same list as pull-to-refresh.
             override fun onRetryViewCreated(view: View?) {

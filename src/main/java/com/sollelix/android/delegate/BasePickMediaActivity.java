@@ -10,13 +10,11 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.sollelix.android.R;
+import com.sollelix.android.common.utils.FileUtils;
 import com.sollelix.android.common.utils.PathUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * An activity that picks a photo or a video through the system picker (ACTION_GET_CONTENT, after the storage
@@ -106,14 +104,8 @@ public abstract class BasePickMediaActivity extends BaseActivity {
     /** The picked file copied into the cache (its path), or null when it can't be read. */
     private String copyToCache(Uri uri) {
         File file = new File(PathUtils.getCacheDir(), "picked_" + System.currentTimeMillis());
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-            if (in == null) {
-                return null;
-            }
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+        try {
+            FileUtils.copy(this, uri, file);
             return file.getAbsolutePath();
         } catch (IOException | RuntimeException e) {
             return null;

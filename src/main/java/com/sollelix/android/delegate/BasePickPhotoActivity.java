@@ -8,7 +8,6 @@ import com.sollelix.android.common.utils.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * A screen that lets the user pick a picture from the device's gallery: pickPhoto opens the picker, and the picked
@@ -39,10 +38,8 @@ public abstract class BasePickPhotoActivity extends BaseActivity {
 
     private void onPicked(Uri uri) {
         File file = new File(getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
-            if (in == null || !FileUtils.writeFile(file.getPath(), in.readAllBytes())) {
-                return;
-            }
+        try {
+            FileUtils.copy(this, uri, file);
         } catch (IOException e) {
             return;
         }

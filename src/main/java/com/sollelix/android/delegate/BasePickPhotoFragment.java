@@ -8,14 +8,12 @@ import android.net.Uri;
 import androidx.databinding.ViewDataBinding;
 
 import com.sollelix.android.common.helper.log.Logger;
+import com.sollelix.android.common.utils.FileUtils;
 import com.sollelix.android.mvvm.base.BaseFragment;
 import com.sollelix.android.mvvm.base.BaseViewModel;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * A data-bound fragment that lets the user pick a photo from the device: pickPhoto opens the system picker, and the
@@ -52,12 +50,8 @@ public abstract class BasePickPhotoFragment<B extends ViewDataBinding, VM extend
     /** Copies the picked content into the cache directory; null when it cannot be read. */
     public static String copyToCache(Context context, Uri uri) {
         File file = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
-        try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+        try {
+            FileUtils.copy(context, uri, file);
             return file.getAbsolutePath();
         } catch (IOException | RuntimeException e) {
             Logger.logError("BasePickPhotoFragment", e);

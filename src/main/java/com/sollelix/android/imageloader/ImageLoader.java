@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -78,7 +77,6 @@ public final class ImageLoader {
         if (view == null || context == null || (context instanceof Activity && ((Activity) context).isDestroyed())) {
             return;
         }
-        RequestBuilder<?> request = Glide.with(context).load(url).apply(options);
-        request.into(view);
+        Glide.with(context).load(url).apply(options).into(view);
     }
 }

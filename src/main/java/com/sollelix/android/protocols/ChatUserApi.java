@@ -1,6 +1,5 @@
 package com.sollelix.android.protocols;
 
-import com.google.gson.reflect.TypeToken;
 import com.sollelix.android.protocols.base.BaseProtocol;
 import com.sollelix.android.protocols.base.DispatcherUrls;
 import com.sollelix.android.protocols.base.ErrorEntity;
@@ -31,8 +30,7 @@ public final class ChatUserApi extends BaseProtocol {
 
             @Override
             public void onSuccess(ResultEntity resultEntity) {
-                List<ChatUserEntity> users = parseBody(resultEntity.getBody(), "",
-                        new TypeToken<List<ChatUserEntity>>() {}.getType());
+                List<ChatUserEntity> users = parseList(resultEntity.getBody(), "", ChatUserEntity.class);
                 if (users == null) {
                     callback.onFailure(new ErrorEntity(-1, "bad chat users answer"));
                 } else {

@@ -1,6 +1,5 @@
 package com.module.message.auto_call;
 
-import static com.quamelio.media.controller.MediaPlayerControllerTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,6 +38,7 @@ import com.sollelix.android.chat.notify.PrivateChatSocketManager;
 import com.sollelix.android.common.prefs.PreferenceStoreFactory;
 import com.sollelix.android.database.DatabaseManager;
 import com.sollelix.android.global.FeatureConfigManager;
+import com.sollelix.android.global.FeatureFlags;
 import com.sollelix.android.global.SystemConfigManager;
 import com.sollelix.android.global.call.CallErrorHandler;
 import com.sollelix.android.global.call.CallRequester;
@@ -55,9 +55,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -86,9 +84,9 @@ public class AutoCallTest extends AppTestCase {
         login.run();
         nextStarted(); // the new user's profile screen
         idleUntil(() -> downloaded("SP_AUTO_CALL_VOICE_RES_PATH") && downloaded("SP_AUTO_CALL_VIDEO_RES_PATH"));
-        int fetched = Collections.frequency(backend.paths(), MEDIA);
+        int fetched = requests(MEDIA);
         UserMainActivity main = openMainPage();
-        assertEquals("the next start keeps the files", fetched, Collections.frequency(backend.paths(), MEDIA));
+        assertEquals("the next start keeps the files", fetched, requests(MEDIA));
         return main;
     }
 
@@ -108,8 +106,7 @@ public class AutoCallTest extends AppTestCase {
 
     /** The auto voice call that the app opens (its timer runs in real time). */
     private ModuleMessageAutoVoiceConnectingLayoutBinding ringing() {
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        AutoVoiceChatActivity call = follow(AutoVoiceChatActivity.class).get();
+        AutoVoiceChatActivity call = opened(AutoVoiceChatActivity.class);
         return DataBindingUtil.getBinding(call.findViewById(R.id.connecting_layout));
     }
 
@@ -151,7 +148,7 @@ public class AutoCallTest extends AppTestCase {
     }
 
     @Test
-    public void noAutoCallForAPayingUserWhenTheConfigClosesItOrTheFeatureIsOff() throws Exception {
+    public void noAutoCallForAPayingUserWhenTheConfigClosesItOrTheFeatureIsOff() {
         loginAsGuest();
         idleUntil(() -> downloaded("SP_AUTO_CALL_VOICE_RES_PATH"));
         AutoCallManager calls = AutoCallManager.getInstance();
@@ -170,24 +167,21 @@ public class AutoCallTest extends AppTestCase {
 
         // the flags as a new login fetches them (the manager is process-wide: its first use was an earlier login)
         FeatureConfigManager features = FeatureConfigManager.getInstance();
-        Method fetch = FeatureConfigManager.class.getDeclaredMethod("fetchFeatureConfig");
-        fetch.setAccessible(true);
         backend.config.setFeature("auto_voice_call", 0);
-        fetch.invoke(features);
+        FeatureFlags.fetch();
         idleUntil(() -> !features.isAutoVoiceCallEnabled());
         assertFalse(calls.shouldStartCallLogic2());
         backend.config.reset();
-        fetch.invoke(features);
+        FeatureFlags.fetch();
         idleUntil(features::isAutoVoiceCallEnabled);
     }
 
     /** A non-VIP's video call to an anchor: the auto video call, answered after 5 s, and its teaser played. */
     private AutoVideoChatActivity teaserPlayed(String account, long coins) {
         UserMainActivity main = mainPage(() -> facebookLogin(account));
-        backend.message.setCoins(UserManager.getUserId(), coins);
+        backend.me.setUserField(UserManager.getUserId(), "available_coin", coins);
         new CallRequester().refreshChatUser(6, LUNA, new CallErrorHandler(main));
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        AutoVideoChatActivity call = follow(AutoVideoChatActivity.class).get();
+        AutoVideoChatActivity call = opened(AutoVideoChatActivity.class);
         ModuleMessageAutoVideoChatingLayoutBinding talk = DataBindingUtil.getBinding(call.findViewById(R.id.chating_layout));
         assertTrue(talk.largeVideoContainer.getChildAt(0) instanceof SurfaceView); // the local preview
         assertEquals("connecting", UserManager.status);

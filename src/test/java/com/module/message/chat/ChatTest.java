@@ -88,10 +88,6 @@ public class ChatTest extends AppTestCase {
         return rows;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static List<String> chatTexts(ChatActivity chat) {
         List<String> texts = new ArrayList<>();
         rows(chat, R.id.message_list).forEach(row -> texts.add(text(row, R.id.item_content)));
@@ -204,7 +200,7 @@ public class ChatTest extends AppTestCase {
     @Test
     public void aGiftIsSentAndPlayedAndWithoutCoinsTheCoinDialogOpens() {
         int user = login();
-        backend.message.setCoins(user, 15);
+        backend.me.setUserField(user, "available_coin", 15);
         ChatActivity chat = openChat(PEER);
         ViewGroup animation = chat.findViewById(R.id.gift_animation_container);
         List<View> played = new ArrayList<>();

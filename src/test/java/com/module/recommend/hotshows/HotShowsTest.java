@@ -24,7 +24,6 @@ import com.module.recommend.HomeTestCase;
 import com.module.recommend.R;
 import com.module.user.topup.TopupActivity;
 import com.quamelio.media.controller.MediaPlayerController;
-import com.quamelio.media.controller.MediaPlayerControllerTest;
 import com.sollelix.android.chat.notify.PrivateChatSocketManager;
 import com.sollelix.android.common.prefs.PreferenceStoreFactory;
 import com.sollelix.android.global.user.UserManager;
@@ -74,7 +73,7 @@ public class HotShowsTest extends HomeTestCase {
         pager = feed.get().findViewById(R.id.viewpager2);
         idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0);
         adapter = (HotShowsAdapter) pager.getAdapter();
-        MediaPlayerControllerTest.run(3000); // the swipe hint shows and its demo scroll runs
+        run(3000); // the swipe hint shows and its demo scroll runs
     }
 
     /** Lets the clock run (player, animations, delays) until the condition holds. */
@@ -82,7 +81,7 @@ public class HotShowsTest extends HomeTestCase {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            MediaPlayerControllerTest.run(50);
+            run(50);
         }
     }
 
@@ -196,7 +195,7 @@ public class HotShowsTest extends HomeTestCase {
     /** The feed's first video (Mia's) playing, with the chat connection up and the user's coins. */
     private void chatReady(long coins) {
         openFeed(0);
-        backend.message.setCoins(user, coins);
+        backend.me.setUserField(user, "available_coin", coins);
         playUntil(() -> playing(0, 1) && PrivateChatSocketManager.INSTANCE.isSocketAlive());
     }
 
@@ -220,7 +219,7 @@ public class HotShowsTest extends HomeTestCase {
         confirm(coins);
         assertFalse(shadowOf(feed.get()).getNextStartedActivityForResult().intent.getBooleanExtra("isVipTopup", true));
 
-        backend.message.setCoins(user, 600);
+        backend.me.setUserField(user, "available_coin", 600);
         backend.calls.setVipOnly(505); // Aria, of the fifth video
         swipeTo(4);
         playUntil(() -> playing(4, 2));

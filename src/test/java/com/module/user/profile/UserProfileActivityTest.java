@@ -66,8 +66,7 @@ public class UserProfileActivityTest extends HomeTestCase {
     /** Taps the Hot list's row (1 is the first anchor, Mia) and waits for the profile to show the anchor. */
     private void openProfile(int row, String nickName) {
         RecyclerView list = hot.getView().findViewById(R.id.recycler_view);
-        idleUntil(() -> list.findViewHolderForAdapterPosition(row) != null);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        row(list, row).performClick();
         shown(follow(UserProfileActivity.class).get(), nickName);
     }
 
@@ -80,10 +79,6 @@ public class UserProfileActivityTest extends HomeTestCase {
     private static View row(RecyclerView list, int position) {
         idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private void refresh() {
@@ -153,13 +148,12 @@ public class UserProfileActivityTest extends HomeTestCase {
         assertEquals(503, chat.getIntExtra("conversationIdentify", 0));
 
         idleUntil(PrivateChatSocketManager.INSTANCE::isSocketAlive);
-        backend.message.setCoins(UserManager.getUserId(), 600);
+        backend.me.setUserField(UserManager.getUserId(), "available_coin", 600);
         profile.findViewById(R.id.type_six_action).performClick();
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        VideoChatActivity call = follow(VideoChatActivity.class).get();
+        VideoChatActivity call = opened(VideoChatActivity.class);
         idleUntil(call::isFinishing);
 
-        backend.message.setCoins(UserManager.getUserId(), 0); // too few coins: a top-up is offered
+        backend.me.setUserField(UserManager.getUserId(), "available_coin", 0); // too few coins: a top-up is offered
         profile.findViewById(R.id.type_five_action).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.getString(R.string.recharge_hint),

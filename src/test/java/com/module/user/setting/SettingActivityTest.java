@@ -232,7 +232,7 @@ public class SettingActivityTest extends AppTestCase {
     }
 
     private long loads() {
-        return backend.paths().stream().filter("/mohang/gappserv/user/newVipUsers"::equals).count();
+        return requests("/mohang/gappserv/user/newVipUsers");
     }
 
     @Test
@@ -261,7 +261,7 @@ public class SettingActivityTest extends AppTestCase {
         ShadowDialog.getLatestDialog().dismiss();
         idleUntil(() -> loads() > before);
 
-        backend.message.setCoins(20001, 600);
+        backend.me.setUserField(20001, "available_coin", 600);
         task.findViewById(R.id.third_action_image).performClick();
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(VideoChatActivity.class.getName(), nextStarted().getComponent().getClassName());

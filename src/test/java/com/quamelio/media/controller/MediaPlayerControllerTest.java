@@ -3,10 +3,8 @@ package com.quamelio.media.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.SurfaceTexture;
-import android.os.Looper;
 import android.view.Surface;
 
 import com.quamelio.media.framework.util.HashUtil;
@@ -15,14 +13,11 @@ import com.supreshe.android.AppTestCase;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,9 +134,7 @@ public class MediaPlayerControllerTest extends AppTestCase {
 
     private String clip() throws Exception {
         File file = new File(app.getCacheDir(), "clip.mp4");
-        try (InputStream in = getClass().getResourceAsStream("/media/clip.mp4")) {
-            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        Files.copy(new File("stubs/backend/files/video/clip.mp4").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return file.getPath();
     }
 
@@ -184,21 +177,5 @@ public class MediaPlayerControllerTest extends AppTestCase {
         };
         listeners.add(listener);
         return listener;
-    }
-
-    /**
-     * Lets the clock run for {@code ms}: the player and render threads do what falls due and the main thread takes
-     * what they post.
-     */
-    public static void run(long ms) {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
-                    shadowOf(looper).idle();
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

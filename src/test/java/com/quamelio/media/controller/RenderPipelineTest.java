@@ -1,6 +1,5 @@
 package com.quamelio.media.controller;
 
-import static com.quamelio.media.controller.MediaPlayerControllerTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -39,9 +38,6 @@ public class ConfigTest extends AppTestCase {
         backend.config.reset();
     }
 
-    private int asked(String path) {
-        return Collections.frequency(backend.paths(), path);
-    }
 
     /** Waits as idleUntil does, moving the main looper's clock on by a second each round. */
     private static void idleWithClockUntil(BooleanSupplier condition) {
@@ -56,11 +52,11 @@ public class ConfigTest extends AppTestCase {
         idleUntil(() -> config.getVersion() == 1);
         assertEquals(30, config.getCallInviteTimeout());
         assertEquals(20, config.getCollectCount());
-        int fetched = asked(SYSTEM_CONFIG);
+        int fetched = requests(SYSTEM_CONFIG);
         backend.config.setSetting("call", "client_call_invite_timeout", 45);
 
         SplashActivity splash = splashWithLoginButtons();
-        assertEquals(fetched, asked(SYSTEM_CONFIG)); // answers before login carry version 2: no one to fetch for
+        assertEquals(fetched, requests(SYSTEM_CONFIG)); // answers before login carry version 2: no one to fetch for
         splash.findViewById(R.id.guest_login).performClick();
         idleUntil(() -> config.getCallInviteTimeout() == 45);
         assertEquals(2, config.getVersion());
@@ -69,7 +65,7 @@ public class ConfigTest extends AppTestCase {
         SessionManager.getInstance().sendRequest("enter_chat_page");
         idleUntil(() -> config.getCallInviteTimeout() == 50);
         assertEquals(3, config.getVersion());
-        assertEquals(fetched + 2, asked(SYSTEM_CONFIG));
+        assertEquals(fetched + 2, requests(SYSTEM_CONFIG));
 
         config.clearConfig(app);
         assertEquals(30, config.getCallInviteTimeout());
@@ -80,10 +76,10 @@ public class ConfigTest extends AppTestCase {
     public void aFailedSettingsFetchIsMadeAgainOnTheNextAnswer() {
         loginAsGuest();
         backend.failingPaths.add(SYSTEM_CONFIG);
-        int fetched = asked(SYSTEM_CONFIG);
+        int fetched = requests(SYSTEM_CONFIG);
         backend.config.setSetting("call", "close_auto_call", 1);
         SessionManager.getInstance().sendRequest("enter_chat_page");
-        idleUntil(() -> asked(SYSTEM_CONFIG) > fetched && !config.loading);
+        idleUntil(() -> requests(SYSTEM_CONFIG) > fetched && !config.loading);
         assertEquals(0, config.getCloseAutoCall());
 
         backend.failingPaths.clear();
@@ -110,9 +106,9 @@ public class ConfigTest extends AppTestCase {
         backend.failingPaths.add(FEATURE_CONFIG);
         backend.config.setFeature("auto_greeting", 1);
         FeatureConfigManager features = FeatureConfigManager.getInstance();
-        int fetched = asked(FEATURE_CONFIG);
+        int fetched = requests(FEATURE_CONFIG);
         features.fetchFeatureConfig();
-        idleWithClockUntil(() -> asked(FEATURE_CONFIG) >= fetched + 2);
+        idleWithClockUntil(() -> requests(FEATURE_CONFIG) >= fetched + 2);
         assertFalse(features.isAutoGreetingEnabled());
 
         backend.failingPaths.clear();

@@ -10,13 +10,11 @@ import com.sollelix.android.global.SystemConfigManager;
 public final class FirstFrameTimer {
     private final MessageHandler handler = new MessageHandler();
     private int uid;
-    private Runnable timeout;
 
     public void start(int uid, FirstFrameTimeoutListener listener) {
         cancel();
         this.uid = uid;
-        timeout = listener::onTimeout;
-        handler.postDelayed(timeout, SystemConfigManager.getInstance().getCallInviteTimeout() * 1000L);
+        handler.postDelayed(listener::onTimeout, SystemConfigManager.getInstance().getCallInviteTimeout() * 1000L);
     }
 
     /** The peer uid came: the wait is over. */
@@ -27,9 +25,6 @@ public final class FirstFrameTimer {
     }
 
     public void cancel() {
-        if (timeout != null) {
-            handler.remove(timeout);
-            timeout = null;
-        }
+        handler.cancelAll();
     }
 }

@@ -53,8 +53,6 @@ public class VoiceChatActivity extends BasePermissionActivity {
     public String token;
     @Autowired(name = "msgId")
     public String chatId;
-    @Autowired(name = "new_vip_and_task_ended")
-    public boolean newVipAndTaskEnded;
 
     private ModuleMessageVoiceChatActivityBinding binding;
     private VoiceChatCallDelegate callDelegate;

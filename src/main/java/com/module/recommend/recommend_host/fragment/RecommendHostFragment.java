@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.module.recommend.R;
 import com.module.recommend.hot.HotFragment;
+import com.module.recommend.hotshows.HotShowsAty;
 import com.module.recommend.nearby.NearbyFragment;
 import com.sollelix.android.delegate.BaseFragment;
 
@@ -20,7 +21,6 @@ import com.sollelix.android.delegate.BaseFragment;
  */
 public class RecommendHostFragment extends BaseFragment {
     private static final int[] TAB_TITLES = {R.string.recommend_tab_hot, R.string.recommend_tab_nearby};
-    private static final String HOT_SHOWS = "com.module.recommend.hotshows.HotShowsAty";
 
     @Override
     public int getLayoutId() {
@@ -49,6 +49,6 @@ public class RecommendHostFragment extends BaseFragment {
         });
         ((TabLayout) view.findViewById(R.id.recommend_tabs)).setupWithViewPager(pager);
         view.findViewById(R.id.recommend_videos).setOnClickListener(
-                v -> startActivity(new Intent().setClassName(v.getContext(), HOT_SHOWS)));
+                v -> startActivity(new Intent(v.getContext(), HotShowsAty.class)));
     }
 }

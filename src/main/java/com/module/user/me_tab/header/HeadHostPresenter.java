@@ -20,6 +20,7 @@ import com.base.arch.lifecycle.ext.LiveDataExtKt;
 import com.module.user.databinding.ModuleUserFragmentHeadHostBinding;
 import com.module.user.income.IncomeDetailActivity;
 import com.module.user.me_tab.MeViewModel;
+import com.module.user.task.TaskCallNewVipActivity;
 
 /**
  * Header shown only to hosts, with a rank link and the diamond balance.
@@ -42,9 +43,9 @@ public final class HeadHostPresenter extends BaseDelegate<ModuleUserFragmentHead
         }
         bindView(DataBindingUtil.findBinding(stub.inflate()));
         binding.rankLayout.setOnClickListener(this::onRankClick);
-        // The anchor-only screens, which the other modules hold.
+        // The anchor-only screens (greeting settings is the recommend module's).
         binding.greetingSettingItem.setOnClickListener(v -> openScreen("com.module.recommend.greeting.GreetingSettingActivity"));
-        binding.taskCallNewVipItem.setOnClickListener(v -> openScreen("com.module.user.task.TaskCallNewVipActivity"));
+        binding.taskCallNewVipItem.setOnClickListener(v -> openScreen(TaskCallNewVipActivity.class.getName()));
 
         boolean turnedOff = SystemConfigManager.getInstance().isAnchorRankTurnedOff();
         // With the rank turned off, the balance is shown in the income block; otherwise it goes to

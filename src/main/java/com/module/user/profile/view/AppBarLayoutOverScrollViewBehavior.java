@@ -20,9 +20,6 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
     private float pulled;
     private RefreshProgressListener listener;
 
-    public AppBarLayoutOverScrollViewBehavior() {
-    }
-
     public AppBarLayoutOverScrollViewBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

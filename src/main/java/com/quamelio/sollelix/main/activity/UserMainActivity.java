@@ -52,18 +52,17 @@ public class UserMainActivity extends BaseActivity {
         AppStateHelper.getInstance().setAppStarted(true);
     }
 
-    /** The page of a tab (0 Home, 1 Match, 2 Messages, 3 Me); a tab whose page is not in the app yet is empty. */
+    /** The page of a tab (0 Home, 1 Match, 2 Messages, 3 Me). */
     private static Fragment newPage(int tab) {
         switch (tab) {
             case 0:
                 return new RecommendHostFragment();
             case 1:
                 return new MatchHostFragment();
-            case 3:
-                return new MeFragment();
-            case 2: return new MessageFragment();
+            case 2:
+                return new MessageFragment();
             default:
-                return new Fragment();
+                return new MeFragment();
         }
     }
 }

@@ -16,15 +16,11 @@ public interface IChatService extends IProvider {
 
     void openVoiceChat(String msgId, ChatUserEntity chatUserEntity, String channel, String agoraToken);
 
-    void startVoiceCall(String msgId, ChatUserEntity chatUserEntity, String channel, String agoraToken, boolean needCheckCallTaskEnded);
-
     void startVoiceCall(String msgId, ChatUserEntity chatUserEntity, String channel, String agoraToken);
 
     void openVideoChat(String msgId, ChatUserEntity chatUserEntity, String channel, String agoraToken, boolean needCheckCallTaskEnded);
 
     void openVideoChat(String msgId, ChatUserEntity chatUserEntity, String channel, String agoraToken);
-
-    void startVideoCall(String msgId, ChatUserEntity chatUserEntity, String channel, String agoraToken, boolean needCheckCallTaskEnded);
 
     void startVideoCall(String msgId, ChatUserEntity chatUserEntity, String channel, String agoraToken);
 

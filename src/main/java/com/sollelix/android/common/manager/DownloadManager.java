@@ -31,7 +31,7 @@ public final class DownloadManager {
     }
 
     public void download(String url, String destPath, DownloadCallback callback) {
-        DownloadTask task = new DownloadTask(url, destPath);
+        DownloadTask task = new DownloadTask(url);
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -73,8 +73,7 @@ public final class DimensionUtil {
     public static void hideKeyboard(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null) {
-            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            hideSoftInput(activity, focus);
         }
     }
 

@@ -16,12 +16,12 @@ import java.io.InputStream;
  * Files on the device: whole files read and written by path, the APK's assets by name.
  */
 public final class FileUtils {
-    /** Whether path names an existing file. */
     /** The file's length in bytes (0 when there is none). */
     public static long getFileSize(String path) {
         return path == null ? 0 : new File(path).length();
     }
 
+    /** Whether path names an existing file. */
     public static boolean isFileExists(String path) {
         return StringUtils.isNotEmpty(path) && new File(path).isFile();
     }

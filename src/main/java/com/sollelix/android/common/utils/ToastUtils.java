@@ -24,7 +24,7 @@ public final class ToastUtils {
     /** The server's message of a failed request, for the given Toast duration; nothing when there is none. */
     public static void showResponseToast(Context context, String message, int duration) {
         if (context != null && StringUtils.isNotEmpty(message)) {
-            Toast.makeText(context, message, duration).show();
+            show(context, message, duration);
         }
     }
 }

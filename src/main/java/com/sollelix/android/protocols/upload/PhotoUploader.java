@@ -1,35 +1,25 @@
 package com.sollelix.android.protocols.upload;
 
-import com.google.gson.JsonObject;
-import com.sollelix.android.protocols.base.BaseProtocol;
-import com.sollelix.android.protocols.base.DispatcherUrls;
 import com.sollelix.android.protocols.base.ErrorEntity;
-import com.sollelix.android.protocols.base.ResponseCallback;
-import com.sollelix.android.protocols.base.ResultEntity;
+import com.sollelix.android.protocols.file.PictureProtocol;
+import com.sollelix.android.protocols.file.upload.UploadCallback;
 import com.sollelix.android.protocols.upload.listener.UploadListener;
-
-import java.io.File;
 
 /**
  * Uploads a photo file of the device to the image upload server, which answers the photo's path ({"url"}).
  */
-public class PhotoUploader extends BaseProtocol {
+public class PhotoUploader extends PictureProtocol {
 
     public void upload(String path, final UploadListener listener) {
-        upload(DispatcherUrls.getImageUlUrl() + "/upload/image", null, new File(path), new ResponseCallback() {
+        uploadImage(path, new UploadCallback() {
             @Override
-            public void onFailure(ErrorEntity failEntity) {
-                listener.onError(failEntity);
+            public void onSuccess(String url) {
+                listener.onUploaded(url);
             }
 
             @Override
-            public void onSuccess(ResultEntity resultEntity) {
-                JsonObject answer = parseBody(resultEntity.getBody(), JsonObject.class);
-                if (answer == null || !answer.has("url")) {
-                    listener.onError(new ErrorEntity(-1, "bad upload answer"));
-                    return;
-                }
-                listener.onUploaded(answer.get("url").getAsString());
+            public void onError(ErrorEntity failEntity) {
+                listener.onError(failEntity);
             }
         });
     }

@@ -97,14 +97,8 @@ public final class ChatSocket {
     /** Sends a chat message (type 1 text, 2 image, 4 video, 8 gift, 9 virtual gift; extra: its details) to the user. */
     public void sendMessage(String msgId, int toUserId, ChatUserEntity from, ChatUserEntity to, int type, String content,
                             String extra, MessageCallback callback) {
-        try {
-            send("sendChatMessage", callback, "msg_id", msgId, "to_user_id", toUserId, "msg_type", type,
-                    "content", content, "extra", extra,
-                    "from_user", new JSONObject(GsonHolder.getGson().toJson(from)),
-                    "to_user", new JSONObject(GsonHolder.getGson().toJson(to)));
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
+        send("sendChatMessage", callback, "msg_id", msgId, "to_user_id", toUserId, "msg_type", type,
+                "content", content, "extra", extra, "from_user", json(from), "to_user", json(to));
     }
 
     /** Asks the server for every message of the user; they come back as a batch push. */

@@ -40,7 +40,7 @@ public class InstallAttributionTest extends AppTestCase {
     }
 
     private long campaignAsks() {
-        return backend.paths().stream().filter(ASK_CAMPAIGN::equals).count();
+        return requests(ASK_CAMPAIGN);
     }
 
     private boolean flag(String key) {

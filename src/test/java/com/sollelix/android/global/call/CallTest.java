@@ -78,7 +78,7 @@ public class CallTest extends AppTestCase {
         nextStarted(); // a new user's profile screen
         main = openMainPage();
         user = UserManager.getUserId();
-        backend.message.setCoins(user, coins);
+        backend.me.setUserField(user, "available_coin", coins);
         idleUntil(PrivateChatSocketManager.INSTANCE::isSocketAlive);
     }
 
@@ -86,11 +86,6 @@ public class CallTest extends AppTestCase {
     private <T extends Activity> T call(int type, int anchor, Class<T> screen) {
         new CallRequester().refreshChatUser(type, anchor, new CallErrorHandler(main));
         return opened(screen);
-    }
-
-    private <T extends Activity> T opened(Class<T> screen) {
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return follow(screen).get();
     }
 
     private static <T extends ViewDataBinding> T part(Activity screen, int id) {
@@ -219,9 +214,9 @@ public class CallTest extends AppTestCase {
         UserManager.getLoginUser().vip_expire_time = Long.MAX_VALUE;
         backend.calls.setRobot(501);
         String match = "/mohang/gappserv/user/anchorMatch";
-        long matches = backend.paths().stream().filter(match::equals).count();
+        int matches = requests(match);
         VideoChatActivity screen = call(6, 501, VideoChatActivity.class);
-        assertEquals(matches + 1, backend.paths().stream().filter(match::equals).count());
+        assertEquals(matches + 1, requests(match));
         assertNotEquals("Mia", text(((ModuleMessageVideoConnectingLayoutBinding) part(screen, R.id.connecting_layout)).calleeName));
     }
 

@@ -8,7 +8,6 @@ import com.supreshe.android.AppTestCase;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 public class SessionManagerTest extends AppTestCase {
     private static final String SESSION = "/mohang/gappserv/user/session";
@@ -21,9 +20,9 @@ public class SessionManagerTest extends AppTestCase {
         SessionManager session = SessionManager.getInstance();
 
         backend.failingPaths.add(SESSION);
-        int asked = Collections.frequency(backend.paths(), SESSION);
+        int asked = requests(SESSION);
         session.sendRequest("enter_anchor_profile");
-        idleUntil(() -> Collections.frequency(backend.paths(), SESSION) > asked);
+        idleUntil(() -> requests(SESSION) > asked);
         backend.failingPaths.clear();
         session.sendRequest("enter_chat_page");
         idleUntil(() -> backend.sessionScenes(userId).size() == 2);

@@ -39,11 +39,10 @@ public class TestBaseApplication extends BaseApplication {
             // The previous process's chat connection and message handling end with it; the new one has not synced
             // its messages yet.
             PrivateChatSocketManager.INSTANCE.release();
-            for (String flag : new String[]{"sMessageSynced", "sHandlingMessages"}) {
-                Field field = ChatMessageDispatcher.class.getDeclaredField(flag);
-                field.setAccessible(true);
-                field.set(null, false);
-            }
+            Field synced = ChatMessageDispatcher.class.getDeclaredField("sMessageSynced");
+            synced.setAccessible(true);
+            synced.set(null, false);
+            ChatMessageDispatcher.INSTANCE.clearHandling();
             // The event bus outlives the process too: its main-thread poster may still wait for a run of the
             // previous test's looper, which never comes; the posts of the old process are dropped with it.
             Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");

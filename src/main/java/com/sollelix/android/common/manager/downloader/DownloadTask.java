@@ -1,15 +1,13 @@
 package com.sollelix.android.common.manager.downloader;
 
 /**
- * One download: the URL fetched and the file it goes to.
+ * One download: the URL fetched.
  */
 public final class DownloadTask {
     public final String url;
-    public final String path;
 
-    public DownloadTask(String url, String path) {
+    public DownloadTask(String url) {
         this.url = url;
-        this.path = path;
     }
 
     public String getUrl() {
