@@ -75,8 +75,6 @@ public class HttpProxyCacheServer {
         private FileNameGenerator fileNameGenerator;
 
         public Builder(Context context) {
-            cacheDirectory = new File(context.getCacheDir(), "video-cache");
-            fileNameGenerator = url -> Integer.toHexString(url.hashCode());
         }
 
         public Builder cacheDirectory(File directory) {

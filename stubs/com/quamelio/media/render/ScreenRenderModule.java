@@ -23,9 +23,6 @@ public class ScreenRenderModule {
     EglCore eglCore;
     FullFrameRect fullFrameRect;
     private boolean ready;
-    private ScaleType scaleType = ScaleType.CENTER_CROP;
-    private int viewportWidth;
-    private int viewportHeight;
     private final FrameListener input = new ScreenInput();
 
     public ScreenRenderModule(GlRenderThread renderThread) {
@@ -37,7 +34,6 @@ public class ScreenRenderModule {
     }
 
     public void setScaleType(ScaleType scaleType) {
-        this.scaleType = scaleType;
     }
 
     public void setSurface(Surface surface) {
@@ -45,8 +41,6 @@ public class ScreenRenderModule {
     }
 
     public void setViewport(int width, int height) {
-        viewportWidth = width;
-        viewportHeight = height;
     }
 
     public void release() {

@@ -9,7 +9,6 @@ public class Screenshotter {
     public interface ScreenshotCallback {
     }
 
-    private ScreenshotCallback callback;
     private final FrameListener input = new FrameListener() {
         @Override
         public void onFrame(FrameData frame) {
@@ -25,10 +24,8 @@ public class Screenshotter {
     }
 
     public void setCallback(ScreenshotCallback callback) {
-        this.callback = callback;
     }
 
     public void release() {
-        callback = null;
     }
 }

@@ -17,25 +17,17 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     protected Context mContext;
     protected List<T> mData;
-    private final int mLayoutResId;
     private OnItemClickListener onItemClickListener;
 
-    public BaseQuickAdapter(int layoutResId, List<T> data) {
-        mLayoutResId = layoutResId;
-        mData = data == null ? new ArrayList<>() : data;
-    }
-
     public BaseQuickAdapter(List<T> data) {
-        this(0, data);
+        mData = data == null ? new ArrayList<>() : data;
     }
 
     /** Binds one item to its row. */
     protected abstract void convert(K helper, T item);
 
     /** The layout of a view type. */
-    protected int getLayoutId(int viewType) {
-        return mLayoutResId;
-    }
+    protected abstract int getLayoutId(int viewType);
 
     @NonNull
     @Override

@@ -20,13 +20,7 @@ public class SurfaceRenderer {
     private Surface surface;
     private boolean started;
     private boolean prepared;
-    private boolean paused;
     private boolean rendering;
-    private int viewportWidth;
-    private int viewportHeight;
-    private int videoWidth;
-    private int videoHeight;
-    private Bitmap overlay;
 
     public SurfaceRenderer(SurfaceListener listener) {
         surfaceListener = listener;
@@ -63,21 +57,17 @@ public class SurfaceRenderer {
         rendering = false;
     }
 
-    public synchronized void pauseRendering() {
-        paused = true;
+    public void pauseRendering() {
     }
 
-    public synchronized void resumeRendering() {
-        paused = false;
+    public void resumeRendering() {
     }
 
     public synchronized boolean isRendering() {
         return rendering;
     }
 
-    public synchronized void setViewport(int width, int height) {
-        viewportWidth = width;
-        viewportHeight = height;
+    public void setViewport(int width, int height) {
     }
 
     public synchronized void setScaleType(ScreenRenderModule.ScaleType scaleType) {
@@ -88,19 +78,15 @@ public class SurfaceRenderer {
         return scaleType;
     }
 
-    public synchronized void setOverlayBitmap(Bitmap bitmap) {
-        overlay = bitmap;
+    public void setOverlayBitmap(Bitmap bitmap) {
     }
 
-    public synchronized void setVideoSize(int width, int height) {
-        videoWidth = width;
-        videoHeight = height;
+    public void setVideoSize(int width, int height) {
     }
 
     public synchronized void release() {
         stopRendering();
         surface = null;
-        overlay = null;
     }
 
     private void drawFirstFrame() {

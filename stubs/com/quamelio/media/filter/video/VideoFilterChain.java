@@ -10,7 +10,6 @@ import com.quamelio.media.render.GlRenderThread;
 
 public class VideoFilterChain {
     private final FrameOutput output = new FrameOutput();
-    private FilterLoader filterLoader;
     private volatile boolean released;
     private final FrameListener input = new FrameListener() {
         @Override
@@ -29,7 +28,6 @@ public class VideoFilterChain {
     }
 
     public void setFilterLoader(FilterLoader loader) {
-        filterLoader = loader;
     }
 
     public FrameListener getInput() {

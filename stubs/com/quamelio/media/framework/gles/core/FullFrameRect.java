@@ -1,16 +1,10 @@
-// Stand-in for the media SDK's full-screen GL rectangle drawn with a texture program (no GL: it keeps its program and
-// counts the frames drawn).
+// Stand-in for the media SDK's full-screen GL rectangle drawn with a texture program (no GL: it draws nothing).
 package com.quamelio.media.framework.gles.core;
 
 public class FullFrameRect {
-    public final Texture2dProgram program;
-    public int framesDrawn;
-
     public FullFrameRect(Texture2dProgram program) {
-        this.program = program;
     }
 
     public void drawFrame(int textureId, float[] matrix) {
-        framesDrawn++;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the media SDK's EGL wrapper (an EGL display, context and current surface). No EGL runs: it keeps which
-// context it shares, the surface it draws to, and whether it was released.
+// Stand-in for the media SDK's EGL wrapper (an EGL display, context and current surface). No EGL runs: it keeps the
+// surface it draws to, and whether it was released.
 package com.quamelio.media.framework.gles.egl;
 
 import android.view.Surface;
@@ -7,13 +7,8 @@ import android.view.Surface;
 public final class EglCore {
     public static final int CONTEXT_FLAGS = 0x1;
 
-    /** An EGL context, possibly sharing another's objects. */
+    /** An EGL context. */
     public static final class EglContext {
-        public final EglContext shared;
-
-        EglContext(EglContext shared) {
-            this.shared = shared;
-        }
     }
 
     private final EglContext context;
@@ -21,20 +16,20 @@ public final class EglCore {
     private boolean offscreen;
     private boolean released;
 
-    private EglCore(EglContext shared) {
-        context = new EglContext(shared);
+    private EglCore() {
+        context = new EglContext();
     }
 
     public static EglCore create() {
-        return new EglCore(null);
+        return new EglCore();
     }
 
     public static EglCore create(EglContext shared) {
-        return new EglCore(shared);
+        return new EglCore();
     }
 
     public static EglCore create(EglContext shared, int flags) {
-        return new EglCore(shared);
+        return new EglCore();
     }
 
     public EglContext getContext() {
