@@ -21,6 +21,7 @@ import com.sollelix.android.eventbus.EventWrapper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.stream.Collectors;
@@ -70,9 +71,10 @@ public class HotFragmentTest extends HomeTestCase {
     public void aFailedLoadShowsRetryAndNothingToRecommendShowsTheEmptyView() {
         backend.failingPaths.add(ANCHORS);
         backend.failingPaths.add(BANNERS);
+        int toasts = ShadowToast.shownToastCount();
         HotFragment hot = child(openHome().getChildFragmentManager(), HotFragment.class);
         View retry = hot.getView().findViewById(R.id.retry_button);
-        idleUntil(retry::isShown);
+        idleUntil(() -> retry.isShown() && ShadowToast.shownToastCount() == toasts + 2); // both failures handled
 
         backend.failingPaths.clear();
         backend.home.clearRecommendations();
