@@ -37,10 +37,10 @@ public class HotFragmentTest extends HomeTestCase {
         HotFragment hot = child(openHome().getChildFragmentManager(), HotFragment.class);
         RecyclerView list = hot.getView().findViewById(R.id.recycler_view);
         idleUntil(() -> list.getAdapter().getItemCount() == 17); // the banner row and the first 16 anchors
-        idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null && bannerPager(list) != null
+                && bannerPager(list).getAdapter().getCount() == 2); // the banners may come after the anchors
         assertEquals("Mia", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_nick_name)).getText());
-        ViewPager banners = (ViewPager) ((Banner) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.banner)).getChildAt(0);
-        assertEquals(2, banners.getAdapter().getCount());
+        ViewPager banners = bannerPager(list);
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick(); // the banner row is no anchor
         assertNull(nextStarted());
@@ -65,6 +65,11 @@ public class HotFragmentTest extends HomeTestCase {
 
         EventBus.getDefault().post(new EventWrapper<>(0x4001)); // asks the hot list to refresh
         idleUntil(() -> requests(ANCHORS) == before + 4);
+    }
+
+    private static ViewPager bannerPager(RecyclerView list) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        return row == null ? null : (ViewPager) ((Banner) row.itemView.findViewById(R.id.banner)).getChildAt(0);
     }
 
     @Test
