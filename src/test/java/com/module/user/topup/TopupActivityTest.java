@@ -110,6 +110,7 @@ public class TopupActivityTest extends AppTestCase {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("1 month VIP", "$0.3/day", "$9.99",
                 "3 months VIP", "$0.2/day", "$19.99", "Lifetime", "$99.99")));
         assertFalse(shown.contains("1 year VIP")); // sold only through a channel the server does not offer
+        idleUntil(() -> list.getAdapter().getItemCount() == 6); // the recent buyers' row, last, may come after the packages
         list.scrollToPosition(5);
         idleUntil(() -> { // recent buyers, in a marquee that lays out on the next frames
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
