@@ -217,6 +217,21 @@ public final class MeBackend {
         list(orders, userId).add(purchase.deepCopy());
     }
 
+    /** Counts a gift the user received. */
+    void addGift(int userId, JsonElement giftId) {
+        JsonArray received = list(gifts, userId);
+        for (JsonElement e : received) {
+            if (e.getAsJsonObject().get("gift_id").equals(giftId)) {
+                e.getAsJsonObject().addProperty("quantity", e.getAsJsonObject().get("quantity").getAsInt() + 1);
+                return;
+            }
+        }
+        JsonObject gift = new JsonObject();
+        gift.add("gift_id", giftId);
+        gift.addProperty("quantity", 1);
+        received.add(gift);
+    }
+
     // ---- test-visible state ----
 
     /** Changes one field of a user as the server's admin would (e.g. "user_role" to "anchor", "vip_expire_time"). */

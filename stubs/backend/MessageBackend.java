@@ -1,6 +1,6 @@
 // Stand-in for the chat servers' message side and the file servers: a chat message the app sends over the socket is
 // delivered to its receiver (gifts cost their price in coins and are refused with rst 1030 when the sender has too
-// few), the gift catalogue, uploads of chat pictures and videos, and downloads of uploads and of the seed's files
+// few; a delivered gift joins the receiver's received gifts), the gift catalogue, uploads of chat pictures and videos, and downloads of uploads and of the seed's files
 // (stubs/backend/files). Part of the backend stand-in (BackendServer).
 package backend;
 
@@ -57,6 +57,7 @@ public final class MessageBackend {
                     return 1030;
                 }
                 user.addProperty("available_coin", coins - price);
+                server.me.addGift(request.get("to_user_id").getAsInt(), extra.get("gift_id"));
             }
         }
         JsonObject message = new JsonObject();

@@ -1,5 +1,6 @@
 // Stand-in for the app server's top-up part: the items for sale by payment channel, recent buyers, the account,
-// and the check of a Google Play purchase (asked of Play's stand-in by token) that credits the coins or VIP days.
+// and the check of a Google Play purchase (asked of Play's stand-in by token) that credits the coins or VIP days and
+// marks the user as paying.
 package backend;
 
 import com.android.vending.billing.InAppBillingService;
@@ -102,6 +103,7 @@ public final class TopupBackend {
             return BackendServer.error(1102, "unknown product");
         }
         credited.add(token);
+        user.addProperty("is_payed", 1);
         double amount = pack(coin != null ? coin : vip, productId).get("price").getAsDouble();
         CompletableFuture.runAsync(() -> server.chat.purchaseSuccess(userId, amount)); // off the server's lock
         server.me.addOrder(userId, buyer);

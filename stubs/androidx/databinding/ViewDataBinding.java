@@ -19,7 +19,6 @@ public abstract class ViewDataBinding {
 
     private final View mRoot;
     protected final DataBindingComponent mBindingComponent;
-    private LifecycleOwner mLifecycleOwner;
     private boolean mPendingRebind;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
@@ -42,11 +41,6 @@ public abstract class ViewDataBinding {
     protected abstract void executeBindings();
 
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        mLifecycleOwner = lifecycleOwner;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
     }
 
     /** Runs the bindings now if any are pending. */

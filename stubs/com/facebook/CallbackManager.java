@@ -63,7 +63,6 @@ public final class CallbackManager {
             callback.onError(new FacebookException(error));
         } else if (userId != null && token != null) {
             AccessToken accessToken = new AccessToken(token, userId);
-            AccessToken.setCurrentAccessToken(accessToken);
             callback.onSuccess(new LoginResult(accessToken));
         } else {
             callback.onError(new FacebookException("login result has no user id/token"));

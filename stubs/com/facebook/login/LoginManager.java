@@ -3,7 +3,6 @@ package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
-import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import java.util.ArrayList;
@@ -24,9 +23,8 @@ public final class LoginManager {
         return INSTANCE;
     }
 
-    /** Clears the current access token. */
+    /** Nothing to clear: the stand-in keeps no session. */
     public void logOut() {
-        AccessToken.setCurrentAccessToken(null);
     }
 
     /**

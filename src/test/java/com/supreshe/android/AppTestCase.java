@@ -19,6 +19,7 @@ import backend.BackendServer;
 import com.quamelio.sollelix.main.activity.UserMainActivity;
 import com.quamelio.sollelix.splash.activity.SplashActivity;
 import com.sollelix.android.common.helper.app.AppInitManager;
+import com.sollelix.android.global.SystemConfigManager;
 import com.sollelix.android.mvvm.base.TestBaseApplication;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +45,14 @@ public abstract class AppTestCase {
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
-    public void resetBackend() {
+    public void resetBackend() throws ReflectiveOperationException {
         app = RuntimeEnvironment.getApplication();
+        // a new process for the settings manager: no load that the last test left unanswered, none counted yet
+        for (String field : new String[]{"loading", "loadFailureCount"}) {
+            Field state = SystemConfigManager.class.getDeclaredField(field);
+            state.setAccessible(true);
+            state.set(SystemConfigManager.getInstance(), state.getType() == boolean.class ? (Object) false : (Object) 0);
+        }
         backend = TestBaseApplication.backend;
         backend.serverListFailCode = 0;
         backend.badServerListBody = null;

@@ -39,22 +39,6 @@ public final class Task<T> {
         return this;
     }
 
-    public boolean isSuccessful() {
-        return exception == null;
-    }
-
-    public Exception getException() {
-        return exception;
-    }
-
-    /** The result; if the task failed, throws a RuntimeException wrapping the failure. */
-    public T getResult() {
-        if (exception != null) {
-            throw new RuntimeException(exception);
-        }
-        return result;
-    }
-
     /** The result; if the task failed, throws the failure when it is a {@code type}, else a wrapping RuntimeException. */
     public <X extends Throwable> T getResult(Class<X> type) throws X {
         if (exception != null) {

@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding for module_message_video_connecting_layout: the ringing panels, the caller's (to answer) and the callee's (to wait).
+ * Each view also stands under the one-letter name that the auto call's delegate uses.
  */
 public abstract class ModuleMessageVideoConnectingLayoutBinding extends ViewDataBinding {
     @NonNull
@@ -44,6 +45,15 @@ public abstract class ModuleMessageVideoConnectingLayoutBinding extends ViewData
     @NonNull
     public final View rejectButton;
 
+    @NonNull
+    public final View a, b, d, k, o;
+
+    @NonNull
+    public final ImageView f, r;
+
+    @NonNull
+    public final TextView h, i, t, u;
+
     protected ModuleMessageVideoConnectingLayoutBinding(Object _bindingComponent, View _root, View acceptButton, TextView calleeAge, ImageView calleeAvatar, View calleeLayout, TextView calleeName, TextView callerAge, ImageView callerAvatar, View callerLayout, TextView callerName, View cancelButton, View rejectButton) {
         super(_bindingComponent, _root, 0);
         this.acceptButton = acceptButton;
@@ -57,5 +67,16 @@ public abstract class ModuleMessageVideoConnectingLayoutBinding extends ViewData
         this.callerName = callerName;
         this.cancelButton = cancelButton;
         this.rejectButton = rejectButton;
+        a = acceptButton;
+        b = rejectButton;
+        d = cancelButton;
+        f = callerAvatar;
+        h = callerName;
+        i = callerAge;
+        k = calleeLayout;
+        o = callerLayout;
+        r = calleeAvatar;
+        t = calleeName;
+        u = calleeAge;
     }
 }

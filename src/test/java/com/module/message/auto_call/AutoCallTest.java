@@ -10,6 +10,7 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -19,8 +20,10 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.vending.billing.InAppBillingService;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.google.gson.JsonObject;
@@ -31,6 +34,8 @@ import com.module.message.auto_call.resource.VideoResManager;
 import com.module.message.chat.activity.ChatActivity;
 import com.module.message.databinding.ModuleMessageAutoVideoChatingLayoutBinding;
 import com.module.message.databinding.ModuleMessageAutoVoiceConnectingLayoutBinding;
+import com.module.message.databinding.ModuleMessageVideoConnectingLayoutBinding;
+import com.module.user.topup.TopupActivity;
 import com.quamelio.sollelix.main.activity.UserMainActivity;
 import com.quamelio.sollelix.splash.activity.SplashActivity;
 import com.sollelix.android.arouter.provider.IChatService;
@@ -49,6 +54,7 @@ import com.supreshe.android.AppTestCase;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -153,9 +159,6 @@ public class AutoCallTest extends AppTestCase {
         idleUntil(() -> downloaded("SP_AUTO_CALL_VOICE_RES_PATH"));
         AutoCallManager calls = AutoCallManager.getInstance();
         assertTrue(calls.shouldStartCallLogic2());
-        UserManager.loginUser.is_payed = 1;
-        assertFalse(calls.shouldStartCallLogic2());
-        UserManager.loginUser.is_payed = 0;
 
         backend.config.setSetting("call", "close_auto_call", 1);
         SessionManager.getInstance().sendRequest("enter_chat_page");
@@ -174,6 +177,17 @@ public class AutoCallTest extends AppTestCase {
         backend.config.reset();
         FeatureFlags.fetch();
         idleUntil(features::isAutoVoiceCallEnabled);
+        assertTrue(calls.shouldStartCallLogic2());
+
+        // coins bought on the top-up page: from the next start on, a paying user
+        TopupActivity topup = track(Robolectric.buildActivity(TopupActivity.class, new Intent(app, TopupActivity.class)).setup()).get();
+        RecyclerView coins = topup.findViewById(com.module.user.R.id.top_up_recycler_view);
+        idleUntil(() -> coins.getChildCount() > 3);
+        InAppBillingService.setPurchase("coins_600");
+        coins.getChildAt(2).performClick();
+        idleUntil(topup::isFinishing);
+        openMainPage();
+        assertFalse(calls.shouldStartCallLogic2());
     }
 
     /** A non-VIP's video call to an anchor: the auto video call, answered after 5 s, and its teaser played. */
@@ -182,6 +196,8 @@ public class AutoCallTest extends AppTestCase {
         backend.me.setUserField(UserManager.getUserId(), "available_coin", coins);
         new CallRequester().refreshChatUser(6, LUNA, new CallErrorHandler(main));
         AutoVideoChatActivity call = opened(AutoVideoChatActivity.class);
+        ModuleMessageVideoConnectingLayoutBinding ringing = DataBindingUtil.getBinding(call.findViewById(R.id.connecting_layout));
+        assertEquals("anchor502", ringing.calleeName.getText().toString()); // her login name
         ModuleMessageAutoVideoChatingLayoutBinding talk = DataBindingUtil.getBinding(call.findViewById(R.id.chating_layout));
         assertTrue(talk.largeVideoContainer.getChildAt(0) instanceof SurfaceView); // the local preview
         assertEquals("connecting", UserManager.status);

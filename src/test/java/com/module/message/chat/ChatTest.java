@@ -23,6 +23,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.module.message.R;
 import com.module.message.chat.activity.ChatActivity;
+import com.module.user.profile.UserProfileActivity;
 import com.quamelio.sollelix.main.activity.UserMainActivity;
 import com.quamelio.sollelix.splash.activity.SplashActivity;
 import com.sollelix.android.arouter.provider.IChatService;
@@ -228,6 +229,11 @@ public class ChatTest extends AppTestCase {
         chat.findViewById(R.id.gift_send).performClick(); // 5 coins left
         idleUntil(() -> chat.getSupportFragmentManager().findFragmentByTag("bills_lack_dialog") != null);
         assertEquals(1, backend.message.sentBy(user).size());
+
+        UserProfileActivity.launch(chat, PEER); // her profile counts the rose she received
+        UserProfileActivity profile = opened(UserProfileActivity.class);
+        idleUntil(() -> rows(profile, R.id.gift_list).size() == 1);
+        assertEquals("x1", text(rows(profile, R.id.gift_list).get(0), R.id.quantity));
     }
 
     @Test

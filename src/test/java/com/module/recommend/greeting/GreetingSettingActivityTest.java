@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.module.recommend.HomeTestCase;
 import com.module.recommend.R;
+import com.sollelix.android.global.SystemConfigManager;
 import com.sollelix.android.global.user.UserManager;
 
 import org.junit.Test;
@@ -30,6 +31,10 @@ public class GreetingSettingActivityTest extends HomeTestCase {
     public void anAnchorSubmitsTwoGreetingPicturesForReview() throws Exception {
         openHome();
         GreetingSettingActivity settings = track(Robolectric.buildActivity(GreetingSettingActivity.class).setup()).get();
+        idleUntil(() -> !SystemConfigManager.getInstance().getGreetingReminderWord().isEmpty()); // the server's settings came
+        settings.findViewById(R.id.ll_edit_word).performClick(); // the words screen shows the server's reminder
+        TextView reminder = follow(GreetingWordEditActivity.class).get().findViewById(R.id.tv_greeting_reminder);
+        assertEquals("Greet warmly in your own words; no contact details or links.", reminder.getText().toString());
         TextView template = settings.findViewById(R.id.tv_template);
         idleUntil(() -> template.getText().toString().equals("Greeting pictures（not set）"));
         template.performClick();

@@ -56,15 +56,15 @@ public class ConfigTest extends AppTestCase {
         backend.config.setSetting("call", "client_call_invite_timeout", 45);
 
         SplashActivity splash = splashWithLoginButtons();
-        assertEquals(fetched, requests(SYSTEM_CONFIG)); // answers before login carry version 2: no one to fetch for
+        assertEquals(fetched, requests(SYSTEM_CONFIG)); // answers before login carry version 3: no one to fetch for
         splash.findViewById(R.id.guest_login).performClick();
         idleUntil(() -> config.getCallInviteTimeout() == 45);
-        assertEquals(2, config.getVersion());
+        assertEquals(3, config.getVersion());
 
         backend.config.setSetting("call", "client_call_invite_timeout", 50);
         SessionManager.getInstance().sendRequest("enter_chat_page");
         idleUntil(() -> config.getCallInviteTimeout() == 50);
-        assertEquals(3, config.getVersion());
+        assertEquals(4, config.getVersion());
         assertEquals(fetched + 2, requests(SYSTEM_CONFIG));
 
         config.clearConfig(app);

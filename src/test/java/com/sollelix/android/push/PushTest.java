@@ -49,7 +49,7 @@ public class PushTest extends AppTestCase {
     public void afterLoginTheDeviceTokenReachesTheServerAndARefreshedOneToo() {
         loginAsGuest();
         int userId = UserManager.getUserId();
-        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult(RuntimeException.class).getToken();
         idleUntil(() -> token.equals(backend.pushToken(userId)));
 
         Robolectric.setupService(FCMPushService.class).onNewToken("fcm-refreshed");

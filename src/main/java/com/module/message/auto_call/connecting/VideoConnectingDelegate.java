@@ -79,7 +79,7 @@ public final class VideoConnectingDelegate
         //初始化通话界面
         refreshCallView();
         //点击 响应通话
-        binding.acceptButton.setOnClickListener(new View.OnClickListener()
+        binding.a.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View v)
@@ -105,7 +105,7 @@ public final class VideoConnectingDelegate
             }
         });
         //点击 拒绝通话
-        binding.rejectButton.setOnClickListener(new View.OnClickListener()
+        binding.b.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View v)
@@ -125,7 +125,7 @@ public final class VideoConnectingDelegate
             }
         });
         //点击 关闭界面
-        binding.cancelButton.setOnClickListener(new View.OnClickListener()
+        binding.d.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View v)
@@ -154,8 +154,8 @@ public final class VideoConnectingDelegate
         // on a timer that this delegate never started.
         if(callMode==2)
         {
-            binding.callerLayout.setVisibility(View.VISIBLE);
-            binding.calleeLayout.setVisibility(View.GONE);
+            binding.o.setVisibility(View.VISIBLE);
+            binding.k.setVisibility(View.GONE);
             //展示对方基础信息
             bindCallerDetails();
             //开始计时
@@ -163,8 +163,8 @@ public final class VideoConnectingDelegate
         }
         else
         {
-            binding.callerLayout.setVisibility(View.GONE);
-            binding.calleeLayout.setVisibility(View.VISIBLE);
+            binding.o.setVisibility(View.GONE);
+            binding.k.setVisibility(View.VISIBLE);
             bindCallerDetailsCompact();
         }
     }
@@ -173,22 +173,22 @@ public final class VideoConnectingDelegate
         ChatUserEntity user=getChatUser();
         if(user==null)return;
         //显示昵称：有nickname则展示nickname，否则显示loginname
-        binding.callerName.setText(StringUtils.isNotEmpty(user.nick_name) ? user.nick_name
+        binding.h.setText(StringUtils.isNotEmpty(user.nick_name) ? user.nick_name
             : user.loginname);
         if(user.avatar!=null)
         {
             String playUrl=DispatcherUrls.resolveDownloadUrl(user.avatar);
             AppContextHolder.getImageLoader()
-                .loadImage(getActivity(),playUrl,binding.callerAvatar,MessageRes.drawable.default_avatar);
+                .loadImage(getActivity(),playUrl,binding.f,MessageRes.drawable.default_avatar);
         }
         // Only a sex of 1 counts as female. Every other value gets the male background and icon.
         boolean isFemale= user.sex==1;
-        binding.callerAge.setBackgroundResource(
+        binding.i.setBackgroundResource(
             isFemale?MessageRes.drawable.bg_female:MessageRes.drawable.bg_male);
-        TextViewUtils.setDrawable(binding.callerAge,isFemale?MessageRes.drawable.
+        TextViewUtils.setDrawable(binding.i,isFemale?MessageRes.drawable.
             ic_female:MessageRes.drawable.ic_male,12,12);
         // Age is shown as a plain number, so an unset age of 0 shows as "0".
-        binding.callerAge.setText(String.valueOf(user.age));
+        binding.i.setText(String.valueOf(user.age));
     }
     private void bindCallerDetailsCompact()
     {
@@ -197,7 +197,7 @@ public final class VideoConnectingDelegate
         //显示昵称
         if(callerUser.loginname!=null)
         {
-            binding.calleeName.setText(callerUser.loginname);
+            binding.t.setText(callerUser.loginname);
         }
         if(callerUser.avatar!=null)
         {
@@ -205,18 +205,18 @@ public final class VideoConnectingDelegate
                 callerUser.avatar);
             AppContextHolder.getImageLoader()
                 .loadImage(getActivity(),playUrl,
-                    binding.calleeAvatar,MessageRes.drawable.default_avatar);
+                    binding.r,MessageRes.drawable.default_avatar);
         }
         boolean isFemale;
         if(callerUser.sex==1)
         {
             isFemale=true;
         }else isFemale=false;
-        binding.calleeAge.setBackgroundResource(
+        binding.u.setBackgroundResource(
             isFemale?MessageRes.drawable.bg_female:MessageRes.drawable.bg_male);
-        TextViewUtils.setDrawable(binding.calleeAge,isFemale?MessageRes.drawable.
+        TextViewUtils.setDrawable(binding.u,isFemale?MessageRes.drawable.
             ic_female:MessageRes.drawable.ic_male,12,12);
-        binding.calleeAge.setText(String.valueOf(callerUser.age));
+        binding.u.setText(String.valueOf(callerUser.age));
     }
     /**
      * 获取对方用户
@@ -243,8 +243,8 @@ public final class VideoConnectingDelegate
             // Code 8201 hides both panels and stops the ringtone but leaves the call timer
             // running. Code 8208 stops both without touching views, and 8216 hides only one panel.
             case 8201:
-                binding.callerLayout.setVisibility(View.GONE);
-                binding.calleeLayout.setVisibility(View.GONE);
+                binding.o.setVisibility(View.GONE);
+                binding.k.setVisibility(View.GONE);
                 // 取消本地播放声音
                 ringtonePlayer.stop();
                 break;
@@ -253,7 +253,7 @@ public final class VideoConnectingDelegate
                 callSession.stop();
                 break;
             case 8216:
-                binding.callerLayout.setVisibility(View.GONE);
+                binding.o.setVisibility(View.GONE);
                 break;
             default:
                 break;

@@ -117,8 +117,9 @@ public class VoiceChatActivity extends BasePermissionActivity {
 
     @Override
     protected void onEvent(EventWrapper event) {
-        if (event.getEventCode() == 8202) { // the peer joined: the call runs
-            binding.connectingLayout.getRoot().setVisibility(View.GONE);
+        if (event.getEventCode() == 8202) { // the peer joined: the call runs, the peer stays shown
+            binding.connectingLayout.answerLayout.setVisibility(View.GONE);
+            binding.chatingLayout.hangUpButton.setVisibility(View.GONE);
         } else if (event.getEventCode() == 8200) { // the call ended
             showEndCallInfo();
         }

@@ -147,7 +147,8 @@ public class CallTest extends AppTestCase {
         ModuleMessageVoiceConnectingLayoutBinding ringing = part(screen, R.id.connecting_layout);
         assertEquals("Luna", text(ringing.nameText));
         idleUntil(() -> talk.callControlLayout.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, ringing.getRoot().getVisibility());
+        assertTrue(ringing.nameText.isShown() && talk.callTimeText.isShown()); // Luna stays shown while they talk
+        assertFalse(talk.hangUpButton.isShown());
 
         talk.speakerButton.performClick();
         assertTrue(((AudioManager) app.getSystemService(AudioManager.class)).isSpeakerphoneOn());
