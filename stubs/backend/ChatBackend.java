@@ -1,5 +1,5 @@
 // Stand-in for the app's chat servers: the chat dispatcher (/mohang/chat/getDispatchServer) and the chat WebSocket,
-// on a loopback port of its own. A socket logs in with a user's id and current login token; every request names a
+// over TLS on a loopback port of its own. A socket logs in with a user's id and current login token; every request names a
 // "cmd" and a "seq" and gets one reply {seq, rst, err_msg, msg_data}. Tests push messages to a user, read the
 // logins, acks and syncs, and drop a user's socket.
 package backend;
@@ -9,9 +9,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -27,6 +32,8 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 
 /** The chat server: sockets of logged-in users, the messages sent to each user, and what the app reported. */
 public final class ChatBackend {
@@ -57,9 +64,24 @@ public final class ChatBackend {
             }
         });
         try {
+            // The socket is TLS (wss) with a certificate made here, which this JVM is told to trust.
+            HeldCertificate certificate = new HeldCertificate.Builder()
+                    .addSubjectAlternativeName(InetAddress.getLoopbackAddress().getHostAddress()).build();
+            server.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false);
+            File trustStore = File.createTempFile("chat-trust", ".p12");
+            trustStore.deleteOnExit();
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(null, null);
+            store.setCertificateEntry("chat", certificate.certificate());
+            try (OutputStream out = new FileOutputStream(trustStore)) {
+                store.store(out, "changeit".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             server.start(InetAddress.getLoopbackAddress(), 0);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.sollelix.android.R;
 import com.sollelix.android.common.helper.StatusBarHelper;
+import com.sollelix.android.common.helper.log.Logger;
 import com.sollelix.android.common.utils.NetworkUtils;
 import com.sollelix.android.common.utils.StringUtils;
 import com.sollelix.android.delegate.loadingandretrymanager.LoadingAndRetryCallback;
@@ -135,6 +136,7 @@ public abstract class BaseActivity extends AbsHwaActivity {
     try {
       getLifecycleHelper().onNewIntent(intent);
     } catch (Exception ex) {
+      Logger.logError("BaseActivity", ex);
     }
   }
 

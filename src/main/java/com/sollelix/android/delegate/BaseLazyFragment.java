@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 /**
  * onLazyLoad runs when onActivityCreated and the first visible hint have both happened, whichever
- * comes second.
+ * comes second, and again for each new view of the fragment.
  */
 public abstract class BaseLazyFragment extends BaseFragment {
 
@@ -24,6 +24,14 @@ public abstract class BaseLazyFragment extends BaseFragment {
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     initLazyLoad();
+  }
+
+  /** A view made again (the pager dropped it) loads again once it is created and shown. */
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    isLazyInit = false;
+    firstVisibleHint = true;
   }
 
   @Override

@@ -59,8 +59,11 @@ public final class AnchorMatchProtocol extends BaseProtocol {
 
     public final void requestUserMatch(final UserMatchCallback callback) {
         final String url_host = DispatcherUrls.getCloudacUrl();
-        // With no cloudac URL known, returns silently and never calls the callback.
-        if (TextUtils.isEmpty(url_host)) return;
+        // With no cloudac URL known, reports code -1 with an empty message.
+        if (TextUtils.isEmpty(url_host)) {
+            callback.onFailure(new ErrorEntity(-1, ""));
+            return;
+        }
 
         SortedMap map = new SortedMap();
         request(url_host + "/mohang/gappserv/user/anchorMatch", map, new ResponseCallback() {

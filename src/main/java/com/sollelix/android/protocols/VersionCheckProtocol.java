@@ -24,8 +24,11 @@ public final class VersionCheckProtocol extends BaseProtocol {
      */
     public final void checkVersion(String appType, final VersionCheckCallback callback) {
         final String url_host = DispatcherUrls.getCloudacUrl();
-        // With no cloudac URL known, returns silently and never calls the callback.
-        if (TextUtils.isEmpty(url_host)) return;
+        // With no cloudac URL known, reports code -1 with an empty message.
+        if (TextUtils.isEmpty(url_host)) {
+            callback.onFailure(new ErrorEntity(-1, ""));
+            return;
+        }
 
         // The installed version name is sent as cur_ver for the server to compare.
         String cur_ver = new AppVersionInfo(AppContextHolder.getContext()).getVersionName();

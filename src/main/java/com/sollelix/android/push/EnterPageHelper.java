@@ -90,7 +90,7 @@ public final class EnterPageHelper
         {
             FCMPushService.sendUpstreamMessage(from_map.get("google.message_id"), from_map.get("msg_id"), "click");
         }
-        String scheme = Uri.parse(payLoadInfo.url).getScheme();
+        String scheme = payLoadInfo.url == null ? null : Uri.parse(payLoadInfo.url).getScheme();
         if (ALLOWED_SCHEMES.contains(scheme))
         {
             boolean callHandled = handleCallActivity(context, payLoadInfo);

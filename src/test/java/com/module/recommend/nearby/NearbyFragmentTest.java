@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.android.material.tabs.TabLayout;
 import com.module.recommend.HomeTestCase;
 import com.module.recommend.R;
@@ -21,7 +23,7 @@ public class NearbyFragmentTest extends HomeTestCase {
     private static final String NEARBY = "/mohang/gappserv/nearbyUsers";
 
     @Test
-    public void nearbyLoadsOnItsFirstShowNearestFirstAndScansWhileShown() {
+    public void nearbyLoadsOnItsFirstShowAndWhenItsViewIsMadeAgainNearestFirstAndScansWhileShown() {
         int before = requests(NEARBY);
         RecommendHostFragment home = openHome();
         NearbyFragment nearby = child(home.getChildFragmentManager(), NearbyFragment.class);
@@ -41,6 +43,13 @@ public class NearbyFragmentTest extends HomeTestCase {
         assertFalse(radar.isScanning());
         tabs.getTabAt(1).select();
         assertTrue(radar.isScanning());
+
+        // Home's view is dropped while the Messages tab shows and made again on return: Nearby loads again
+        ViewPager main = home.getActivity().findViewById(R.id.main_view_pager);
+        main.setCurrentItem(2, false);
+        main.setCurrentItem(0, false);
+        RadarViewGroup again = nearby.getView().findViewById(R.id.radar_view_group);
+        idleUntil(() -> again != radar && again.getChildCount() == 20);
 
         backend.home.setNearbyRadiusKm(0);
         nearby.getView().findViewById(R.id.tv_nearby_action).performClick();

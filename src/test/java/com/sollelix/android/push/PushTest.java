@@ -70,7 +70,7 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
-    public void tappedPushWithAnUnknownSchemeOpensTheLauncherAndSendsAClickReceipt() {
+    public void tappedPushWithAnUnknownSchemeOrNoUrlOpensTheLauncherAndSendsAClickReceipt() {
         SplashActivity splash = tapPush("m-1", "{\"url\":\"market://details?id=x\",\"from\":\"fcm\"}");
 
         assertTrue(splash.isFinishing());
@@ -81,6 +81,9 @@ public class PushTest extends AppTestCase {
         RemoteMessage receipt = sent.get(sent.size() - 1);
         assertEquals("m-1", receipt.getMessageId());
         assertEquals(Map.of("msg_id", "im-m-1", "msg_type", "click"), receipt.getData());
+
+        assertTrue(tapPush("m-4", "{\"from\":\"fcm\"}").isFinishing()); // no url: the launcher too
+        assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

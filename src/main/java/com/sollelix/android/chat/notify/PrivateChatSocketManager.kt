@@ -173,7 +173,8 @@ object PrivateChatSocketManager {
     private class SocketAddrCallback(private val forceReconnect: Boolean) : ChatSocketProtocol.ChatSocketCallback {
         override fun onSuccess(socketAddrEntity: ChatSocketAddrEntity) {
             // This runs on the requester's callback thread. state is volatile, and startSocket
-            // takes the lock itself.
+            // takes the lock itself. An answer that comes after release connects nothing.
+            if (isReleased) return
             state = 2
             socketTag = "private chat getSocketAddr success"
             Logger.info(tag, "1. private chat getSocketAddr success")

@@ -112,14 +112,10 @@ public final class CallRequester {
                     public void onResponse(JSONObject response) {
                         int rst = response.optInt("rst");
                         if (rst == 0) {
-                            if (null != listener) {
-                                listener.onSuccess();
-                            }
-
                             boolean isNewUser = false;
                             if (isVip) {
                                 JSONObject msgData = response.optJSONObject("msg_data");
-                                JSONObject anchorTask = msgData.optJSONObject("anchor_task");
+                                JSONObject anchorTask = msgData == null ? null : msgData.optJSONObject("anchor_task");
                                 if (null != anchorTask && anchorTask.has("new_vip")) {
                                     int newVip = anchorTask.optInt("new_vip");
                                     isNewUser = newVip == 1 ? false : true;
@@ -130,7 +126,7 @@ public final class CallRequester {
                             }
 
                             JSONObject msgData = response.optJSONObject("msg_data");
-                            JSONObject callInfo = msgData.optJSONObject("call_info");
+                            JSONObject callInfo = msgData == null ? null : msgData.optJSONObject("call_info");
                             if (null == callInfo) {
                                 if (null != listener) {
                                     listener.onError("error params:call_info is null");
@@ -152,6 +148,10 @@ public final class CallRequester {
                                     listener.onError("server error params:agora_token is null");
                                 }
                                 return;
+                            }
+
+                            if (null != listener) {
+                                listener.onSuccess();
                             }
 
                             com.alibaba.android.arouter.launcher.ARouter.getInstance();

@@ -28,7 +28,7 @@ public final class ServerAddressCache {
     private long lastUpdateTime = 0;
 
     private long lastFetchTime = 0;
-    private boolean fetching = false;
+    private volatile boolean fetching = false;
     private boolean ready = false;
 
     private static final class SingletonHolder {
@@ -43,7 +43,7 @@ public final class ServerAddressCache {
     }
 
     // 从SharedPreferences加载数据
-    public final void loadFromStorage(Context mContext) 
+    public final synchronized void loadFromStorage(Context mContext) 
     {
         try
         {
@@ -66,7 +66,7 @@ public final class ServerAddressCache {
     }
 
     // 清除所有缓存
-    public final void clear() 
+    public final synchronized void clear() 
     {
         cloudacUrl = "";
         h5Url = "";
@@ -81,55 +81,55 @@ public final class ServerAddressCache {
     }
 
     // 获取服务器地址
-    public final String getCloudacUrl() {
+    public final synchronized String getCloudacUrl() {
         expireIfStale();
         return cloudacUrl;
     }
 
-    public final String getH5Url() 
+    public final synchronized String getH5Url() 
     {
         expireIfStale();
         return h5Url;
     }
 
-    public final String getApplogUrl() 
+    public final synchronized String getApplogUrl() 
     {
         expireIfStale();
         return applogUrl;
     }
 
-    public final String getAppId() 
+    public final synchronized String getAppId() 
     {
         expireIfStale();
         return appId;
     }
 
-    public final String getImageUlUrl() 
+    public final synchronized String getImageUlUrl() 
     {
         expireIfStale();
         return imageUlUrl;
     }
 
-    public final String getImageDlUrl() 
+    public final synchronized String getImageDlUrl() 
     {
         expireIfStale();
         return imageDlUrl;
     }
 
-    public final String getCountry() 
+    public final synchronized String getCountry() 
     {
         expireIfStale();
         return country;
     }
 
-    public final String getLocation() 
+    public final synchronized String getLocation() 
     {
         expireIfStale();
         return location;
     }
 
     // 从Entity更新缓存
-    public final void updateFromEntity(GlobalDispatcherEntity entity) 
+    public final synchronized void updateFromEntity(GlobalDispatcherEntity entity) 
     {
         if (entity != null)
         {
@@ -218,7 +218,7 @@ public final class ServerAddressCache {
     }
 
     // 检查数据是否准备好
-    public final boolean isReady() {
+    public final synchronized boolean isReady() {
         return ready;
     }
 

@@ -57,7 +57,7 @@ public final class ChatSocket {
         return connected;
     }
 
-    /** Opens a connection to url (ws://...), in place of any current one. */
+    /** Opens a connection to url (wss://...), in place of any current one. */
     public synchronized void connect(String url, ConnectCallback callback) {
         disconnect();
         socket = client.newWebSocket(new Request.Builder().url(url).build(), new Listener(callback));

@@ -81,7 +81,7 @@ public class ChatConnectionTest extends AppTestCase {
     }
 
     @Test
-    public void aLoggedInUserGetsAChatConnectionThatComesBackAfterADrop() {
+    public void aLoggedInUserGetsAChatConnectionThatComesBackAfterADropAndNoneOnceReleased() {
         int user = loginWithChat();
         assertEquals(List.of(UserManager.getToken()), chat.logins(user));
 
@@ -90,6 +90,13 @@ public class ChatConnectionTest extends AppTestCase {
 
         PrivateChatSocketManager.INSTANCE.release(); // logout
         idleUntil(() -> !chat.isOnline(user));
+
+        int asked = requests("/mohang/chat/getDispatchServer");
+        PrivateChatSocketManager.INSTANCE.checkConnection();
+        PrivateChatSocketManager.INSTANCE.release(); // before the address comes
+        long end = System.currentTimeMillis() + 2000;
+        idleUntil(() -> requests("/mohang/chat/getDispatchServer") > asked && System.currentTimeMillis() > end);
+        assertEquals(2, chat.logins(user).size());
     }
 
     @Test

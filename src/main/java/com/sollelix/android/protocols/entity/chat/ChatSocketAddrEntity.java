@@ -13,7 +13,7 @@ public class ChatSocketAddrEntity implements BaseEntity
     {
         if (StringUtils.isNotEmpty((CharSequence)server) && StringUtils.isNotEmpty((CharSequence) path))
         {
-            return "ws://" + server + path;
+            return "wss://" + server + path;
         }
         return "";
     }
