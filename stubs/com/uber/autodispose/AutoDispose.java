@@ -9,8 +9,8 @@ import io.reactivex.functions.Consumer;
 
 public final class AutoDispose {
     public static <T> ObservableConverter<T, ObservableSubscribeProxy<T>> autoDisposable(ScopeProvider scope) {
-        return upstream -> onNext -> {
-            Disposable subscription = upstream.subscribe(onNext);
+        return upstream -> (onNext, onError) -> {
+            Disposable subscription = upstream.subscribe(onNext, onError);
             try {
                 Completable.wrap(scope.requestScope()).subscribe(subscription::dispose);
             } catch (Exception e) {
@@ -22,6 +22,6 @@ public final class AutoDispose {
 
     /** What as(autoDisposable(scope)) gives: subscribing to it is disposed with the scope. */
     public interface ObservableSubscribeProxy<T> {
-        Disposable subscribe(Consumer<? super T> onNext);
+        Disposable subscribe(Consumer<? super T> onNext, Consumer<? super Throwable> onError);
     }
 }

@@ -141,6 +141,8 @@ public class AutoCallManager {
                     handler.post(new Runnable() {
                         @Override
                         public final void run() {
+                            // This timer's one task ran: its thread ends here.
+                            cancelTimer();
                             if (chatUser != null) {
 
                                 if (!shouldStartCallLogic2()) {
@@ -199,6 +201,7 @@ public class AutoCallManager {
                 handler.post(new Runnable() {
                     @Override
                     public final void run() {
+                        cancelTimer();
                         if (chatUser != null) {
 
                             if (!shouldStartCallLogic2()) {

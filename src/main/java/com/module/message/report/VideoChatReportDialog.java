@@ -164,7 +164,7 @@ public class VideoChatReportDialog extends WrapDialogFragment {
         reportRequest.send("video", reportedUserId, imgList, reportIds, new ReportRequest.Callback() {
             @Override
             public void onSuccess() {
-                ToastUtils.show(VideoChatReportDialog.this.getContext(), getString(MessageRes.string.report_success));
+                ToastUtils.show(AppContextHolder.getContext(), MessageRes.string.report_success);
                 // dismissAllowingStateLoss lets the callback close the dialog even if the host has
                 // already saved its state.
                 dismissAllowingStateLoss();
@@ -172,14 +172,14 @@ public class VideoChatReportDialog extends WrapDialogFragment {
 
             @Override
             public void onError(ErrorEntity error) {
-                String errMsg = getString(MessageRes.string.report_failed);
+                String errMsg = AppContextHolder.getContext().getString(MessageRes.string.report_failed);
                 if (error != null) {
                     errMsg += " code:" + error.code;
                     if (error.message != null) {
                         errMsg += " message:" + error.message;
                     }
                 }
-                ToastUtils.show(VideoChatReportDialog.this.getContext(), errMsg);
+                ToastUtils.show(AppContextHolder.getContext(), errMsg);
             }
         });
     }
@@ -231,7 +231,7 @@ public class VideoChatReportDialog extends WrapDialogFragment {
             @Override
             public void onError(ErrorEntity error) {
                 // If the upload fails, no report is sent and the user only sees a toast.
-                ToastUtils.show(VideoChatReportDialog.this.getContext(), getString(MessageRes.string.report_failed));
+                ToastUtils.show(AppContextHolder.getContext(), MessageRes.string.report_failed);
             }
         });
     }

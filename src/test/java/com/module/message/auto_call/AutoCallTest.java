@@ -229,6 +229,16 @@ public class AutoCallTest extends AppTestCase {
     }
 
     @Test
+    public void anAutoVideoCallClosedBeforeItConnectsStaysEnded() {
+        UserMainActivity main = mainPage(() -> facebookLogin("fb-auto-video-3"));
+        new CallRequester().refreshChatUser(6, LUNA, new CallErrorHandler(main));
+        AutoVideoChatActivity call = opened(AutoVideoChatActivity.class);
+        ((ModuleMessageVideoConnectingLayoutBinding) DataBindingUtil.getBinding(call.findViewById(R.id.connecting_layout))).cancelButton.performClick();
+        shadowMainLooper().idleFor(Duration.ofSeconds(5));
+        assertEquals("leisure", UserManager.status);
+    }
+
+    @Test
     public void aNonVipsVideoCallPlaysTheTeaserToItsEndAndIsCharged() {
         teaserPlayed("fb-auto-video-1", 30);
         int user = UserManager.getUserId();

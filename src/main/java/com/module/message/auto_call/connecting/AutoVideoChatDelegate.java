@@ -322,6 +322,7 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
 
         destroyed = true;
 
+        handler.cancelAll();
         videoView.release();
 
         cancelCountTimer();

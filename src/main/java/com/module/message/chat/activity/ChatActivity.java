@@ -276,6 +276,10 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
     @Override
     public void setBusy(boolean busy) {
         this.busy = busy;
+        // Pull-to-refresh, switched off by a pull while busy, comes back once busy clears.
+        if (!busy && refreshHelper != null) {
+            refreshHelper.setRefreshEnabled(true);
+        }
     }
 
     @Override

@@ -154,6 +154,9 @@ public final class GiftAnimator {
                         }
                     })
                     .a(this.container, new LinearInterpolator());
+        } else {
+            // Nothing to animate: the queue moves on, as after a failed load.
+            playNext();
         }
     }
 }

@@ -64,8 +64,8 @@ public class VideoChatActivity extends BasePermissionActivity {
 
     private static final String TAG = VideoChatActivity.class.getSimpleName();
     /**
-     * Holds the live instance so finishCurrent() can close it from elsewhere. It is cleared in
-     * onDestroy.
+     * Holds the live instance so finishCurrent() can close it from elsewhere. Its own onDestroy
+     * clears it, unless a newer screen already took its place.
      */
     public static BaseActivity currentActivity;
 
@@ -299,6 +299,10 @@ public class VideoChatActivity extends BasePermissionActivity {
                                 .post(new EventWrapper<>(8209,
                                         imgPath));
                     }
+                }, new Consumer<Throwable>() {
+                    @Override public final void accept(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
@@ -368,7 +372,9 @@ public class VideoChatActivity extends BasePermissionActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        currentActivity = null;
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
     }
 
     @Override public final void openImagePicker() {

@@ -219,14 +219,17 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
         String ac = callType==1?"active":"passive";
         EventTracker.trackTimed(AppContextHolder.getContext(),"call_log","video","end",ac, "forceEndVideoChat",channel, 0);
         ChatUserEntity userA = ((VideoChatActivity) getActivity()).chatUser;
+        // Without a peer no call was placed, so there is none to end.
+        if (userA == null) {
+            return;
+        }
         ChatUserEntity userB = new ChatUserEntity();
         userB.user_id = UserManager.getUserId();
         userB.loginname = UserManager.getLoginName();
         userB.avatar = UserManager.getAvatar();
         userB.age = UserManager.getAge();
         userB.sex = UserManager.getSex();
-        // No callback is passed, so the result of the end request is never checked. chatUser must
-        // be non-null.
+        // No callback is passed, so the result of the end request is never checked.
         ChatSocket.getInstance().sendFinishCall(getChannelId(), userA.user_id, userB, userA, 6, channel, null);
     }
 
@@ -703,7 +706,7 @@ public class VideoChatDelegate extends BaseDelegate<ModuleMessageVideoChatingLay
             Logger.debug(TAG, "MSG_USER_ACCEPT_VIDEO_CHAT_INVITE");
         } else if (msg.getEventCode() == 8207) { // 回调主叫confirm结果
             NotifyConfirmInviteMessage result = (NotifyConfirmInviteMessage) msg.getData();
-            if (result != null && result != null) {
+            if (result != null && result.msg_data != null) {
                 // Only "refuse" and "timeout" close the screen; any other confirm_status leaves it
                 // open.
                 if ("refuse".equals(result.msg_data.confirm_status)) { // 拒绝

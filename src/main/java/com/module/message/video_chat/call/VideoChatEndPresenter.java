@@ -87,8 +87,12 @@ public final class VideoChatEndPresenter extends BaseDelegate<ModuleMessageVideo
         reportDialog = new VideoChatReportDialog();
         reportDialog.listener = this;
         Bundle bundle = new Bundle();
-        // This key must match the one VideoChatReportDialog reads in onCreateView.
-        bundle.putInt("reported_user_id", getChatUser().user_id);
+        // This key must match the one VideoChatReportDialog reads in onCreateView. Without a chat
+        // user the key is left out and the dialog reports user 0.
+        ChatUserEntity chatUser = getChatUser();
+        if (chatUser != null) {
+            bundle.putInt("reported_user_id", chatUser.user_id);
+        }
         reportDialog.setArguments(bundle);
         if (!reportDialog.isAdded()) {
             reportDialog.show(getActivity().getSupportFragmentManager(), "video_chat_report_dialog");
@@ -159,15 +163,17 @@ public final class VideoChatEndPresenter extends BaseDelegate<ModuleMessageVideo
             }
 
             //加载基础信息
-            boolean isMale = videoChatUser.sex == 2;
-            binding.ageView.setBackgroundResource(isMale ? MessageRes.drawable.bg_age_male : MessageRes.drawable.bg_age_female);
-            TextViewUtils.setDrawable(binding.ageView, isMale ? MessageRes.drawable.ic_sex_male : MessageRes.drawable.ic_sex_female, 12, 12);
-            binding.ageView.setText(String.valueOf(videoChatUser.age));
-            // Falls back to loginname when nick_name is blank.
-            binding.nicknameView.setText(StringUtils.isNotBlank(videoChatUser.nick_name) ? videoChatUser.nick_name : videoChatUser.loginname);
+            if (videoChatUser != null) {
+                boolean isMale = videoChatUser.sex == 2;
+                binding.ageView.setBackgroundResource(isMale ? MessageRes.drawable.bg_age_male : MessageRes.drawable.bg_age_female);
+                TextViewUtils.setDrawable(binding.ageView, isMale ? MessageRes.drawable.ic_sex_male : MessageRes.drawable.ic_sex_female, 12, 12);
+                binding.ageView.setText(String.valueOf(videoChatUser.age));
+                // Falls back to loginname when nick_name is blank.
+                binding.nicknameView.setText(StringUtils.isNotBlank(videoChatUser.nick_name) ? videoChatUser.nick_name : videoChatUser.loginname);
 
-            String loadURL = DispatcherUrls.resolveDownloadUrl(DispatcherUrls.resolveDownloadUrl(videoChatUser.avatar));
-            AppContextHolder.getImageLoader().loadImage(getActivity(), loadURL, binding.avatarView, MessageRes.drawable.ic_avatar_default);
+                String loadURL = DispatcherUrls.resolveDownloadUrl(DispatcherUrls.resolveDownloadUrl(videoChatUser.avatar));
+                AppContextHolder.getImageLoader().loadImage(getActivity(), loadURL, binding.avatarView, MessageRes.drawable.ic_avatar_default);
+            }
 
             // The end-call query uses the activity's channel. Saved call durations are keyed by
             // getChannelId, which returns msgId.

@@ -177,6 +177,8 @@ public class VoiceChatActivity extends BasePermissionActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        currentActivity = null;
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
     }
 }

@@ -588,7 +588,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
             // 确认邀请通知
             NotifyConfirmInviteMessage notifyConfirmInviteMessage = (NotifyConfirmInviteMessage) eventWrapper.getData();
             if (notifyConfirmInviteMessage != null) {
-                if (notifyConfirmInviteMessage != null) {
+                if (notifyConfirmInviteMessage.msg_data != null) {
                     String confirm_status = notifyConfirmInviteMessage.msg_data.confirm_status;
                     if ("refuse".equals(confirm_status)) {
                         // 拒绝

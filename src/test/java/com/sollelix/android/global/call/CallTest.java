@@ -263,8 +263,8 @@ public class CallTest extends AppTestCase {
         assertEquals("Connection lost", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void aReportAfterACallSendsItsReasonsAndScreenshotAndAFailureShowsItsErrorOnce() throws IOException {
+    /** The report dialog of a video call with Luna that the user hung up. */
+    private VideoChatReportDialog reportAfterACall() {
         openMain(600);
         VideoChatActivity screen = talking(LUNA);
         ((ModuleMessageVideoChatingLayoutBinding) part(screen, R.id.chating_layout)).hangUpButton.performClick();
@@ -272,8 +272,14 @@ public class CallTest extends AppTestCase {
         idleUntil(() -> end.endPanel.getVisibility() == View.VISIBLE);
         end.reportButton.performClick();
         idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("video_chat_report_dialog") != null);
-        View dialog = ((VideoChatReportDialog) screen.getSupportFragmentManager()
-                .findFragmentByTag("video_chat_report_dialog")).getView();
+        return (VideoChatReportDialog) screen.getSupportFragmentManager().findFragmentByTag("video_chat_report_dialog");
+    }
+
+    @Test
+    public void aReportAfterACallSendsItsReasonsAndScreenshotAndAFailureShowsItsErrorOnce() throws IOException {
+        VideoChatReportDialog reportDialog = reportAfterACall();
+        VideoChatActivity screen = (VideoChatActivity) reportDialog.getActivity();
+        View dialog = reportDialog.getView();
         RecyclerView reasons = dialog.findViewById(R.id.rv_report_list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the dialog's window draws
         reasons.getChildAt(0).findViewById(R.id.iv_report_select).performClick();
@@ -304,5 +310,14 @@ public class CallTest extends AppTestCase {
         assertEquals("[\"1\",\"2\"]", report.get("report_ids").toString());
         assertEquals(LUNA, report.get("user_id").getAsInt());
         assertEquals(3, backend.message.upload(report.getAsJsonArray("imgs").get(0).getAsString()).length);
+    }
+
+    @Test
+    public void aReportWhoseDialogIsClosedBeforeTheAnswerStillSaysItWasSent() {
+        VideoChatReportDialog report = reportAfterACall();
+        report.getView().findViewById(R.id.tv_submit).performClick();
+        report.dismiss(); // closed at once, before the server answers
+        report.getActivity().getSupportFragmentManager().executePendingTransactions();
+        idleUntil(() -> "Report sent".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
