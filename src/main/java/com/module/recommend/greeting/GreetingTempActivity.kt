@@ -156,12 +156,13 @@ class GreetingTempActivity : BasePickPhotoActivity() {
         val isPictureOK = mTempList.size > 1
             && StringUtils.isNotEmpty(mTempList[0].image)
             && StringUtils.isNotEmpty(mTempList[1].image)
-        // True when the lower of the two codes is a checking state, which blocks submission.
-        val isCheckOK = Math.min(
+        // True when the higher of the two codes is a checking state (either slot under review),
+        // which blocks submission.
+        val isCheckOK = Math.max(
             mTempList[0].status,
             mTempList[1].status
         ) == GreetingTempVM.statusCheckingWithFlag
-            || Math.min(
+            || Math.max(
                 mTempList[0].status,
                 mTempList[1].status
             ) == GreetingTempVM.statusChecking

@@ -27,9 +27,11 @@ class GuidelinePresenter(val ctx: Context, val viewPager2: ViewPager2) {
         var guided: Boolean = PreferenceStoreFactory.getStore().get(ctx, guidelineKey, false) as Boolean
         if (guided) return
 
-        // With no holder or stub the hint view is null, but the scroll demo below still runs.
+        // With no holder or stub the hint view is null: the scroll demo below still runs, and is
+        // saved as seen, since no hint is there to be touched.
         val vsGuideline: ViewStub? = holder?.getView<ViewStub>(R.id.vs_guideline)
         val guideline: View? = vsGuideline?.inflate()
+        if (guideline == null) PreferenceStoreFactory.getStore().put(ctx, guidelineKey, true)
 
         guideline?.apply {
             // The hint appears 500 ms after inflation.

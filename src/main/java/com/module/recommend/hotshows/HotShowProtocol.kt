@@ -42,19 +42,20 @@ object HotShowProtocol : BaseProtocol() {
                 // A null entity means the callback is never invoked for this request.
                 if (entity == null) return
 
-                val json = JSONObject(entity.body)
-
-                // Keeps the larger count, e.g. local 5 and server 3 gives 5.
-                watchCount = max(watchCount, json.getInt("video_watch_count"))
-
                 var data: List<HotSHowEntity>? = null
                 try {
+                    val json = JSONObject(entity.body)
+
+                    // Keeps the larger count, e.g. local 5 and server 3 gives 5; a missing count
+                    // keeps the local one.
+                    watchCount = max(watchCount, json.optInt("video_watch_count"))
+
                     data = parseList(json.getString("items"), "", HotSHowEntity::class.java)
                 } catch (e: Exception) {
                     Logger.logError("HotShowProtocol", e)
                 } finally {
-                    // Runs even when item parsing throws, so the caller still gets a call with a
-                    // null list.
+                    // Runs even when the body or item parsing throws, so the caller still gets a
+                    // call with a null list.
                     callback.onSuccess(data)
                 }
             }

@@ -222,8 +222,9 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
             // The previous row becomes idle. The new row is marked playing only later, by resume.
             playerStatus.put(old, stateIdle)
         }
-        //clear the render callback and the retry of a blocked row
+        //clear the render callback (on the shared player too) and the retry of a blocked row
         renderCallback = null
+        MediaPlayerController.getDefaultInstance().setRenderListener(null)
         clickListener = null
         rendering = false
     }

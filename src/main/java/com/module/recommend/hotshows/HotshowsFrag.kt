@@ -427,8 +427,9 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
     override fun onPause() {
         super.onPause()
 
+        // Pauses without clearing the flag, so onResume resumes playback.
         if (isPlayerActive) {
-            pausePlayback()
+            MediaPlayerController.getDefaultInstance().pause()
         }
 
         adapter.releasePlayer()

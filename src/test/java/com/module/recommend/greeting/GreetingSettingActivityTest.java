@@ -66,4 +66,27 @@ public class GreetingSettingActivityTest extends HomeTestCase {
             assertEquals(pictures[i].length(), backend.message.upload(greeting.get(slot + "_image").getAsString()).length);
         }
     }
+
+    @Test
+    public void aNewPictureBesideOneStillUnderReviewCannotBeSubmitted() throws Exception {
+        openHome();
+        JsonObject greeting = backend.home.greeting(UserManager.getUserId());
+        greeting.addProperty("first_status", "checked");
+        greeting.addProperty("first_image", "greeting/a.jpg");
+        greeting.addProperty("second_status", "checking");
+        greeting.addProperty("second_image", "greeting/b.jpg");
+        GreetingSettingActivity settings = track(Robolectric.buildActivity(GreetingSettingActivity.class).setup()).get();
+        TextView template = settings.findViewById(R.id.tv_template);
+        idleUntil(() -> template.getText().toString().contains(app.getString(R.string.greeting_status_checking_flag)));
+        template.performClick();
+        GreetingTempActivity editor = follow(GreetingTempActivity.class).get();
+        RecyclerView slots = editor.findViewById(R.id.recyclerview);
+        idleUntil(() -> slots.findViewHolderForAdapterPosition(0) != null);
+        slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_picture).performClick();
+        File picture = File.createTempFile("greeting", ".jpg");
+        Files.write(picture.toPath(), new byte[100]);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(editor.findViewById(R.id.tv_sure_overlay).isShown()); // the second picture is still under review
+    }
 }

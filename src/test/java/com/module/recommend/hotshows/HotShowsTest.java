@@ -137,6 +137,17 @@ public class HotShowsTest extends HomeTestCase {
         assertEquals(4, adapter.getPlayingPosition());
     }
 
+    @Test
+    public void theVideoPlaysOnWhenTheUserComesBackToTheApp() {
+        openFeed(0);
+        playUntil(() -> playing(0, 1));
+        feed.pause();
+        playUntil(() -> !MediaPlayerController.getDefaultInstance().isPlaying());
+        feed.resume();
+        run(1000);
+        assertTrue(MediaPlayerController.getDefaultInstance().isPlaying());
+    }
+
     /** The hint that the row's stub became (its last view). */
     private static View hint(View row) {
         return ((ViewGroup) row).getChildAt(((ViewGroup) row).getChildCount() - 1);
