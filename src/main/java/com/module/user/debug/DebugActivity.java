@@ -132,7 +132,7 @@ public class DebugActivity extends BasePermissionActivity {
             PreferenceStoreFactory.getStore().put(this, "BROWSER_URL", url);
         } else {
             binding.etBrowserUrl.setText("https://www.baidu.com");
-            PreferenceStoreFactory.getStore().put(this, "BROWSER_URL", url);
+            PreferenceStoreFactory.getStore().put(this, "BROWSER_URL", "https://www.baidu.com");
         }
 
         // An empty entry is replaced here so the history records the default page that was put in

@@ -185,10 +185,15 @@ public class UserProfileActivity extends BaseActivity {
                     return;
                 }
 
-                // A non-empty message is only toasted. The refresh or load-more indicator and the
-                // page view are left as they are in that case.
+                // A non-empty message is toasted and the refresh or load-more indicator finished;
+                // the page view is left as it is in that case.
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.show(UserProfileActivity.this, message, Toast.LENGTH_LONG);
+                    if (pageStateHelper.getState() == 256) {
+                        pageStateHelper.finishRefresh();
+                    } else {
+                        pageStateHelper.finishLoadMore();
+                    }
                 } else if (pageStateHelper.getState() == 256) {
                     pageStateHelper.finishRefresh();
                     showContent();

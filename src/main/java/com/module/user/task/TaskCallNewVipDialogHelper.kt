@@ -4,11 +4,11 @@ import android.view.View
 import com.sollelix.android.delegate.BaseActivity
 import java.lang.ref.WeakReference
 
-class TaskCallNewVipDialogHelper {
-    private var activityRef: WeakReference<BaseActivity>? = null
-    private var view: View? = null
+class TaskCallNewVipDialogHelper(activity: BaseActivity, view: View?, task: TaskDialog?) {
+    private var activityRef: WeakReference<BaseActivity>? = WeakReference(activity)
+    private var view: View? = view
 
-    private var task: TaskDialog? = null
+    private var task: TaskDialog? = task
 
     companion object {
         private const val TAG = "TaskCallNewVipDialogHelper"

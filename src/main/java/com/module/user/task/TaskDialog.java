@@ -2,6 +2,7 @@ package com.module.user.task;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -40,7 +41,7 @@ public final class TaskDialog extends Dialog {
         super.dismiss();
     }
 
-    protected TaskDialog() {
-        super(null);
+    protected TaskDialog(Context context) {
+        super(context);
     }
 }

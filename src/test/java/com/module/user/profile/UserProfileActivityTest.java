@@ -215,6 +215,8 @@ public class UserProfileActivityTest extends HomeTestCase {
         row(list, 1).performClick();
         profile = follow(UserProfileActivity.class).get();
         idleUntil(() -> "failing".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(profile.binding.refreshLayout.isRefreshing()); // the indicator is finished too
+        assertEquals(0, profile.pageStateHelper.getState());
         backend.failingPaths.clear();
         refresh();
         shown(profile, "Mia");

@@ -44,9 +44,11 @@ public final class FacebookSdkInitializer {
 
         }
 
-        // Marked done before draining the queue. Queued callbacks run on the thread that performed
-        // the init.
-        initState.compareAndSet(STATE_IN_PROGRESS, STATE_DONE);
+        // Marked done before draining the queue, under the queue's lock, so no callback is offered
+        // after the drain. Queued callbacks run on the thread that performed the init.
+        synchronized (pendingCallbacks) {
+            initState.compareAndSet(STATE_IN_PROGRESS, STATE_DONE);
+        }
 
         WeakReference<Runnable> callback;
         while ((callback = pendingCallbacks.poll()) != null) {
@@ -74,11 +76,13 @@ public final class FacebookSdkInitializer {
         }
 
         // Compare-and-set of DONE to DONE only tests whether init has finished. If it has, the
-        // callback runs at once on the caller's thread.
-        if (initState.compareAndSet(STATE_DONE, STATE_DONE)) {
-            callback.get().run();
-            return;
+        // callback runs at once on the caller's thread; the test and the offer hold the queue's lock.
+        synchronized (pendingCallbacks) {
+            if (!initState.compareAndSet(STATE_DONE, STATE_DONE)) {
+                pendingCallbacks.offer(callback);
+                return;
+            }
         }
-        pendingCallbacks.offer(callback);
+        callback.get().run();
     }
 }
