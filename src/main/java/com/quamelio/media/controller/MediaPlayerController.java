@@ -48,9 +48,9 @@ public final class MediaPlayerController {
 
     /**
      * Builds a controller the first time a key is seen and returns that same controller on later
-     * calls.
+     * calls. Synchronized, so two threads asking for a new key at once share one controller.
      */
-    public static MediaPlayerController getInstance(String key) {
+    public static synchronized MediaPlayerController getInstance(String key) {
         MediaPlayerController controller = instances.get(key);
         if (controller == null) {
             controller = new MediaPlayerController();

@@ -80,7 +80,7 @@ public final class AsyncMediaPlayer extends Handler {
     private PlayerEventListener playerListener;
     private boolean useAndroidPlayer = false;
 
-    private AbstractMediaPlayer mediaPlayer;
+    private volatile AbstractMediaPlayer mediaPlayer;
 
     /** Numbers each player's thread, so that releasing one player ends its own thread only. */
     private static final AtomicInteger playerCount = new AtomicInteger();
@@ -469,10 +469,12 @@ public final class AsyncMediaPlayer extends Handler {
     }
 
     public final boolean isPlaying() {
-        if (mediaPlayer == null) {
+        // Read once: the player thread may release or replace the player meanwhile.
+        AbstractMediaPlayer player = mediaPlayer;
+        if (player == null) {
             return false;
         }
-        return mediaPlayer.isPlaying();
+        return player.isPlaying();
     }
 
     public final void setPlayerListener(PlayerEventListener listener) {
@@ -510,14 +512,17 @@ public final class AsyncMediaPlayer extends Handler {
     }
 
     /**
-     * A new proxy is built on every call. It applies only to sources prepared after this call. The
-     * callback maps each URL to its hash plus ".ff".
+     * A new proxy is built on every call, and the previous one is shut down. It applies only to
+     * sources prepared after this call. The callback maps each URL to its hash plus ".ff".
      */
     public final void setCacheDirectory(Context context, String directory) {
         downloadTask = null;
         cacheDir = directory;
 
         if (downloadTask == null) {
+            if (proxyServer != null) {
+                proxyServer.shutdown();
+            }
             proxyServer = new HttpProxyCacheServer.Builder(context)
                     .cacheDirectory(new File(directory))
                     .fileNameGenerator(new FileNameGenerator() {

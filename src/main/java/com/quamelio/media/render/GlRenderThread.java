@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class GlRenderThread extends RenderThreadBase {
     private String threadName;
-    private Handler handler;
+    private volatile Handler handler;
     private EglCore renderCore;
     private EglCore eglCore;
     private final Object handlerLock;
@@ -47,8 +47,8 @@ public final class GlRenderThread extends RenderThreadBase {
         this.listeners = new ArrayList();
         this.releaseTasks = new ArrayList();
         this.events = new ArrayList();
-        // This core is created only here. The worker's renderCore shares its context, and
-        // releaseEnv releases it and sets it to null.
+        // This core is created here, and again by startThread once releaseEnv has released it. The
+        // worker's renderCore shares its context, and releaseEnv releases it and sets it to null.
         this.eglCore = EglCore.create();
     }
 
@@ -73,6 +73,9 @@ public final class GlRenderThread extends RenderThreadBase {
      */
     public final void startThread() {
         this.releaseEnv();
+        if (this.eglCore == null) {
+            this.eglCore = EglCore.create();
+        }
         this.glState.set(0);
         Object object = this.handlerLock;
         synchronized (object) {
@@ -84,11 +87,13 @@ public final class GlRenderThread extends RenderThreadBase {
                         ThreadFactoryUtil.obtainThread(this.threadName, -4).getLooper(), this);
             }
         }
-        if (this.handler != null) {
+        // Read once, as release on another thread may set the field to null.
+        Handler handler = this.handler;
+        if (handler != null) {
             // Removing before sending leaves at most one setup message queued. The same pattern
             // keeps draw and event messages from piling up.
-            this.handler.removeMessages(1000);
-            this.handler.sendEmptyMessage(1000);
+            handler.removeMessages(1000);
+            handler.sendEmptyMessage(1000);
         }
     }
 
@@ -97,9 +102,10 @@ public final class GlRenderThread extends RenderThreadBase {
         if (this.glState.get() != 1) {
             return;
         }
-        if (this.handler != null) {
-            this.handler.removeMessages(1001);
-            this.handler.sendEmptyMessage(1001);
+        Handler handler = this.handler;
+        if (handler != null) {
+            handler.removeMessages(1001);
+            handler.sendEmptyMessage(1001);
         }
     }
 
@@ -127,9 +133,10 @@ public final class GlRenderThread extends RenderThreadBase {
         // In state 0 no message is sent, because setupEnv drains the list once the context is
         // ready.
         if (this.glState.get() == 1) {
-            if (this.handler != null) {
-                this.handler.removeMessages(1002);
-                this.handler.sendEmptyMessage(1002);
+            Handler handler = this.handler;
+            if (handler != null) {
+                handler.removeMessages(1002);
+                handler.sendEmptyMessage(1002);
             }
         }
     }
@@ -144,9 +151,13 @@ public final class GlRenderThread extends RenderThreadBase {
             if (this.events.size() == 0) {
                 return;
             }
+            // Only this batch runs here. An event that one of its tasks posts stays in the list
+            // for its own 1002 message.
+            int count = this.events.size();
             try {
                 this.renderCore.makeCurrent();
-                for (RenderEvent renderEvent : this.events) {
+                for (int index = 0; index < count; index++) {
+                    RenderEvent renderEvent = this.events.get(index);
                     if (renderEvent != null) {
                         if (renderEvent.task != null) {
                             renderEvent.task.run();
@@ -165,9 +176,9 @@ public final class GlRenderThread extends RenderThreadBase {
             } catch (Exception exception) {
                 LogUtil.error("GLRender handleEvents", exception);
             } finally {
-                // The list is cleared even if a task throws, so the rest of that batch is
+                // The batch is cleared even if a task throws, so the rest of that batch is
                 // discarded.
-                this.events.clear();
+                this.events.subList(0, count).clear();
             }
         }
     }
@@ -271,7 +282,8 @@ public final class GlRenderThread extends RenderThreadBase {
                     return;
                 }
                 this.renderCore.makeCurrent();
-                for (FrameListener frameListener : this.listeners) {
+                // A copy is walked, so a listener may remove itself from within its callback.
+                for (FrameListener frameListener : new ArrayList<>(this.listeners)) {
                     frameListener.onFrame();
                 }
             }

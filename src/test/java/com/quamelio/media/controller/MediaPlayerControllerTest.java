@@ -19,7 +19,9 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -109,6 +111,27 @@ public class MediaPlayerControllerTest extends AppTestCase {
         assertEquals(2, events.stream().filter(e -> e.endsWith("completion")).count());
         assertEquals(1, server.getRequestCount());
         assertTrue(new File(dir, HashUtil.hash(url) + ".ff").isFile());
+    }
+
+    /** A new cache directory shuts the previous cache down: a preload still queued there is not fetched any more. */
+    @Test
+    public void newCacheDirectoryShutsThePreviousCacheDown() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("a").setBodyDelay(500, TimeUnit.MILLISECONDS));
+        server.enqueue(new MockResponse().setBody("b"));
+        server.start(InetAddress.getLoopbackAddress(), 0);
+        File old = new File(app.getCacheDir(), "old");
+        old.mkdirs();
+        MediaPlayerController player = MediaPlayerController.getInstance("video_chat");
+        player.setCacheDirectory(app, old.getPath() + "/");
+        player.preload(Arrays.asList(server.url("/a.mp4").toString(), server.url("/b.mp4").toString()));
+        run(100);
+        server.takeRequest(2, TimeUnit.SECONDS);
+
+        player.setCacheDirectory(app, app.getCacheDir().getPath() + "/");
+        Thread.sleep(1000);
+        assertEquals(1, server.getRequestCount());
+        server.shutdown();
     }
 
     /** Each controller has its own player thread: releasing one leaves the other playing to its end. */
