@@ -30,6 +30,7 @@ import com.supreshe.android.AppTestCase;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -104,7 +105,7 @@ public class PushTest extends AppTestCase {
     }
 
     @Test
-    public void tappedCallPushOpensTheRingingScreenOfTheCall() {
+    public void tappedCallPushesOpenRingingScreensTheNewestOfWhichAVoiceCallCloses() {
         loginAsGuest();
         nextStarted(); // the new user's profile screen
         JsonObject call = backend.calls.callUser(502, UserManager.getUserId(), 6, false);
@@ -112,10 +113,18 @@ public class PushTest extends AppTestCase {
         tapPush("m-3", "{\"url\":\"activity://com.module.message.call\",\"extra\":{\"call_info\":" + call + "},\"from\":\"fcm\"}");
         Intent opened = nextStarted();
         assertEquals(VideoChatActivity.class.getName(), opened.getComponent().getClassName());
-        VideoChatActivity ringing = track(Robolectric.buildActivity(VideoChatActivity.class, opened).setup()).get();
+        ActivityController<VideoChatActivity> first = track(Robolectric.buildActivity(VideoChatActivity.class, opened).setup());
         ModuleMessageVideoConnectingLayoutBinding panels = DataBindingUtil.getBinding(
-                ringing.findViewById(com.module.message.R.id.connecting_layout));
+                first.get().findViewById(com.module.message.R.id.connecting_layout));
         assertTrue(panels.callerLayout.isShown()); // it rings: the user is called
         assertEquals("Luna", panels.callerName.getText().toString());
+
+        // a second call's screen opens before the first is gone: it stays the one that a voice call closes
+        JsonObject second = backend.calls.callUser(503, UserManager.getUserId(), 6, false);
+        tapPush("m-5", "{\"url\":\"activity://com.module.message.call\",\"extra\":{\"call_info\":" + second + "},\"from\":\"fcm\"}");
+        VideoChatActivity newer = track(Robolectric.buildActivity(VideoChatActivity.class, nextStarted()).setup()).get();
+        first.pause().stop().destroy();
+        VideoChatActivity.finishCurrent();
+        assertTrue(newer.isFinishing());
     }
 }
