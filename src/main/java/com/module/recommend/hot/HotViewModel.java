@@ -10,8 +10,8 @@ import com.sollelix.android.protocols.base.ErrorEntity;
 import com.sollelix.android.protocols.entity.BannerListEntity;
 import com.sollelix.android.protocols.entity.RecommendAnchorList;
 import com.sollelix.android.statistics.PageLoadStatistics;
-import com.module.recommend.recommend_host.a.RecommendDataSource;
-import com.module.recommend.recommend_host.a.RecommendRepository;
+import com.module.recommend.recommend_host.repository.RecommendDataSource;
+import com.module.recommend.recommend_host.repository.RecommendRepository;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.module.recommend.recommend_host.a;
+package com.module.recommend.recommend_host.repository;
 
 import android.text.TextUtils;
 
