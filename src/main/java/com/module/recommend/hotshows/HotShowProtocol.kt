@@ -8,7 +8,7 @@ import com.sollelix.android.protocols.base.ErrorEntity
 import com.sollelix.android.protocols.base.ResponseCallback
 import com.sollelix.android.protocols.base.ResultEntity
 import com.sollelix.android.protocols.base.SortedMap
-import com.module.recommend.hotshows.entity.HotSHowEntity
+import com.module.recommend.hotshows.entity.HotShowEntity
 import org.json.JSONObject
 import kotlin.math.max
 
@@ -42,7 +42,7 @@ object HotShowProtocol : BaseProtocol() {
                 // A null entity means the callback is never invoked for this request.
                 if (entity == null) return
 
-                var data: List<HotSHowEntity>? = null
+                var data: List<HotShowEntity>? = null
                 try {
                     val json = JSONObject(entity.body)
 
@@ -50,7 +50,7 @@ object HotShowProtocol : BaseProtocol() {
                     // keeps the local one.
                     watchCount = max(watchCount, json.optInt("video_watch_count"))
 
-                    data = parseList(json.getString("items"), "", HotSHowEntity::class.java)
+                    data = parseList(json.getString("items"), "", HotShowEntity::class.java)
                 } catch (e: Exception) {
                     Logger.logError("HotShowProtocol", e)
                 } finally {

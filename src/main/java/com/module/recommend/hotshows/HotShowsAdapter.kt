@@ -19,7 +19,7 @@ import com.quamelio.media.controller.MediaPlayerController
 import com.quamelio.media.render.RenderSurfaceView
 import com.quamelio.media.render.ScreenRenderModule
 import com.module.recommend.RecommendResources
-import com.module.recommend.hotshows.entity.HotSHowEntity
+import com.module.recommend.hotshows.entity.HotShowEntity
 
 /**
  * Adapter for the hot-shows list. A single surface view is moved into whichever row is bound in
@@ -84,7 +84,7 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
     }
 
     override fun onBindItem(holder: RecyclerItemViewHolder?, t: Any?, position: Int) {
-        val hotData = t as HotSHowEntity
+        val hotData = t as HotShowEntity
         /** show guide line */
         guideLineHelper.showGuideline(holder)
         holder?.setVisible(RecommendResources.id.iv_play, false)
@@ -200,8 +200,8 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
         return playingPosition
     }
 
-    fun getEntity(position: Int): HotSHowEntity? {
-        return dataList.getOrNull(position) as HotSHowEntity?
+    fun getEntity(position: Int): HotShowEntity? {
+        return dataList.getOrNull(position) as HotShowEntity?
     }
 
     fun setItemClick(position: Int, clickListener: View.OnClickListener?) {

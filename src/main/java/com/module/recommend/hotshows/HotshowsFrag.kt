@@ -27,7 +27,7 @@ import com.quamelio.media.controller.MediaPlayerController
 import com.quamelio.media.render.ScreenRenderModule
 import com.module.recommend.RecommendResources
 import com.module.recommend.databinding.ModuleRecommendHotshowsFragBinding
-import com.module.recommend.hotshows.entity.HotSHowEntity
+import com.module.recommend.hotshows.entity.HotShowEntity
 import org.greenrobot.eventbus.EventBus
 import tv.danmaku.ijk.media.player.IMediaPlayer
 
@@ -106,7 +106,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
 
     class HotshowsFragObserver(private val target: HotshowsFrag) {
 
-        fun onChanged(t: List<HotSHowEntity>?) {
+        fun onChanged(t: List<HotShowEntity>?) {
             val isEmpty = CollectionUtils.isEmpty(t)
             val loadMoreState = target.refreshLoadMoreWrapper.state
             target.refreshLoadMoreWrapper.finishRefresh()

@@ -15,7 +15,7 @@ import com.sollelix.android.protocols.AnchorMatchProtocol
 import com.sollelix.android.protocols.base.ErrorEntity
 import com.sollelix.android.protocols.entity.UserMatchResult
 import com.sollelix.android.protocols.entity.chat.ChatUserEntity
-import com.module.recommend.hotshows.entity.HotSHowEntity
+import com.module.recommend.hotshows.entity.HotShowEntity
 import java.util.HashMap
 
 /**
@@ -25,7 +25,7 @@ import java.util.HashMap
 class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
 
     private var page = 1
-    val hotShows = MutableLiveData<List<HotSHowEntity>?>()
+    val hotShows = MutableLiveData<List<HotShowEntity>?>()
 
     // true => watched, false => record only
     private val loadFlags = HashMap<String, Boolean>()
@@ -45,7 +45,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
 
     private fun requestHotShows() {
         HotShowProtocol.fetchHotShows(page, object : HotShowCallback {
-            override fun onSuccess(list: List<HotSHowEntity>?) {
+            override fun onSuccess(list: List<HotShowEntity>?) {
                 // Each page replaces the value, so earlier pages are not merged into it here.
                 hotShows.value = list
             }
@@ -98,7 +98,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
         HotShowProtocol.reportWatchCount()
     }
 
-    fun startChat(item: HotSHowEntity) {
+    fun startChat(item: HotShowEntity) {
         val entity = ChatUserEntity()
         entity.user_id = item.user_id
         entity.loginname = item.nick_name

@@ -2,7 +2,7 @@ package com.module.recommend.hotshows.entity
 
 import com.sollelix.android.protocols.base.BaseEntity
 
-data class HotSHowEntity(
+data class HotShowEntity(
     var video_id: String,
     var video_url: String, // url地址
     var video_cover: String = "", // 缩略图
