@@ -37,12 +37,12 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
      * Single listener instance, registered on the shared default MediaPlayerController in
      * initView.
      */
-    private val playerCallback by lazy { HotshowsFragPlayerImpl(this) }
+    private val playerCallback by lazy { PlayerCallback(this) }
     /**
      * Lazy because the helper needs mViewBinding; first access must come after the binding exists,
      * which initView guarantees by touching it at viewpager2.adapter.
      */
-    private val adapter by lazy(HotshowsFragInit7Wrapper(this@HotshowsFrag))
+    private val adapter by lazy(AdapterFactory(this@HotshowsFrag))
     private val refreshLoadMoreWrapper: RefreshHelper by lazy { RefreshHelper() }
 
     private val tag = "HotshowsFrag"
@@ -51,7 +51,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
      * Built once and reused; selectVideo swaps its confirm listener each time, so it always
      * targets the latest blocked video. context!! throws if first shown while detached.
      */
-    private val playerLimitDialog by lazy(HotshowsFragInit5Wrapper(this@HotshowsFrag))
+    private val playerLimitDialog by lazy(LimitDialogFactory(this@HotshowsFrag))
 
     // 当前播放的位置，避免重复播放
     private var currentPosition: Int = -1
@@ -62,7 +62,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
     /** New pages were written into the list while the pager moved: it is told when scrolling stops (G23). */
     private var listChangedWhileMoving = false
 
-    class HotshowsFragInit5Wrapper(private val target: HotshowsFrag) : Function0<CommonDialog2> {
+    class LimitDialogFactory(private val target: HotshowsFrag) : Function0<CommonDialog2> {
         override fun invoke(): CommonDialog2 {
             return CommonDialog2.create(target.context)
                 .setTitle(target.context!!.resources.getString(RecommendResources.string.hotshows_dialog_title))
@@ -74,7 +74,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
 
     }
 
-    class HotshowsFragPlayerImpl(private val target: HotshowsFrag) : MediaPlayerController.PlayerListener {
+    class PlayerCallback(private val target: HotshowsFrag) : MediaPlayerController.PlayerListener {
 
         override fun onBufferingUpdate(iMediaPlayer: IMediaPlayer?, i: Int) {}
 
@@ -104,7 +104,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         }
     }
 
-    class HotshowsFragObserver(private val target: HotshowsFrag) {
+    class HotShowsObserver(private val target: HotshowsFrag) {
 
         fun onChanged(t: List<HotShowEntity>?) {
             val isEmpty = CollectionUtils.isEmpty(t)
@@ -145,7 +145,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
 
     }
 
-    class HotshowsFragCheckerImpl(private val target: HotshowsFrag) : RefreshHelper.OnRefreshListener {
+    class RefreshListener(private val target: HotshowsFrag) : RefreshHelper.OnRefreshListener {
 
         override fun onRefresh() {
             // 下拉刷新，重置播放的位置
@@ -157,7 +157,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
 
     }
 
-    class HotshowsFragActivityResultCallbackImpl(private val action: () -> Unit) : BaseActivity.ActivityResultCallback {
+    class TopupResultCallback(private val action: () -> Unit) : BaseActivity.ActivityResultCallback {
 
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
             // A cancelled or failed top-up never runs the action.
@@ -167,7 +167,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         }
     }
 
-    class HotshowsFragOnLoadMoreListenerIMpl(private val target: HotshowsFrag) : RefreshHelper.OnLoadMoreListener {
+    class LoadMoreListener(private val target: HotshowsFrag) : RefreshHelper.OnLoadMoreListener {
 
         override fun onLoadMore() {
             target.viewModel.loadNextPage()
@@ -175,7 +175,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
 
     }
 
-    class HotshowsFragObserver2(private val target: HotshowsFrag) {
+    class ErrorObserver(private val target: HotshowsFrag) {
 
         fun onChanged(error: ErrorEntity) {
             val code = error.code
@@ -204,7 +204,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
 
     }
 
-    class HotshowsFragPlayerImpl2(private val target: HotshowsFrag, private val url: String, private val position: Int) : CommonDialog2.OnConfirmListener {
+    class LimitConfirmListener(private val target: HotshowsFrag, private val url: String, private val position: Int) : CommonDialog2.OnConfirmListener {
 
         override fun onConfirm() {
             // Plays the URL and position captured when the dialog opened, not whatever page is
@@ -235,7 +235,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
 
     }
 
-    class ExoPlayerOnLoadMoreListenerIMpl(private val target: HotshowsFrag) : RecyclerView.OnScrollListener() {
+    class PagerScrollListener(private val target: HotshowsFrag) : RecyclerView.OnScrollListener() {
 
         // 开始拖动时是否已在最后一页且没有更多数据
         private var needVipWhenIdle = false
@@ -267,7 +267,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
 
     }
 
-    class HotshowsFragInit7Wrapper(private val target: HotshowsFrag) : Function0<HotShowsAdapter> {
+    class AdapterFactory(private val target: HotshowsFrag) : Function0<HotShowsAdapter> {
 
         override fun invoke(): HotShowsAdapter {
             return HotShowsAdapter(target.context!!, GuidelinePresenter(target.context!!, target.mViewBinding.viewpager2))
@@ -275,7 +275,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
 
     }
 
-    class HotshowsFragInit8Wrapper(private val target: HotshowsFrag) : ViewPager2.OnPageChangeCallback() {
+    class PageChangeCallback(private val target: HotshowsFrag) : ViewPager2.OnPageChangeCallback() {
 
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
@@ -284,7 +284,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
 
     }
 
-    object HotshowsFragInitIfEmptyImpl : CommonDialog2.OnConfirmListener {
+    object NoMoreConfirmListener : CommonDialog2.OnConfirmListener {
 
         override fun onConfirm() {
             EventBus.getDefault().post(EventWrapper(36868, 0, 0))
@@ -315,22 +315,22 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         // Keeps three pages on each side bound, so neighbouring items stay ready for quick swipes.
         mViewBinding.viewpager2.setOffscreenPageLimit(3)
         mViewBinding.viewpager2.adapter = adapter
-        mViewBinding.viewpager2.registerOnPageChangeCallback(HotshowsFragInit8Wrapper(this@HotshowsFrag))
+        mViewBinding.viewpager2.registerOnPageChangeCallback(PageChangeCallback(this@HotshowsFrag))
 
         // 监听滚动：停止时恢复播放，拖动时暂停渲染
-        mViewBinding.viewpager2.recyclerView.addOnScrollListener(ExoPlayerOnLoadMoreListenerIMpl(this@HotshowsFrag))
+        mViewBinding.viewpager2.recyclerView.addOnScrollListener(PagerScrollListener(this@HotshowsFrag))
         (mViewBinding.viewpager2.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        observe(viewModel.hotShows, HotshowsFragObserver(this@HotshowsFrag)::onChanged)
-        observe(viewModel.errorLiveData, HotshowsFragObserver2(this@HotshowsFrag)::onChanged)
+        observe(viewModel.hotShows, HotShowsObserver(this@HotshowsFrag)::onChanged)
+        observe(viewModel.errorLiveData, ErrorObserver(this@HotshowsFrag)::onChanged)
 
         refreshLoadMoreWrapper.init(context, mViewBinding.refreshLayout)
         mViewBinding.refreshLayout.setProgressViewEndTarget(true, DimensionUtil.dp2px(context, 120f))
         // 下拉刷新监听
-        refreshLoadMoreWrapper.setOnRefreshListener(HotshowsFragCheckerImpl(this@HotshowsFrag))
+        refreshLoadMoreWrapper.setOnRefreshListener(RefreshListener(this@HotshowsFrag))
         // rv的上拉加载、下拉刷新创建
         refreshLoadMoreWrapper.attachRecyclerView(mViewBinding.viewpager2.recyclerView, null)
         // 上拉加载更多事件
-        refreshLoadMoreWrapper.setOnLoadMoreListener(HotshowsFragOnLoadMoreListenerIMpl(this@HotshowsFrag))
+        refreshLoadMoreWrapper.setOnLoadMoreListener(LoadMoreListener(this@HotshowsFrag))
         // Load-more stays off until the first result arrives; the observer then sets it from
         // whether that page was empty.
         refreshLoadMoreWrapper.setNoMoreData(true)
@@ -371,7 +371,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
                 selectVideo(position)
             })
             // 弹窗提示用户充值
-            playerLimitDialog.setConfirmListener(HotshowsFragPlayerImpl2(this@HotshowsFrag, bucketUrl, position)).show()
+            playerLimitDialog.setConfirmListener(LimitConfirmListener(this@HotshowsFrag, bucketUrl, position)).show()
         }
     }
 
@@ -466,7 +466,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         CommonDialog2.create(context)
             .setTitle(getString3(RecommendResources.string.hotshows_dialog_title))
             .setMessage(getString3(RecommendResources.string.hotshows_no_more_message))
-            .setPositive(getString3(RecommendResources.string.hotshows_no_more_confirm), HotshowsFragInitIfEmptyImpl)
+            .setPositive(getString3(RecommendResources.string.hotshows_no_more_confirm), NoMoreConfirmListener)
             .setCancelText(getString3(RecommendResources.string.hotshows_no_more_cancel))
             .show()
     }
@@ -479,7 +479,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         intent.putExtra("isVipTopup", isVipTopup)
         intent.putExtra("formType", 17)
         // onSuccess runs only on RESULT_OK.
-        startForResult(intent, HotshowsFragActivityResultCallbackImpl(onSuccess))
+        startForResult(intent, TopupResultCallback(onSuccess))
     }
 
     override fun getLayoutId(): Int {
