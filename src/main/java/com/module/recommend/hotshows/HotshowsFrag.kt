@@ -181,21 +181,21 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
             val code = error.code
             if (code == HotshowsVM.errorCodeUserFailed || code == HotshowsVM.errorCodeSaveFailed) {
                 CommonDialog2.create(target.context)
-                    .setTitle(target.getString3(RecommendResources.string.hotshows_dialog_title))
-                    .setMessage(target.getString3(RecommendResources.string.hotshows_user_failed))
+                    .setTitle(target.getStringOrEmpty(RecommendResources.string.hotshows_dialog_title))
+                    .setMessage(target.getStringOrEmpty(RecommendResources.string.hotshows_user_failed))
                     .build()
-                    .setPositive(target.getString3(RecommendResources.string.hotshows_error_confirm), ErrorConfirmListener(target))
+                    .setPositive(target.getStringOrEmpty(RecommendResources.string.hotshows_error_confirm), ErrorConfirmListener(target))
                     .show()
             } else if (code == HotshowsVM.errorCodeSendFailed || code == HotshowsVM.errorCodeMessageFailed) {
                 CommonDialog2.create(target.context)
-                    .setTitle(target.getString3(RecommendResources.string.hotshows_dialog_title))
-                    .setMessage(target.getString3(RecommendResources.string.hotshows_send_failed))
+                    .setTitle(target.getStringOrEmpty(RecommendResources.string.hotshows_dialog_title))
+                    .setMessage(target.getStringOrEmpty(RecommendResources.string.hotshows_send_failed))
                     .build()
-                    .setPositive(target.getString3(RecommendResources.string.hotshows_error_confirm), ErrorRetryListener(target))
+                    .setPositive(target.getStringOrEmpty(RecommendResources.string.hotshows_error_confirm), ErrorRetryListener(target))
                     .show()
             } else {
                 if (code == HotshowsVM.errorCodeFetchFailed) {
-                    ToastUtils.show(target.context, target.getString3(RecommendResources.string.hotshows_fetch_failed), 0)
+                    ToastUtils.show(target.context, target.getStringOrEmpty(RecommendResources.string.hotshows_fetch_failed), 0)
                 } else {
                     ToastUtils.show(target.context, error.message, 0)
                 }
@@ -408,7 +408,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         return urls
     }
 
-    private fun getString3(resId: Int): String {
+    private fun getStringOrEmpty(resId: Int): String {
         // Falls back to an empty text instead of throwing when the fragment has no context.
         return context?.resources?.getString(resId) ?: ""
     }
@@ -464,10 +464,10 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
     // 已经是最后一条且没有更多数据时的提示
     private fun showNoMoreDialog() {
         CommonDialog2.create(context)
-            .setTitle(getString3(RecommendResources.string.hotshows_dialog_title))
-            .setMessage(getString3(RecommendResources.string.hotshows_no_more_message))
-            .setPositive(getString3(RecommendResources.string.hotshows_no_more_confirm), NoMoreConfirmListener)
-            .setCancelText(getString3(RecommendResources.string.hotshows_no_more_cancel))
+            .setTitle(getStringOrEmpty(RecommendResources.string.hotshows_dialog_title))
+            .setMessage(getStringOrEmpty(RecommendResources.string.hotshows_no_more_message))
+            .setPositive(getStringOrEmpty(RecommendResources.string.hotshows_no_more_confirm), NoMoreConfirmListener)
+            .setCancelText(getStringOrEmpty(RecommendResources.string.hotshows_no_more_cancel))
             .show()
     }
 
