@@ -59,7 +59,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
     // the URL playing: views are counted under the URL that the limit checks
     private var playingUrl: String? = null
 
-    /** New pages were written into the list while the pager moved: it is told when scrolling stops (G23). */
+    /** New pages were written into the list while the pager moved: it is told when scrolling stops. */
     private var listChangedWhileMoving = false
 
     class LimitDialogFactory(private val target: HotshowsFrag) : Function0<CommonDialog2> {
