@@ -98,9 +98,8 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
 
         override fun onSeekComplete(iMediaPlayer: IMediaPlayer?) {}
 
-        override fun onVideoSizeChanged(iMediaPlayer: IMediaPlayer?, i: Int, i2: Int, i3: Int, i4: Int) {
-            // For IMediaPlayer, i and i2 are the video width and height.
-            target.adapter.updateLayoutSize(i, i2)
+        override fun onVideoSizeChanged(iMediaPlayer: IMediaPlayer?, width: Int, height: Int, sarNum: Int, sarDen: Int) {
+            target.adapter.updateLayoutSize(width, height)
         }
     }
 
