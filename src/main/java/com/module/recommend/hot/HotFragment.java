@@ -196,8 +196,7 @@ public class HotFragment extends BaseFragment<ModuleRecommendHotFragmentBinding,
      * stopped and which message is shown.
      */
     private void showLoadError(ErrorEntity errorEntity) {
-        // 256: refreshing
-        if (refreshHelper.getState() == 256) {
+        if (refreshHelper.getState() == RefreshHelper.STATE_REFRESHING) {
             refreshHelper.finishRefresh();
             showError(errorEntity, "Refresh failed");
         } else {
@@ -239,8 +238,7 @@ public class HotFragment extends BaseFragment<ModuleRecommendHotFragmentBinding,
         int state = refreshHelper.getState();
         // An empty page turns load-more off and a non-empty page turns it back on.
         refreshHelper.setNoMoreData(CollectionUtils.isEmpty(list));
-        // 256: refreshing
-        if (state == 256) {
+        if (state == RefreshHelper.STATE_REFRESHING) {
             refreshHelper.finishRefresh();
             mViewBinding.recyclerView.scrollToPosition(0);
             anchorListEmpty = CollectionUtils.isEmpty(list);

@@ -114,8 +114,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
             target.refreshLoadMoreWrapper.setNoMoreData(isEmpty)
             // 为空的时候，不要去清空已有列表
             if (!isEmpty) {
-                // 257：加载更多状态
-                if (loadMoreState == 257) {
+                if (loadMoreState == RefreshHelper.STATE_LOADING_MORE) {
                     // 上滑加载更多，停止滑动时才通知刷新列表
                     if (target.mViewBinding.viewpager2.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                         target.adapter.addData(t)
