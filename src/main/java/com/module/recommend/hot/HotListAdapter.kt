@@ -35,15 +35,15 @@ class HotListAdapter(private val fragment: Fragment, datas: List<HotListItem>,
      * layouts.
      */
     init {
-        addItemType(1001, RecommendResources.layout.item_hot_anchor)
-        addItemType(1002, RecommendResources.layout.item_hot_banner)
+        addItemType(HotListItem.TYPE_ANCHOR, RecommendResources.layout.item_hot_anchor)
+        addItemType(HotListItem.TYPE_BANNER, RecommendResources.layout.item_hot_banner)
         addItemType(1003, RecommendResources.layout.item_hot_title)
     }
 
     override fun convert(holder: BaseViewHolder, item: HotListItem) {
         when (holder.itemViewType) {
             // 主播
-            1001 -> {
+            HotListItem.TYPE_ANCHOR -> {
                 holder.setText(RecommendResources.id.tv_nick_name, item.recommendAnchorEntity.nick_name)
                 val headIconView = holder.getView<View>(RecommendResources.id.iv_head_icon) as ImageView
                 val iconUrl = DispatcherUrls.resolveDownloadUrl(item.recommendAnchorEntity.avatar)
@@ -64,7 +64,7 @@ class HotListAdapter(private val fragment: Fragment, datas: List<HotListItem>,
                         else AppContextHolder.getContext().getString(RecommendResources.string.offline))
             }
             // 轮播图
-            1002 -> {
+            HotListItem.TYPE_BANNER -> {
                 banner = holder.getView<View>(RecommendResources.id.banner) as Banner
                 val layoutParams = banner?.layoutParams
                 var bannerHeight = 0
