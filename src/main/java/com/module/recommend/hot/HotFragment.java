@@ -164,11 +164,11 @@ public class HotFragment extends BaseFragment<ModuleRecommendHotFragmentBinding,
             CountStatistics.INSTANCE.increase("novip_click_count_recommend_item");
         }
         // Only anchor rows open a profile: the banner row has no anchor.
-        if (this.adapter.getItem(position) == null || ((HotListItem) this.adapter.getItem(position)).recommendAnchorEntity == null) {
+        if (this.adapter.getItem(position) == null || this.adapter.getItem(position).recommendAnchorEntity == null) {
             return;
         }
         ReportManager.getInstance().report("click_anchor_list");
-        HotListItem content = (HotListItem) this.adapter.getItem(position);
+        HotListItem content = this.adapter.getItem(position);
         // The list handed to the profile page starts at the clicked anchor and holds every later
         // anchor in adapter order. Items without an anchor entity, such as the banner row, are
         // skipped. Example: data [banner, A, B, C], clicking B gives [B, C]. If the same user_id
@@ -268,7 +268,7 @@ public class HotFragment extends BaseFragment<ModuleRecommendHotFragmentBinding,
         // Out-of-range positions and banners without a target are ignored.
         if (position >= 0 && position < banners.size()) {
             BannerListEntity.BannerEntity bannerEntity = banners.get(position);
-            if (StringUtils.isNotEmpty((CharSequence) bannerEntity.target)) {
+            if (StringUtils.isNotEmpty(bannerEntity.target)) {
                 startActivity(BrowserActivity.createIntent(getActivity(), bannerEntity.target));
             }
         }
