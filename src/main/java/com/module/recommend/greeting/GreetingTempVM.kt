@@ -98,8 +98,8 @@ class GreetingTempVM(app: Application) : BaseViewModel<Any>(app) {
      * Remembers the failed image; when the same image is seen again it is shown as checked.
      */
     private fun syncEntityImage(entity: GreetingTempEntity, key: String) {
-        val localImage = PreferenceStoreFactory.getStore().get(getApplication(), key, "") as String
-        if (entity.image == localImage) {
+        val failedImage = PreferenceStoreFactory.getStore().get(getApplication(), key, "") as String
+        if (entity.image == failedImage) {
             entity.status = statusChecked
         } else {
             PreferenceStoreFactory.getStore().put(getApplication(), key, entity.image)
