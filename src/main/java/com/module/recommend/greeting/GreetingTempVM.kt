@@ -106,7 +106,7 @@ class GreetingTempVM(app: Application) : BaseViewModel<Any>(app) {
         }
     }
 
-    fun updateGreetingWordAnchorImg(tempList: List<GreetingTempEntity>, funn: (() -> Unit)) {
+    fun updateGreetingWordAnchorImg(tempList: List<GreetingTempEntity>, onUpdated: (() -> Unit)) {
         val uploadedImages = mutableListOf<String>()
 
         val willUploadImages = mutableListOf<String>()
@@ -125,8 +125,8 @@ class GreetingTempVM(app: Application) : BaseViewModel<Any>(app) {
                     uploadedImages[1], willUploadImageIds[1],
                     object : com.sollelix.android.protocols.base.ResponseCallback {
                         override fun onSuccess(entity: com.sollelix.android.protocols.base.ResultEntity) {
-                            // funn runs only after the server accepts the update.
-                            funn.invoke()
+                            // onUpdated runs only after the server accepts the update.
+                            onUpdated.invoke()
                         }
 
                         override fun onFailure(failEntity: ErrorEntity) {

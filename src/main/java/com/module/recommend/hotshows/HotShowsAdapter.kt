@@ -311,8 +311,8 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
             onBitmapLoaded?.invoke(null)
         }
 
-        fun setOnBitmapLoaded(funn: (Bitmap?) -> Unit) {
-            onBitmapLoaded = funn
+        fun setOnBitmapLoaded(listener: (Bitmap?) -> Unit) {
+            onBitmapLoaded = listener
         }
     }
 
