@@ -34,7 +34,7 @@ class GreetingSettingActivity : BaseActivity<ModuleRecommendGreetingSettingActiv
         super.initViewObservable()
         // This fires after every load, including the one in onResume, so the label and any dialog
         // are refreshed each time the screen returns.
-        observe(viewModel.getTemplateLiveData2()) {
+        observe(viewModel.getTemplateLiveData()) {
             dismissLoading()
             it ?: return@observe
             // Entries 0 and 1 are both read below; fewer than two leaves the label and listener

@@ -56,16 +56,16 @@ class GreetingTempVM(app: Application) : BaseViewModel<Any>(app) {
         }
     }
 
-    fun getTemplateLiveData2(): MutableLiveData<ArrayList<GreetingTempEntity>> {
+    fun getTemplateLiveData(): MutableLiveData<ArrayList<GreetingTempEntity>> {
         return templateLiveData.value
     }
 
-    fun getGreetingProtocol2(): GreetingProtocol {
+    fun getGreetingProtocol(): GreetingProtocol {
         return greetingProtocol.value
     }
 
     fun loadGreetingTemplates() {
-        getGreetingProtocol2().loadTemplates(object : GreetingProtocol.Callback {
+        getGreetingProtocol().loadTemplates(object : GreetingProtocol.Callback {
             override fun onSuccess(item: GreetingDataEntity?) {
                 // A null result leaves the LiveData unchanged.
                 if (item == null) {
@@ -74,7 +74,7 @@ class GreetingTempVM(app: Application) : BaseViewModel<Any>(app) {
 
                 // There are always exactly two entries, first slot then second. This matches the
                 // key order and the indexes 0 and 1 used when updating.
-                getTemplateLiveData2().value = ArrayList(mutableListOf(
+                getTemplateLiveData().value = ArrayList(mutableListOf(
                         GreetingTempEntity(toStatusCode(item.firstStatus(), StringUtils.isNotEmpty(item.firstImage())),
                                 item.firstImage(), item.firstImageId()).apply {
                             if (status == statusFailedWithFlag) {
@@ -121,7 +121,7 @@ class GreetingTempVM(app: Application) : BaseViewModel<Any>(app) {
 
         // The update reads indexes 0 and 1, so tempList must hold at least two templates.
         uploadImagesRecursively(willUploadImages, uploadedImages) {
-            getGreetingProtocol2().updateAnchorImages(uploadedImages[0], willUploadImageIds[0],
+            getGreetingProtocol().updateAnchorImages(uploadedImages[0], willUploadImageIds[0],
                     uploadedImages[1], willUploadImageIds[1],
                     object : com.sollelix.android.protocols.base.ResponseCallback {
                         override fun onSuccess(entity: com.sollelix.android.protocols.base.ResultEntity) {
