@@ -117,7 +117,7 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
         val coverView = holder?.getView<ImageView>(RecommendResources.id.iv_cover)
         if (renderStatus == stateLoading) {
             // Hiding the loading view posts at once and cancels any pending delayed show.
-            setCoverVisible(holder, false)
+            setLoadingVisible(holder, false)
             holder?.setVisible(RecommendResources.id.iv_play, true)
             holder?.setVisible(RecommendResources.id.iv_cover, true)
             AppContextHolder.getImageLoader().loadBitmap(context, cover, ImageLoadCallback().also {
@@ -127,7 +127,7 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
             })
 
         } else if (renderStatus == stateIdle) {
-            setCoverVisible(holder, false)
+            setLoadingVisible(holder, false)
             holder?.setVisible(RecommendResources.id.iv_cover, true)
             AppContextHolder.getImageLoader().loadBitmap(context, cover, ImageLoadCallback().also {
                 it.setOnBitmapLoaded { bitmap ->
@@ -155,7 +155,7 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
             val callback = object : ScreenRenderModule.RenderListener {
                 override fun onRenderReady() {
                     firstFrameDrawed = true
-                    setCoverVisible(holder, false)
+                    setLoadingVisible(holder, false)
                     holder?.setVisible(RecommendResources.id.iv_cover, false)
                 }
             }
@@ -174,7 +174,7 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
                     } else {
                         // The loading view appears only if it has not been hidden again within 500
                         // ms.
-                        setCoverVisible(holder, true)
+                        setLoadingVisible(holder, true)
                         /** pass the cover bitmap to the player */
                         MediaPlayerController.getDefaultInstance().setOverlayBitmap(bitmap)
                     }
@@ -329,7 +329,7 @@ class HotShowsAdapter constructor(ctx: Context, private val guideLineHelper: Gui
     }
 
     companion object {
-        private fun setCoverVisible(holder: RecyclerItemViewHolder?, visible: Boolean) {
+        private fun setLoadingVisible(holder: RecyclerItemViewHolder?, visible: Boolean) {
             val loadingView = holder?.getView<View>(RecommendResources.id.loading_view)
             val playerLayout = holder?.itemView
             // The runnable is kept in the view tag, so removeCallbacks cancels the one posted
