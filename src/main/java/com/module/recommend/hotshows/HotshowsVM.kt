@@ -131,7 +131,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
         age: Int,
         sex: Int,
         requesType: Int,
-        doubleClick: Boolean
+        matchOnFailure: Boolean
     ) {
         val user = CUser()
         user.setOwnerId(UserManager.getUserId())
@@ -162,7 +162,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
             }
 
             override fun onError(msg: String?) {
-                if (doubleClick) {
+                if (matchOnFailure) {
                     matchUser(requesType)
                 } else {
                     handleError(ErrorEntity(errorCodeFetchFailed, msg))
@@ -170,7 +170,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
             }
 
             override fun onFatalError(msg: String?) {
-                if (doubleClick) {
+                if (matchOnFailure) {
                     matchUser(requesType)
                 } else {
                     handleError(ErrorEntity(errorCodeFetchFailed, ""))
