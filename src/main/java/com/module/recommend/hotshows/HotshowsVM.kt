@@ -130,7 +130,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
         nickName: String,
         age: Int,
         sex: Int,
-        requesType: Int,
+        requestType: Int,
         matchOnFailure: Boolean
     ) {
         val user = CUser()
@@ -141,7 +141,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
         user.setAge(age)
         user.setSex(sex)
 
-        mediaCallApi.startCall(requesType, user, object : CallListener {
+        mediaCallApi.startCall(requestType, user, object : CallListener {
             override fun onSuccess() {}
 
             override fun onRechargeNeeded(reason: Int) {
@@ -163,7 +163,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
 
             override fun onError(msg: String?) {
                 if (matchOnFailure) {
-                    matchUser(requesType)
+                    matchUser(requestType)
                 } else {
                     handleError(ErrorEntity(errorCodeFetchFailed, msg))
                 }
@@ -171,7 +171,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
 
             override fun onFatalError(msg: String?) {
                 if (matchOnFailure) {
-                    matchUser(requesType)
+                    matchUser(requestType)
                 } else {
                     handleError(ErrorEntity(errorCodeFetchFailed, ""))
                 }
@@ -193,7 +193,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
         })
     }
 
-    private fun onUserMatched(requesType: Int, result: UserMatchResult) {
+    private fun onUserMatched(requestType: Int, result: UserMatchResult) {
         val anchorId = result.anchor_info.user_id
         val avatar = result.anchor_info.avatar
         val nickName = result.anchor_info.nick_name
@@ -202,7 +202,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
 
         // Passing false stops the chain here, so a second failure reports an error instead of
         // matching again.
-        addFriend(anchorId, avatar, nickName, age, sex, requesType, false)
+        addFriend(anchorId, avatar, nickName, age, sex, requestType, false)
     }
 
     companion object {
