@@ -113,7 +113,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
 
         // Passing true allows one match round: its success or failure calls matchUser, which calls
         // back here with false.
-        addFriend(
+        callAnchor(
             item.user_id,
             item.avatar,
             item.nick_name,
@@ -124,7 +124,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
         )
     }
 
-    private fun addFriend(
+    private fun callAnchor(
         anchorId: Int,
         avatar: String,
         nickName: String,
@@ -202,7 +202,7 @@ class HotshowsVM(app: Application) : BaseViewModel<Any>(app) {
 
         // Passing false stops the chain here, so a second failure reports an error instead of
         // matching again.
-        addFriend(anchorId, avatar, nickName, age, sex, requestType, false)
+        callAnchor(anchorId, avatar, nickName, age, sex, requestType, false)
     }
 
     companion object {
