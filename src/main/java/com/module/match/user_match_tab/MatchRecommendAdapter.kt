@@ -85,10 +85,9 @@ class MatchRecommendAdapter(
 
 	// Full opacity from 0.7 upwards, linear below it, never under 0.2
 	override fun applyFadeAlpha(childView: View, unalignedAlpha: Float) {
-		var unalignedAlpha1 = unalignedAlpha
 		// 1.4285715 is 1/0.7, so the ramp reaches 1 at 0.7: 0.35 gives 0.5, and 0.1 gives about
 		// 0.14, which is raised to 0.2.
-		unalignedAlpha1 = if (unalignedAlpha > 0.7) 1f else unalignedAlpha1 * 1.4285715f
-		childView.alpha = if (unalignedAlpha1 < 0.2) 0.2f else unalignedAlpha1
+		val alpha = if (unalignedAlpha > 0.7) 1f else unalignedAlpha * 1.4285715f
+		childView.alpha = if (alpha < 0.2) 0.2f else alpha
 	}
 }
