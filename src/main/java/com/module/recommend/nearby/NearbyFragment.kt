@@ -35,13 +35,13 @@ class NearbyFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         NearbyPresenter(this)
-        initLazyLoad();
+        loadAvatar()
 
         view.findViewById<TextView>(R.id.tv_nearby_action)?.setOnClickListener { restartRadarScan() }
         view.findViewById<RadarViewGroup>(R.id.radar_view_group)?.setItemListener(RadarViewGroup.ItemListener { })
     }
 
-    private fun initLazyLoad() {
+    private fun loadAvatar() {
         if (UserManager.loginUser != null) {
             AppContextHolder.getImageLoader().loadImage(
                 activity,
@@ -136,7 +136,7 @@ class NearbyFragment :
         super.onEvent(event)
         // Only these two event codes reload the avatar.
         if (45111 == event!!.eventCode || 12298 == event.eventCode) {
-            initLazyLoad()
+            loadAvatar()
         }
     }
 
