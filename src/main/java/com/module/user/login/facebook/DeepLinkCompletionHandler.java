@@ -30,15 +30,15 @@ final class DeepLinkCompletionHandler implements AppLinkData.CompletionHandler {
     @Override
     public final void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
         // The map stays empty when no link data arrives, and the callback still receives it.
-        Map map = (Map)(new HashMap());
+        Map map = new HashMap();
         if (appLinkData != null && appLinkData.getArgumentBundle() != null) {
             String nativeUrl = appLinkData.getArgumentBundle().getString("com.facebook.platform.APPLINK_NATIVE_URL");
-            if (StringUtils.isNotEmpty((CharSequence) nativeUrl)) {
+            if (StringUtils.isNotEmpty(nativeUrl)) {
                 map.put("nativeUrl", nativeUrl);
                 Uri uri = Uri.parse(nativeUrl);
                 for (String name : uri.getQueryParameterNames()) {
                     String value = uri.getQueryParameter(name);
-                    if (StringUtils.isNotEmpty((CharSequence) value)) {
+                    if (StringUtils.isNotEmpty(value)) {
                         map.put(name, value);
                     }
                 }
