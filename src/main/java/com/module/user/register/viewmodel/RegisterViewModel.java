@@ -37,8 +37,8 @@ public class RegisterViewModel extends BaseViewModel<RegisterRepository> {
 
     }
 
-    public final void register(String googleAccount, int countryId, int languageId) {
-        repository.submitRegistration(googleAccount, countryId, languageId)
+    public final void register(String nickName, int age, int gender) {
+        repository.submitRegistration(nickName, age, gender)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this)
