@@ -87,14 +87,14 @@ public class LabelActivity extends BaseActivity<ModuleUserActivityLabelBinding, 
     @Override
     public final void initViewObservable() {
         super.initViewObservable();
-        ((LabelViewModel) viewModel).labels.observe(this, new Observer<List<LableItem>>() {
+        viewModel.labels.observe(this, new Observer<List<LableItem>>() {
             @Override
             public final void onChanged(final List<LableItem> labels) {
                 // A new adapter is built for each emitted list. Selection lives in each
                 // LableItem's isSelect, so it follows the list, not the adapter.
                 adapter = new LabelAdapter(LabelActivity.this, labels);
-                ((ModuleUserActivityLabelBinding) binding).labelGrid.setAdapter(adapter);
-                ((ModuleUserActivityLabelBinding) binding).labelGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                binding.labelGrid.setAdapter(adapter);
+                binding.labelGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         if (adapter.labels != null) {
@@ -127,7 +127,7 @@ public class LabelActivity extends BaseActivity<ModuleUserActivityLabelBinding, 
             }
         });
 
-        ((LabelViewModel) viewModel).submitted.observe(this, new Observer<Boolean>() {
+        viewModel.submitted.observe(this, new Observer<Boolean>() {
             @Override
             public final void onChanged(final Boolean submited) {
                 // Only true moves on; false leaves the user on this screen.
@@ -153,7 +153,7 @@ public class LabelActivity extends BaseActivity<ModuleUserActivityLabelBinding, 
         super.initView();
         
         //完成按钮点击事件
-        ((ModuleUserActivityLabelBinding) binding).submitButton.setOnClickListener(new View.OnClickListener() {
+        binding.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View v) {
                 // Also returns when labels have not loaded yet.
@@ -176,12 +176,12 @@ public class LabelActivity extends BaseActivity<ModuleUserActivityLabelBinding, 
                     return;
                 }
 
-                ((LabelViewModel) viewModel).submitLabels(selectedLabels);
+                viewModel.submitLabels(selectedLabels);
             }
         });
         
         //跳过按钮点击事件
-        ((ModuleUserActivityLabelBinding) binding).skipButton.setOnClickListener(new View.OnClickListener() {
+        binding.skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View v) {
                 // Skipping saves nothing and goes straight to the main screen chosen by role.

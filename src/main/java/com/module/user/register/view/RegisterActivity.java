@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity<ModuleUserActivityRegisterBin
     @Override
     public final void initViewObservable() {
         super.initViewObservable();
-        ((RegisterViewModel) viewModel).registerSuccess.observe(this, new Observer<Boolean>() {
+        viewModel.registerSuccess.observe(this, new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean aBoolean) {
                 // Only true opens label selection. This screen is finished so back does not return
@@ -95,37 +95,37 @@ public class RegisterActivity extends BaseActivity<ModuleUserActivityRegisterBin
         super.initView();
         
         //男性按钮点击事件
-        ((ModuleUserActivityRegisterBinding) binding).maleIcon.setOnClickListener(new View.OnClickListener() {
+        binding.maleIcon.setOnClickListener(new View.OnClickListener() {
             // Each gender's icon and text are kept in the same selected state, and the other
             // gender is cleared. Four listeners do this, one per view.
             @Override
             public final void onClick(View v) {
-                ((ModuleUserActivityRegisterBinding) binding).maleIcon.setSelected(true);
-                ((ModuleUserActivityRegisterBinding) binding).maleText.setSelected(true);
-                ((ModuleUserActivityRegisterBinding) binding).femaleIcon.setSelected(false);
-                ((ModuleUserActivityRegisterBinding) binding).femaleText.setSelected(false);
+                binding.maleIcon.setSelected(true);
+                binding.maleText.setSelected(true);
+                binding.femaleIcon.setSelected(false);
+                binding.femaleText.setSelected(false);
             }
         });
         
         //女性按钮点击事件
-        ((ModuleUserActivityRegisterBinding) binding).femaleText.setOnClickListener(new View.OnClickListener() {
+        binding.femaleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                ((ModuleUserActivityRegisterBinding) binding).femaleIcon.setSelected(true);
-                ((ModuleUserActivityRegisterBinding) binding).femaleText.setSelected(true);
-                ((ModuleUserActivityRegisterBinding) binding).maleIcon.setSelected(false);
-                ((ModuleUserActivityRegisterBinding) binding).maleText.setSelected(false);
+                binding.femaleIcon.setSelected(true);
+                binding.femaleText.setSelected(true);
+                binding.maleIcon.setSelected(false);
+                binding.maleText.setSelected(false);
             }
         });
         
         //下一步按钮点击事件
-        ((ModuleUserActivityRegisterBinding) binding).nextButton.setOnClickListener(new View.OnClickListener() {
+        binding.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Gender is read from femaleText alone: 1 when it is selected, 2 otherwise. Every
                 // gender listener must therefore keep femaleText in step.
-                int gender = ((ModuleUserActivityRegisterBinding) binding).femaleText.isSelected() ? 1 : 2;
-                String nickName = ((ModuleUserActivityRegisterBinding) binding).nickNameText.getText().toString();
+                int gender = binding.femaleText.isSelected() ? 1 : 2;
+                String nickName = binding.nickNameText.getText().toString();
 
                 // The nickname is checked here because the next button is only restyled, never
                 // disabled.
@@ -136,14 +136,14 @@ public class RegisterActivity extends BaseActivity<ModuleUserActivityRegisterBin
 
                 // ageText holds an integer from the logged-in user's age or from the picker; an empty
                 // age asks for one first.
-                String ageText = ((ModuleUserActivityRegisterBinding) binding).ageText.getText().toString();
+                String ageText = binding.ageText.getText().toString();
                 if (StringUtils.isEmpty(ageText)) {
                     ToastUtils.show(RegisterActivity.this, UserResIds.StringRes.select_age_title);
                     return;
                 }
                 int age = Integer.valueOf(ageText);
 
-                ((RegisterViewModel) viewModel).register(nickName, age, gender);
+                viewModel.register(nickName, age, gender);
 
                 // Logged as soon as the request is started, before its result is known.
                 EventTracker.onEvent(RegisterActivity.this, "resgiter", "next");
@@ -151,12 +151,12 @@ public class RegisterActivity extends BaseActivity<ModuleUserActivityRegisterBin
         });
         
         //年龄 点击事件
-        ((ModuleUserActivityRegisterBinding) binding).ageLayout.setOnClickListener(new View.OnClickListener() {
+        binding.ageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Opens the picker at the current age. It falls back to 18 when ageText is not a
                 // number, e.g. empty.
-                String inputAge = ((ModuleUserActivityRegisterBinding) binding).ageText.getText().toString();
+                String inputAge = binding.ageText.getText().toString();
                 int defaultAge;
                 try {
                     defaultAge = Integer.parseInt(inputAge);
@@ -173,62 +173,62 @@ public class RegisterActivity extends BaseActivity<ModuleUserActivityRegisterBin
         });
 
         //昵称 点击事件
-        ((ModuleUserActivityRegisterBinding) binding).nickNameLayout.setOnClickListener(new View.OnClickListener() {
+        binding.nickNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Prefills the dialog with the current nickname and passes 16 as its maximum
                 // length.
                 new InputDialog(RegisterActivity.this)
                         .setTitleText(getResources().getString(UserResIds.StringRes.edit_nick_name_title))
-                        .setContentText(((ModuleUserActivityRegisterBinding) binding).nickNameText.getText().toString())
+                        .setContentText(binding.nickNameText.getText().toString())
                         .setMaxLength(16)
-                        .setOnConfirmListener((dialog, which) -> onNameEntered((DialogInterface) dialog, which))
+                        .setOnConfirmListener((dialog, which) -> onNameEntered(dialog, which))
                         .show();
             }
         });
         
         //女性按钮点击事件
-        ((ModuleUserActivityRegisterBinding) binding).femaleIcon.setOnClickListener(new View.OnClickListener() {
+        binding.femaleIcon.setOnClickListener(new View.OnClickListener() {
             // Does the same as the femaleText listener, so tapping either female view gives the
             // same state.
             @Override public void onClick(View v) {
-                ((ModuleUserActivityRegisterBinding) binding).femaleIcon.setSelected(true);
-                ((ModuleUserActivityRegisterBinding) binding).femaleText.setSelected(true);
-                ((ModuleUserActivityRegisterBinding) binding).maleIcon.setSelected(false);
-                ((ModuleUserActivityRegisterBinding) binding).maleText.setSelected(false);
-                ((ModuleUserActivityRegisterBinding) binding).femaleText.setSelected(true);
-                ((ModuleUserActivityRegisterBinding) binding).maleIcon.setSelected(false);
+                binding.femaleIcon.setSelected(true);
+                binding.femaleText.setSelected(true);
+                binding.maleIcon.setSelected(false);
+                binding.maleText.setSelected(false);
+                binding.femaleText.setSelected(true);
+                binding.maleIcon.setSelected(false);
             }
         });
         
         //男性按钮点击事件
-        ((ModuleUserActivityRegisterBinding) binding).maleText.setOnClickListener(new View.OnClickListener() {
+        binding.maleText.setOnClickListener(new View.OnClickListener() {
             // Does the same as the maleIcon listener, so tapping either male view gives the same
             // state.
             @Override public void onClick(View v) {
-                ((ModuleUserActivityRegisterBinding) binding).maleIcon.setSelected(true);
-                ((ModuleUserActivityRegisterBinding) binding).maleText.setSelected(true);
-                ((ModuleUserActivityRegisterBinding) binding).femaleIcon.setSelected(false);
-                ((ModuleUserActivityRegisterBinding) binding).femaleText.setSelected(false);
-                ((ModuleUserActivityRegisterBinding) binding).maleIcon.setSelected(true);
-                ((ModuleUserActivityRegisterBinding) binding).femaleText.setSelected(false);
+                binding.maleIcon.setSelected(true);
+                binding.maleText.setSelected(true);
+                binding.femaleIcon.setSelected(false);
+                binding.femaleText.setSelected(false);
+                binding.maleIcon.setSelected(true);
+                binding.femaleText.setSelected(false);
             }
         });
         
         //设置默认值
         if (UserManager.loginUser != null && UserManager.loginUser.nick_name != null) {
-            ((ModuleUserActivityRegisterBinding) binding).nickNameText.setText(UserManager.loginUser.nick_name);
+            binding.nickNameText.setText(UserManager.loginUser.nick_name);
         }
         // Prefills from the logged-in user, if any. The nickname is only copied when it is not
         // null.
         if (UserManager.loginUser != null) {
-            ((ModuleUserActivityRegisterBinding) binding).ageText.setText(String.valueOf(UserManager.loginUser.age));
+            binding.ageText.setText(String.valueOf(UserManager.loginUser.age));
         }
         // Runs after the defaults are written so the button style matches the prefilled fields.
         // Female is selected by default below, so gender is 1 until a male view is tapped.
         refreshSubmitState();
-        ((ModuleUserActivityRegisterBinding) binding).femaleIcon.setSelected(true);
-        ((ModuleUserActivityRegisterBinding) binding).femaleText.setSelected(true);
+        binding.femaleIcon.setSelected(true);
+        binding.femaleText.setSelected(true);
 
     }
     /*
@@ -236,26 +236,26 @@ public class RegisterActivity extends BaseActivity<ModuleUserActivityRegisterBin
     private void refreshSubmitState() {
         // Complete means both fields hold text. This only changes the background and text colour,
         // not whether the button can be clicked.
-        boolean isCompleted = StringUtils.isNotEmpty(((ModuleUserActivityRegisterBinding) binding).nickNameText.getText())
-                && StringUtils.isNotEmpty(((ModuleUserActivityRegisterBinding) binding).ageText.getText());
+        boolean isCompleted = StringUtils.isNotEmpty(binding.nickNameText.getText())
+                && StringUtils.isNotEmpty(binding.ageText.getText());
 
         int customerRegisterBtnBackgroudRes = isCompleted ? UserResIds.DrawableRes.btn_next_enabled : UserResIds.DrawableRes.btn_next_disabled;
         int customerRegisterBtnTextColorRes = isCompleted ? UserResIds.ColorRes.btn_next_text_enabled : UserResIds.ColorRes.btn_next_text_disabled;
-        ((ModuleUserActivityRegisterBinding) binding).nextButton.setBackgroundResource(customerRegisterBtnBackgroudRes);
-        ((ModuleUserActivityRegisterBinding) binding).nextButton.setTextColor(getColor2(customerRegisterBtnTextColorRes));
+        binding.nextButton.setBackgroundResource(customerRegisterBtnBackgroudRes);
+        binding.nextButton.setTextColor(getColor2(customerRegisterBtnTextColorRes));
     }
     /*
     完成用户名的输入*/
     private void onNameEntered(DialogInterface dialog, int which) {
         // The dialog is always an InputDialog here. Its text is read after dismissing.
         dialog.dismiss();
-        ((ModuleUserActivityRegisterBinding) binding).nickNameText.setText(((InputDialog) dialog).getInputText());
+        binding.nickNameText.setText(((InputDialog) dialog).getInputText());
         // Restyles the next button, since the nickname may now be filled or empty.
         refreshSubmitState();
     }
 
     private void onAgePicked(NumberPickDialog dialog, int number) {
-        ((ModuleUserActivityRegisterBinding) binding).ageText.setText(String.valueOf(number));
+        binding.ageText.setText(String.valueOf(number));
         // Restyles the next button, since the age field now holds the picked number.
         refreshSubmitState();
     }
