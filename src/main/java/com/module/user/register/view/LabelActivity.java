@@ -51,7 +51,7 @@ public class LabelActivity extends BaseActivity<ModuleUserActivityLabelBinding, 
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             //去除半透明状态栏 
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -69,7 +69,7 @@ public class LabelActivity extends BaseActivity<ModuleUserActivityLabelBinding, 
             window.setStatusBarColor(Color.TRANSPARENT);
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setStatusBarDarkFont(this);
         }
     }

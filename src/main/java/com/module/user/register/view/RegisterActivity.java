@@ -43,7 +43,7 @@ public class RegisterActivity extends BaseActivity<ModuleUserActivityRegisterBin
         super.onResume();
         // Same window setup as the label screen: content under a transparent status bar, with the
         // flags applied in this order so the colour takes effect.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             //去除半透明状态栏 
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -57,7 +57,7 @@ public class RegisterActivity extends BaseActivity<ModuleUserActivityRegisterBin
             window.setStatusBarColor(Color.TRANSPARENT);
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setStatusBarDarkFont(this);
         }
     }
