@@ -55,10 +55,10 @@ public class MeFragment extends BasePickPhotoFragment<ModuleUserFragmentBinding,
 
         headHostPresenter = new HeadHostPresenter(activity);
         // The host presenters decide themselves whether their stubs get inflated.
-        headHostPresenter.inflateHostHead(((com.module.user.databinding.ModuleUserFragmentBinding)mViewBinding).headHostStub.getViewStub());
+        headHostPresenter.inflateHostHead(mViewBinding.headHostStub.getViewStub());
 
         hostStubPresenter = new HeadUserPresenter(activity);
-        hostStubPresenter.inflateHostHead(((com.module.user.databinding.ModuleUserFragmentBinding)mViewBinding).hostExtraStub.getViewStub());
+        hostStubPresenter.inflateHostHead(mViewBinding.hostExtraStub.getViewStub());
     }
 
     @Override
