@@ -27,7 +27,7 @@ public class MeFragment extends BasePickPhotoFragment<ModuleUserFragmentBinding,
 
     private HeadHostPresenter headHostPresenter;
 
-    private HeadUserPresenter hostStubPresenter;
+    private HeadUserPresenter headUserPresenter;
 
     @Override
     public final int getLayoutId() {
@@ -57,8 +57,8 @@ public class MeFragment extends BasePickPhotoFragment<ModuleUserFragmentBinding,
         // The host presenters decide themselves whether their stubs get inflated.
         headHostPresenter.inflateHostHead(mViewBinding.headHostStub.getViewStub());
 
-        hostStubPresenter = new HeadUserPresenter(activity);
-        hostStubPresenter.inflateHostHead(mViewBinding.hostExtraStub.getViewStub());
+        headUserPresenter = new HeadUserPresenter(activity);
+        headUserPresenter.inflateHostHead(mViewBinding.hostExtraStub.getViewStub());
     }
 
     @Override
@@ -68,7 +68,7 @@ public class MeFragment extends BasePickPhotoFragment<ModuleUserFragmentBinding,
         headCommonPresenter.bindViewModel(viewModel);
         listPresenter.bindViewModel(viewModel, this);
         headHostPresenter.bindViewModel(viewModel);
-        hostStubPresenter.bindViewModel(viewModel);
+        headUserPresenter.bindViewModel(viewModel);
     }
 
     @Override
