@@ -84,9 +84,9 @@ public class MeFragment extends BasePickPhotoFragment<ModuleUserFragmentBinding,
         View decor = getActivity().getWindow().getDecorView();
         int ui = decor.getSystemUiVisibility();
         if (isLight) {
-            ui |= 0x00002000;
+            ui |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         } else {
-            ui &= ~0x00002000;
+            ui &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decor.setSystemUiVisibility(ui);
     }
