@@ -252,11 +252,11 @@ public class UserProfileActivity extends BaseActivity {
         // The content is shown before the first load so the loading container does not cover the
         // page while the header binds.
         showContent();
-        getLifecycleHelper();
+        loadProfile();
         SessionManager.getInstance().sendRequest("enter_anchor_profile");
     }
 
-    private void getLifecycleHelper() {
+    private void loadProfile() {
         // 0 is the default when the intent has no "user_id" extra, so a launch without an id
         // closes the screen.
         if (getProfileUserId() == 0) {
@@ -278,7 +278,7 @@ public class UserProfileActivity extends BaseActivity {
         // Without setIntent, getProfileUserId would keep reading the old intent and reload the previous
         // user.
         setIntent(intent);
-        getLifecycleHelper();
+        loadProfile();
     }
 
     private void setupContent(final UserProfileDataLoader dataLoader) {
@@ -294,7 +294,7 @@ public class UserProfileActivity extends BaseActivity {
         AppContextHolder.getImageLoader().loadSizedImage((Context) this, DispatcherUrls.resolveDownloadUrl(userPost),
                 binding.cover, 800, 800, UserResIds.DrawableRes.placeholder);
 
-        bindBackHandler();
+        bindActions();
         bindLoadingState(dataLoader);
         bindScrollListener(dataLoader);
     }
@@ -317,7 +317,7 @@ public class UserProfileActivity extends BaseActivity {
         }
     }
 
-    private void bindBackHandler() {
+    private void bindActions() {
         boolean isSelf = isSelf();
         // Distance and online status are shown only to a non-VIP viewer looking at someone else.
         headBinding.distance.setVisibility(!isSelf && !UserManager.isVip ? View.VISIBLE : View.GONE);
@@ -401,14 +401,14 @@ public class UserProfileActivity extends BaseActivity {
                     && !UserManager.getLoginUser().isVipValid() && !UserManager.isVip);
         }
         PhotoPreviewUtils.showPhotoGallery(this, view.findViewById(UserResIds.IdRes.image),
-                15, position, () -> dismissPhotoLoading(), items);
+                15, position, () -> onGalleryDismissed(), items);
     }
 
     private void openPrivatePhotos(View view) {
         startActivity(PrivatePhotoAty.Launcher.createIntent(this, getProfileUserId()));
     }
 
-    private void dismissPhotoLoading() {
+    private void onGalleryDismissed() {
         pageStateHelper.autoRefresh();
     }
 
@@ -441,7 +441,7 @@ public class UserProfileActivity extends BaseActivity {
         if(FileUtils.isFileExists(path)) {
             // Tapping while this file is playing stops it, so the button toggles playback.
             if (AudioPlayer.isPlaying(path)) {
-                cancelToast();
+                stopVoice();
             } else {
                 headBinding.voiceAnim.startAnimation();
                 headBinding.voiceLoading.setVisibility(View.GONE);
@@ -460,9 +460,9 @@ public class UserProfileActivity extends BaseActivity {
     }
 
     /**
-     * Stops the audio player and the voice animation; no toast is involved.
+     * Stops the audio player and the voice animation.
      */
-    final void cancelToast() {
+    final void stopVoice() {
         AudioPlayer.stop();
         headBinding.voiceAnim.stopAnimation();
     }
@@ -471,14 +471,14 @@ public class UserProfileActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Playback is stopped whenever the screen leaves the foreground.
-        cancelToast();
+        stopVoice();
     }
 
     private void bindScrollListener(final UserProfileDataLoader dataLoader) {
         if (pageStateHelper == null) {
             pageStateHelper = new RefreshHelper();
         }
-        // The same choice as in bindBackHandler: the publish button for one's own profile, the
+        // The same choice as in bindActions: the publish button for one's own profile, the
         // bottom bar for others.
         final View anchor = isSelf() ? binding.publishDynamic : binding.bottomBar;
         pageStateHelper.attachRecyclerView(binding.dynamicList, new BottomHideScrollListener() {
@@ -657,7 +657,7 @@ public class UserProfileActivity extends BaseActivity {
             // Rebinding stops any playing voice and hides the spinner, since the new profile may
             // have a different voice intro.
             headBinding.voiceLoading.setVisibility(View.GONE);
-            cancelToast();
+            stopVoice();
             if (StringUtils.isEmpty(entity.user_info.voice_intro)) {
                 headBinding.voiceIntro.setVisibility(View.GONE);
             } else {
