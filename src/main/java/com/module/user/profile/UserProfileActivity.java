@@ -70,7 +70,7 @@ import java.util.Locale;
 @Route(path = "/activity_user/user_profile")
 public class UserProfileActivity extends BaseActivity {
 
-    private final CallRequester relationHelper = new CallRequester();
+    private final CallRequester callRequester = new CallRequester();
 
     private UserProfilePresenter presenter;
 
@@ -347,11 +347,11 @@ public class UserProfileActivity extends BaseActivity {
     }
 
     private void onRelationTypeSixClick(View view) {
-        relationHelper.refreshChatUser(6, getProfileUserId(), new CallErrorHandler(this));
+        callRequester.refreshChatUser(6, getProfileUserId(), new CallErrorHandler(this));
     }
 
     private void onRelationTypeFiveClick(View view) {
-        relationHelper.refreshChatUser(5, getProfileUserId(), new CallErrorHandler(this));
+        callRequester.refreshChatUser(5, getProfileUserId(), new CallErrorHandler(this));
     }
 
     private void onNextUserClick(View view) {
