@@ -165,9 +165,9 @@ public class UserProfileActivity extends BaseActivity {
                     presenter.bindUser(userProfileEntity);
                 }
 
-                // Only the state-256 branch finishes a refresh and may switch to the empty view.
+                // Only the refreshing branch finishes a refresh and may switch to the empty view.
                 // Any other state is treated as the end of a load-more.
-                if (pageStateHelper.getState() == 256) {
+                if (pageStateHelper.getState() == RefreshHelper.STATE_REFRESHING) {
                     if (userProfileEntity == null) {
                         showEmpty();
                     }
@@ -189,15 +189,15 @@ public class UserProfileActivity extends BaseActivity {
                 // the page view is left as it is in that case.
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.show(UserProfileActivity.this, message, Toast.LENGTH_LONG);
-                    if (pageStateHelper.getState() == 256) {
+                    if (pageStateHelper.getState() == RefreshHelper.STATE_REFRESHING) {
                         pageStateHelper.finishRefresh();
                     } else {
                         pageStateHelper.finishLoadMore();
                     }
-                } else if (pageStateHelper.getState() == 256) {
+                } else if (pageStateHelper.getState() == RefreshHelper.STATE_REFRESHING) {
                     pageStateHelper.finishRefresh();
                     showContent();
-                } else if (pageStateHelper.getState() == 257) {
+                } else if (pageStateHelper.getState() == RefreshHelper.STATE_LOADING_MORE) {
                     pageStateHelper.finishLoadMore();
                 } else {
                     // Any other state with no message falls back to the error view.
