@@ -291,7 +291,7 @@ public class UserProfileActivity extends BaseActivity {
         // The cover shows the optional "user_post" image until bindUserInfo replaces it with the
         // avatar.
         String userPost = getIntent().getStringExtra("user_post");
-        AppContextHolder.getImageLoader().loadSizedImage((Context) this, DispatcherUrls.resolveDownloadUrl(userPost),
+        AppContextHolder.getImageLoader().loadSizedImage(this, DispatcherUrls.resolveDownloadUrl(userPost),
                 binding.cover, 800, 800, UserResIds.DrawableRes.placeholder);
 
         bindActions();
@@ -529,7 +529,7 @@ public class UserProfileActivity extends BaseActivity {
                     String url = DispatcherUrls.resolveDownloadUrl(entity.getImage_url());
                     if (entity.getRead_type() == 1) {
                         AppContextHolder.getImageLoader().loadLockedImage(
-                                (Context) UserProfileActivity.this, url,
+                                UserProfileActivity.this, url,
                                 (ImageView) holder.getView(UserResIds.IdRes.image), UserResIds.DrawableRes.placeholder);
                         // The lock icon appears only for read_type 1 images when the viewer is not
                         // VIP by either check.
@@ -592,7 +592,7 @@ public class UserProfileActivity extends BaseActivity {
 
     private void bindUserInfo(final UserProfileEntity entity, boolean isPrivatePhotos, boolean isGifts) {
         if (entity != null) {
-            AppContextHolder.getImageLoader().loadSizedImage((Context) UserProfileActivity.this,
+            AppContextHolder.getImageLoader().loadSizedImage(UserProfileActivity.this,
                     DispatcherUrls.resolveDownloadUrl(entity.user_info.avatar), binding.cover, 800, 800,
                     UserResIds.DrawableRes.placeholder);
             binding.cover.setOnClickListener(view -> onAvatarClick(entity, view));
