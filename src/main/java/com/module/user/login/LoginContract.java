@@ -9,7 +9,7 @@ public final class LoginContract {
     /**
      * LoginPresenter posts these callbacks through a handler bound to the main looper.
      */
-    public interface View2 extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter> {
 
         void onLoginError();
 

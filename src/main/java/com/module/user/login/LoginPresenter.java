@@ -23,7 +23,7 @@ public class LoginPresenter extends BaseDelegate implements LoginContract.Presen
      * listeners call back on.
      */
     private MessageHandler mainHandler = new MessageHandler(Looper.getMainLooper());
-    private final LoginContract.View2 view;
+    private final LoginContract.View view;
 
     protected AccountApi loginModel;
 
@@ -35,7 +35,7 @@ public class LoginPresenter extends BaseDelegate implements LoginContract.Presen
 
     private Activity activity;
 
-    public LoginPresenter(Activity activity, LoginContract.View2 view) {
+    public LoginPresenter(Activity activity, LoginContract.View view) {
         this.activity = activity;
         this.view = view;
 

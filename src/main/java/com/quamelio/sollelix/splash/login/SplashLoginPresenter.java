@@ -29,7 +29,7 @@ import com.supreshe.android.R;
  * finishes the activity on a login-success event.
  */
 public final class SplashLoginPresenter extends BaseDelegate<UserAppSplashActivityLayoutBinding>
-        implements LoginContract.View2 {
+        implements LoginContract.View {
     private String loginType;
     private String openId;
     private String authToken;
