@@ -341,7 +341,6 @@ public class UserProfileActivity extends BaseActivity {
     }
 
     private void openChat(View view) {
-        com.alibaba.android.arouter.launcher.ARouter.getInstance();
         IChatService provider = (IChatService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/msg/provider").navigation();
         provider.openChat(getProfileUserId());
     }

@@ -198,7 +198,6 @@ public class SettingActivity extends BaseActivity<ModuleUserActivitySettingBindi
         if (!"anchor".equals(currRole)) {
             routerPath = "/userapp/restart_app";
         }
-        com.alibaba.android.arouter.launcher.ARouter.getInstance();
         // The navigation result is cast and used directly, so this route path must resolve to an
         // IRestartAppService.
         IRestartAppService restartAppService = (IRestartAppService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build(routerPath).navigation();
