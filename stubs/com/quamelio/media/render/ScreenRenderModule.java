@@ -1,6 +1,5 @@
 // Stand-in for the media SDK's screen render module: draws the pipeline's frames onto a display Surface through EGL/GL
-// (here the EGL/GL stand-ins) on the render thread. setSurface builds the window surface with ScreenRenderModule$3 (a
-// first-commit file); this class declares no anonymous class, so javac never makes another class of that name.
+// (here the EGL/GL stand-ins) on the render thread. setSurface builds the window surface with WindowSurfaceSetup.
 package com.quamelio.media.render;
 
 import android.view.Surface;
@@ -37,7 +36,7 @@ public class ScreenRenderModule {
     }
 
     public void setSurface(Surface surface) {
-        renderThread.postEvent(new ScreenRenderModule$3(this, surface));
+        renderThread.postEvent(new WindowSurfaceSetup(this, surface));
     }
 
     public void setViewport(int width, int height) {

@@ -10,9 +10,9 @@ import com.quamelio.media.framework.gles.egl.EglCore;
  * Builds an EGL window surface for the given Surface that shares the render thread's context, then
  * signals that rendering is ready.
  */
-final class ScreenRenderModule$3 implements Runnable {
+final class WindowSurfaceSetup implements Runnable {
 
-    ScreenRenderModule$3(ScreenRenderModule module, Surface surface) {
+    WindowSurfaceSetup(ScreenRenderModule module, Surface surface) {
         this.owner = module;
         this.surface = surface;
     }
