@@ -13,26 +13,26 @@ import com.quamelio.media.framework.gles.egl.EglCore;
 final class WindowSurfaceSetup implements Runnable {
 
     WindowSurfaceSetup(ScreenRenderModule module, Surface surface) {
-        this.owner = module;
+        this.module = module;
         this.surface = surface;
     }
 
     @Override
     public final void run() {
-        // Runs under the owner's lock, so other code taking that lock never sees the old
+        // Runs under the module's lock, so other code taking that lock never sees the old
         // environment half torn down or the new one half built.
-        synchronized (this.owner.lock) {
+        synchronized (this.module.lock) {
             try {
-                ScreenRenderModule.resetEnv(this.owner);
+                ScreenRenderModule.resetEnv(this.module);
                 // getEglContext returns null once the render thread's own core has been released.
-                this.owner.eglCore = EglCore.create(this.owner.renderThread.getEglContext());
-                this.owner.eglCore.createWindowSurface(this.surface);
-                this.owner.eglCore.makeCurrent();
+                this.module.eglCore = EglCore.create(this.module.renderThread.getEglContext());
+                this.module.eglCore.createWindowSurface(this.surface);
+                this.module.eglCore.makeCurrent();
                 // The program is created only after makeCurrent, because GL objects need a current
                 // context on this thread.
-                this.owner.fullFrameRect = new FullFrameRect(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D));
+                this.module.fullFrameRect = new FullFrameRect(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D));
                 // Any exception above skips this call and is only printed.
-                ScreenRenderModule.onRenderReady(this.owner);
+                ScreenRenderModule.onRenderReady(this.module);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -40,5 +40,5 @@ final class WindowSurfaceSetup implements Runnable {
     }
 
     final Surface surface;
-    final ScreenRenderModule owner;
+    final ScreenRenderModule module;
 }
