@@ -82,11 +82,9 @@ public final class MediaPlayerController {
         if (urls != null && urls.size() > 0) {
             String[] array = new String[urls.size()];
             urls.toArray(array);
-            // 8: preload message handled on the player thread
-            player.removeMessages(8);
-            player.removeMessages(8);
+            player.removeMessages(AsyncMediaPlayer.PRELOAD_PLAYER);
             Message message = player.obtainMessage();
-            message.what = 8;
+            message.what = AsyncMediaPlayer.PRELOAD_PLAYER;
             message.obj = array;
             player.sendMessageDelayed(message, 20L);
         }
@@ -113,17 +111,16 @@ public final class MediaPlayerController {
      * quick succession only the last call takes effect.
      */
     public final void pause() {
-        // 5: pause, 6: resume on the player thread
-        player.removeMessages(5);
-        player.removeMessages(6);
-        player.sendEmptyMessage(5);
+        player.removeMessages(AsyncMediaPlayer.PAUSE_PLAYER);
+        player.removeMessages(AsyncMediaPlayer.RESUME_PLAYER);
+        player.sendEmptyMessage(AsyncMediaPlayer.PAUSE_PLAYER);
     }
 
     public final void resume() {
-        // 6: resume without seeking back to the start
-        player.removeMessages(5);
-        player.removeMessages(6);
-        player.sendMessage(player.obtainMessage(6, Boolean.FALSE));
+        // resume without seeking back to the start
+        player.removeMessages(AsyncMediaPlayer.PAUSE_PLAYER);
+        player.removeMessages(AsyncMediaPlayer.RESUME_PLAYER);
+        player.sendMessage(player.obtainMessage(AsyncMediaPlayer.RESUME_PLAYER, Boolean.FALSE));
     }
 
     public final void setSurface(Surface surface) {
@@ -196,9 +193,8 @@ public final class MediaPlayerController {
         renderer = new SurfaceRenderer(new SurfaceRenderer.SurfaceListener() {
             @Override
             public void onSurfaceChanged(Surface surface) {
-                // 9: attach the surface on the player thread
-                player.removeMessages(9);
-                player.sendMessage(player.obtainMessage(9, surface));
+                player.removeMessages(AsyncMediaPlayer.ATTACH_SURFACE);
+                player.sendMessage(player.obtainMessage(AsyncMediaPlayer.ATTACH_SURFACE, surface));
             }
         });
 

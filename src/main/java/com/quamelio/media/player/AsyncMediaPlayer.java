@@ -44,17 +44,17 @@ public final class AsyncMediaPlayer extends Handler {
     }
 
     /**
-     * MediaPlayerController sends codes 5, 6, 8 and 9 by number, so these values must not change.
+     * MediaPlayerController sends PAUSE_PLAYER, RESUME_PLAYER, PRELOAD_PLAYER and ATTACH_SURFACE itself.
      */
     private static final int INIT_PLAYER = 1;
     private static final int RELEASE_PLAYER = 2;
     private static final int START_PLAYER = 3;
     private static final int STOP_PLAYER = 4;
-    private static final int PAUSE_PLAYER = 5;
-    private static final int RESUME_PLAYER = 6;
+    public static final int PAUSE_PLAYER = 5;
+    public static final int RESUME_PLAYER = 6;
     private static final int SEEK_PLAYER = 7;
-    private static final int PRELOAD_PLAYER = 8;
-    private static final int ATTACH_SURFACE = 9;
+    public static final int PRELOAD_PLAYER = 8;
+    public static final int ATTACH_SURFACE = 9;
     private static final int INIT_PLAYER_OPTIONS = 10;
 
     /**
