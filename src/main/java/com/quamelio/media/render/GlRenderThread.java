@@ -77,8 +77,7 @@ public final class GlRenderThread extends RenderThreadBase {
             this.eglCore = EglCore.create();
         }
         this.glState.set(0);
-        Object object = this.handlerLock;
-        synchronized (object) {
+        synchronized (this.handlerLock) {
             if (this.handler == null) {
                 // Each start appends a new suffix, for example "GLRenderThread--1000--2000" after
                 // two starts. ThreadFactoryUtil then releases the thread by this exact name.
@@ -123,8 +122,7 @@ public final class GlRenderThread extends RenderThreadBase {
             Log.d("GLRender", ("glContext lost, drop event:" + String.valueOf(runnable)));
             return;
         }
-        ArrayList<RenderEvent> arrayList = this.events;
-        synchronized (arrayList) {
+        synchronized (this.events) {
             RenderEvent renderEvent = new RenderEvent();
             renderEvent.task = runnable;
             renderEvent.needsSignal = false;
@@ -146,8 +144,7 @@ public final class GlRenderThread extends RenderThreadBase {
      * other threads blocks until the batch finishes.
      */
     private void handleEvents() {
-        ArrayList<RenderEvent> arrayList = this.events;
-        synchronized (arrayList) {
+        synchronized (this.events) {
             if (this.events.size() == 0) {
                 return;
             }
@@ -165,8 +162,7 @@ public final class GlRenderThread extends RenderThreadBase {
                         // postEvent always sets needsSignal to false, so events queued through it
                         // never notify eventLock.
                         if (!renderEvent.needsSignal) continue;
-                        Object object = this.eventLock;
-                        synchronized (object) {
+                        synchronized (this.eventLock) {
                             this.eventLock.notify();
                         }
                         continue;
@@ -189,14 +185,12 @@ public final class GlRenderThread extends RenderThreadBase {
      */
     private void releaseEnv() {
         LogUtil.debug("gl env release start");
-        Object object = this.handlerLock;
-        synchronized (object) {
+        synchronized (this.handlerLock) {
             if (this.handler != null) {
                 this.handler.sendEmptyMessage(1003);
                 // wait until the render thread has torn down its GL environment
                 while (this.glState.get() != 2) {
-                    Object object2 = this.releaseLock;
-                    synchronized (object2) {
+                    synchronized (this.releaseLock) {
                         try {
                             this.releaseLock.wait(500L);
                         } catch (Throwable throwable) {
@@ -226,8 +220,7 @@ public final class GlRenderThread extends RenderThreadBase {
     }
 
     public final void addListener(FrameListener frameListener) {
-        ArrayList<FrameListener> arrayList = this.listeners;
-        synchronized (arrayList) {
+        synchronized (this.listeners) {
             if (!this.listeners.contains(frameListener)) {
                 this.listeners.add(frameListener);
             }
@@ -235,8 +228,7 @@ public final class GlRenderThread extends RenderThreadBase {
     }
 
     public final void removeListener(FrameListener frameListener) {
-        ArrayList<FrameListener> arrayList = this.listeners;
-        synchronized (arrayList) {
+        synchronized (this.listeners) {
             this.listeners.remove(frameListener);
         }
     }
