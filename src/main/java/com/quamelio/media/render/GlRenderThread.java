@@ -43,10 +43,10 @@ public final class GlRenderThread extends RenderThreadBase {
         this.releaseLock = new Object();
         this.eventLock = new Object();
         this.glState = new AtomicInteger(0);
-        this.pendingTasks = new ArrayList();
-        this.listeners = new ArrayList();
-        this.releaseTasks = new ArrayList();
-        this.events = new ArrayList();
+        this.pendingTasks = new ArrayList<>();
+        this.listeners = new ArrayList<>();
+        this.releaseTasks = new ArrayList<>();
+        this.events = new ArrayList<>();
         // This core is created here, and again by startThread once releaseEnv has released it. The
         // worker's renderCore shares its context, and releaseEnv releases it and sets it to null.
         this.eglCore = EglCore.create();
@@ -119,7 +119,7 @@ public final class GlRenderThread extends RenderThreadBase {
         // Events are accepted in state 0 and state 1. In state 0 they wait for setupEnv to drain
         // them. In state 2 they are logged and dropped.
         if (this.glState.get() != 0 && this.glState.get() != 1) {
-            Log.d("GLRender", ("glContext lost, drop event:" + String.valueOf(runnable)));
+            Log.d("GLRender", "glContext lost, drop event:" + runnable);
             return;
         }
         synchronized (this.events) {
