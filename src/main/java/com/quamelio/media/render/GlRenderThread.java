@@ -3,6 +3,7 @@ package com.quamelio.media.render;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.util.Log;
 
 import com.quamelio.media.framework.base.RenderThreadBase;
@@ -83,7 +84,7 @@ public final class GlRenderThread extends RenderThreadBase {
                 // two starts. ThreadFactoryUtil then releases the thread by this exact name.
                 this.threadName = this.threadName + "--" + System.currentTimeMillis();
                 this.handler = new RenderHandler(
-                        ThreadFactoryUtil.obtainThread(this.threadName, -4).getLooper(), this);
+                        ThreadFactoryUtil.obtainThread(this.threadName, Process.THREAD_PRIORITY_DISPLAY).getLooper(), this);
             }
         }
         // Read once, as release on another thread may set the field to null.
