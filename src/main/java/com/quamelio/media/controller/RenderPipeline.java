@@ -91,9 +91,7 @@ public final class RenderPipeline {
             public void onFrame(FrameData frame) {
                 FrameBuffer frameData = (FrameBuffer) frame;
                 if (listener != null && renderThread.getEglContext() != null) {
-                    PipelineListener pipelineListener = listener;
-                    renderThread.getEglContext();
-                    pipelineListener.onFrame(frameData.textureId, frameData.matrix, frameData.width, frameData.height);
+                    listener.onFrame(frameData.textureId, frameData.matrix, frameData.width, frameData.height);
                 }
                 frameData.release();
             }
