@@ -254,8 +254,8 @@ public final class AsyncMediaPlayer extends Handler {
      * Options are applied before setSurface, and any waiting prepare runs synchronously here on
      * this thread.
      */
-    private void attachSurface(Surface object) {
-        this.surface = object;
+    private void attachSurface(Surface surface) {
+        this.surface = surface;
         if (mediaPlayer != null && surface != null && surface.isValid()) {
             ready = true;
             applyOptions(mediaPlayer);
