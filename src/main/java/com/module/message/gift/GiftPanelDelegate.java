@@ -32,7 +32,7 @@ public final class GiftPanelDelegate extends BaseDelegate {
     public final void bindView(ViewDataBinding binding) {
         super.bindView(binding);
         View view = binding.getRoot();
-        ViewGroup viewGroup = (ViewGroup) view.findViewById(MessageRes.id.gift_panel_container);
+        ViewGroup viewGroup = view.findViewById(MessageRes.id.gift_panel_container);
         // The flag is read once here; changing it later does not swap a panel that already exists.
         if (UserManager.virtualGiftEnabled) {
             GiftPanelView giftPanelView = new GiftPanelView(getActivity());
@@ -53,7 +53,7 @@ public final class GiftPanelDelegate extends BaseDelegate {
         ((ChatInput) view.findViewById(MessageRes.id.chat_input)).setOnGiftClickListener(clicked -> onPanelClick(clicked));
         // The animator is created last, so gift events that arrive before this point are dropped
         // by the null check in playGiftAnimation.
-        this.giftAnimator = new GiftAnimator(getActivity(), (ViewGroup) view.findViewById(MessageRes.id.gift_animation_container));
+        this.giftAnimator = new GiftAnimator(getActivity(), view.findViewById(MessageRes.id.gift_animation_container));
     }
 
     private void onPanelClick(View view) {

@@ -51,7 +51,7 @@ public class MessageMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (!headUri.isEmpty()) {
                         AppContextHolder.getImageLoader().loadImage(this.binding.ivHead.getContext(), headUri, this.binding.ivHead, MessageRes.drawable.default_head);
                     }
-                } else if (StringUtils.isNotEmpty((CharSequence) innerUIEntity.headUrl)) {
+                } else if (StringUtils.isNotEmpty(innerUIEntity.headUrl)) {
                     AppContextHolder.getImageLoader().loadImage(MessageMainAdapter.this.context, DispatcherUrls.resolveDownloadUrl(innerUIEntity.headUrl), this.binding.ivHead, MessageRes.drawable.default_head);
                 } else {
                     this.binding.ivHead.setImageResource(MessageRes.drawable.default_head);

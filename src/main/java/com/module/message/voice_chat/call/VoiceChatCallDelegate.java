@@ -398,7 +398,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
                                 public final void onSuccess(AgoraParamEntity result) {
                                     // The token is renewed only when it is non-empty. A failed or
                                     // empty result only shows a message, and the call keeps going.
-                                    if (result != null && StringUtils.isNotEmpty((CharSequence) result.token)) {
+                                    if (result != null && StringUtils.isNotEmpty(result.token)) {
                                         showToast("getArgoaTokenOnly onSuccess:" + result.token);
 
                                         if (engine != null) {
@@ -724,7 +724,7 @@ public class VoiceChatCallDelegate extends BaseDelegate<ModuleMessageVoiceChatin
         int rst = data.optInt("rst");
         String msg = data.optString("err_msg");
 
-        if (StringUtils.isNotEmpty((CharSequence) msg)) {
+        if (StringUtils.isNotEmpty(msg)) {
             ToastUtils.show(getActivity(), msg);
         } else {
             String defaultErr = getString(MessageRes.string.request_error);
