@@ -14,6 +14,7 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -505,7 +506,7 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
                     messages.remove(index);
                     adapter.notifyDataSetChanged();
 
-                    ToastUtils.show(this, getString(MessageRes.string.deleted), 0);
+                    ToastUtils.show(this, getString(MessageRes.string.deleted), Toast.LENGTH_SHORT);
                     messageController.deleteMessage(msg.getUuid());
                 }
             } catch (Exception e) {

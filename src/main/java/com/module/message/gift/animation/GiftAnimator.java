@@ -47,7 +47,7 @@ public final class GiftAnimator {
         // The hardware layer is used on every device except the OPPO N5117.
         boolean isOppoN5117 = "OPPO".equals(manufacturer) && "OPPO".equals(brand) && "N5117".equals(model);
         if (!isOppoN5117 && viewGroup != null) {
-            viewGroup.setLayerType(2, null);
+            viewGroup.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
     }
 

@@ -59,11 +59,11 @@ public class MessageMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 this.binding.tvName.setText(innerUIEntity.name);
                 if (innerUIEntity.time > 0) {
                     this.binding.tvTime.setText(TimeFormatUtil.formatTime(innerUIEntity.time));
-                    this.binding.tvTime.setVisibility(0);
+                    this.binding.tvTime.setVisibility(View.VISIBLE);
                 } else {
                     // INVISIBLE rather than GONE keeps the space for the time, so rows without a
                     // time keep the same layout.
-                    this.binding.tvTime.setVisibility(4);
+                    this.binding.tvTime.setVisibility(View.INVISIBLE);
                 }
                 this.binding.tvContent.setText(innerUIEntity.content);
                 if (innerUIEntity.unreadCount > 0) {
@@ -75,16 +75,16 @@ public class MessageMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         unreadText = String.valueOf(innerUIEntity.unreadCount);
                     }
-                    this.binding.tvUnread.setVisibility(0);
+                    this.binding.tvUnread.setVisibility(View.VISIBLE);
                     this.binding.tvUnread.setText(unreadText);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.binding.tvUnread.getLayoutParams();
                     // Width and height are reset to wrap content on every bind, so the badge fits
                     // the current text.
-                    layoutParams.width = -2;
-                    layoutParams.height = -2;
+                    layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     this.binding.tvUnread.setLayoutParams(layoutParams);
                 } else {
-                    this.binding.tvUnread.setVisibility(8);
+                    this.binding.tvUnread.setVisibility(View.GONE);
                 }
                 this.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

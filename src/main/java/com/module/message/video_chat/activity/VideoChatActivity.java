@@ -139,7 +139,7 @@ public class VideoChatActivity extends BasePermissionActivity {
             window.setStatusBarColor(Color.TRANSPARENT);
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.clearTint(this);
         }
 
