@@ -156,7 +156,6 @@ public class AutoCallManager {
                                 PreferenceStoreFactory.getStore().put(AppContextHolder.getContext(), "SP_AUTO_CALL_TIMES_RECORD", 1);
                                 ChatHelper.prepareCall();
 
-                                ARouter.getInstance();
                                 ARouter.getInstance().build("/activity_message/fake_voice_chat")
                                         .withInt("connectType", 2)
                                         .withObject("chatUser", chatUser)
@@ -215,7 +214,6 @@ public class AutoCallManager {
                             PreferenceStoreFactory.getStore().put(AppContextHolder.getContext(), "SP_AUTO_CALL_TIMES_RECORD", 2);
                             ChatHelper.prepareCall();
 
-                            ARouter.getInstance();
                             ARouter.getInstance().build("/activity_message/fake_voice_chat")
                                     .withInt("connectType", 2)
                                     .withObject("chatUser", chatUser)

@@ -82,7 +82,6 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
                 } else {
                     imageView.setSelected(true);
                 }
-                boolean selected = view.isSelected();
             }
         });
 
@@ -95,7 +94,6 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
                 } else {
                     imageView.setSelected(true);
                 }
-                boolean selected = view.isSelected();
             }
         });
 
@@ -151,7 +149,6 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
 
 		binding.largeVideoContainer.setVisibility(View.VISIBLE);
 
-        UserManager.getUserId();
         videoView.showLocalView(binding.largeVideoContainer, false);
 
         handler.postDelayed(new Runnable() {
@@ -225,7 +222,6 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
                     binding.largeVideoContainer.removeAllViews();
                     binding.smallVideoContainer.removeAllViews();
 
-                    UserManager.getUserId();
                     videoView.showLocalView(binding.smallVideoContainer, true);
 
                     videoView.playVideo(

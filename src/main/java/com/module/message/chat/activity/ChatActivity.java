@@ -44,7 +44,6 @@ import com.sollelix.android.global.chat.ChatSessionTracker;
 import com.sollelix.android.global.gift.GiftResEntity;
 import com.sollelix.android.global.session.SessionManager;
 import com.sollelix.android.global.user.UserManager;
-import com.sollelix.android.protocols.base.GuestInfoStore;
 import com.sollelix.android.protocols.entity.chat.ChatUserEntity;
 import com.sollelix.android.statistics.EventTracker;
 import com.sollelix.android.websocket.chat.ChatSocket;
@@ -117,7 +116,6 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
 
         FrameLayout content = findViewById(android.R.id.content);
         View mChildView = content.getChildAt(0);
-        mChildView.getLayoutParams();
         mChildView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -230,7 +228,6 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
     }
 
     private void refreshCoinView() {
-        "normal".equals(UserManager.loginUser.user_role);
         binding.coinText.setText(String.valueOf(UserManager.loginUser.available_coin));
         binding.coinText.setVisibility(View.INVISIBLE);
         binding.coinLayout.setVisibility(View.INVISIBLE);
@@ -454,7 +451,6 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        GuestInfoStore.getInstance();
         messageController.sendMessage(str, null, 0, 1);
         // The input is cleared only after the message was handed to the controller.
         chatInput.setText("");
@@ -465,7 +461,6 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
     public void sendGift(GiftResEntity currentSelectedGift) {
         if (!this.checkCanSend()) return;
         if (currentSelectedGift != null && currentSelectedGift.name != null) {
-            GuestInfoStore.getInstance();
             messageController.sendMessage(currentSelectedGift.name, currentSelectedGift.icon, currentSelectedGift.gift_id, 8);
         }
     }
@@ -473,7 +468,6 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
     public void sendVirtualGift(GiftResEntity currentSelectedGift) {
         if (!this.checkCanSend()) return;
         if (currentSelectedGift != null && currentSelectedGift.name != null) {
-            GuestInfoStore.getInstance();
             messageController.sendMessage(currentSelectedGift.name, currentSelectedGift.icon, currentSelectedGift.gift_id, 9);
         }
     }
@@ -595,7 +589,6 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
                 // A null result sends nothing and leaves any loading state as it is.
                 if(file != null){
                     Logger.log(TAG, "compressChatImage onSuccess filePath:" + file.getPath() + " size:" + FileUtils.getFileSize(file.getPath()) / 1024 + "KB");
-                    GuestInfoStore.getInstance();
                     messageController.sendMessage(file.getPath(), null, 0, 2);
                 }
             }
@@ -624,7 +617,6 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
             @Override
             public void onSuccess(MediaModel model) {
                 Logger.log(TAG, "videoInfoHelper onSuccess filePath:" + model.finalVideoPath);
-                GuestInfoStore.getInstance();
                 // Integer division by 1000 drops the remainder; for example 15500 becomes 15.
                 messageController.sendMessage(model.finalVideoPath, null, model.getTotalDuration()/1000, 4);
             }
@@ -643,7 +635,6 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
         // further runs for this action.
         boolean tokenChecked = false;
         if(pendingAction == 6 && messageController != null){
-            ARouter.getInstance();
             IChatService chatService = (IChatService) ARouter.getInstance().build("/msg/provider").navigation();
             tokenChecked = chatService.showAutoVideoCall(ChatUserEntity.getChatToUser(chatUser));
         }

@@ -17,7 +17,6 @@ public class VideoChatActivity$$ARouter$$Autowired implements ISyringe {
 
     @Override
     public void inject(Object target) {
-        ARouter.getInstance();
         serializationService = ARouter.getInstance().navigation(SerializationService.class);
         VideoChatActivity t = (VideoChatActivity) target;
         // A missing int or boolean extra keeps the field's current value. A missing string extra

@@ -111,7 +111,6 @@ public class VideoChatActivity extends BasePermissionActivity {
         currentActivity = this;
         // Injects the intent extras into the public fields. This must run before the checks and
         // delegates below read them.
-        ARouter.getInstance();
         ARouter.getInstance().inject(this);
         Logger.debug(TAG, "msgId:" + msgId
                 + " connectType:" + connectType
@@ -176,7 +175,6 @@ public class VideoChatActivity extends BasePermissionActivity {
     @Override protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        ARouter.getInstance();
         ARouter.getInstance().inject(this);
         connectType = 2;
         if (connectingDelegate != null) {
