@@ -42,7 +42,7 @@ public class AutoCallManager {
     private MessageHandler handler = new MessageHandler(Looper.getMainLooper());
 
     public final void start(ChatUserEntity user) {
-        if (!shouldStartCallLogic2()) {
+        if (!shouldStartCallLogic()) {
             Logger.log(TAG, "!shouldStartCallLogic() -> return");
             return;
         }
@@ -53,10 +53,10 @@ public class AutoCallManager {
         }
 
         this.chatUser = user;
-        startFirstShowTimer2();
+        startFirstShowTimer();
     }
 
-    final boolean shouldStartCallLogic2() {
+    final boolean shouldStartCallLogic() {
         int configCloseAutoCall = SystemConfigManager.getInstance().getCloseAutoCall();
         Logger.log(TAG, "shouldStartCallLogic()->configCloseAutoCall:" + configCloseAutoCall);
         if (configCloseAutoCall == 1) {
@@ -122,7 +122,7 @@ public class AutoCallManager {
 
     }
 
-    public final void startFirstShowTimer2() {
+    public final void startFirstShowTimer() {
         int configInterval = SystemConfigManager.getInstance().getFirstAutoCallInterval();
         Logger.log(TAG, "startFirstShowTimer()->configInterval:" + configInterval);
         if (configInterval > 0) {
@@ -145,7 +145,7 @@ public class AutoCallManager {
                             cancelTimer();
                             if (chatUser != null) {
 
-                                if (!shouldStartCallLogic2()) {
+                                if (!shouldStartCallLogic()) {
                                     Logger.log(TAG, "startCallInvite(int times) ->!shouldStartCallLogic() -> return");
                                     chatUser = null;
                                     return;
@@ -172,7 +172,7 @@ public class AutoCallManager {
 
     }
 
-    public final void startSecondShowTimer2() {
+    public final void startSecondShowTimer() {
         int configInterval = SystemConfigManager.getInstance().getSecondAutoCallInterval();
         Logger.log(TAG, "startSecondShowTimer()->configInterval:" + configInterval);
         if (configInterval > 0) {
@@ -180,7 +180,7 @@ public class AutoCallManager {
         }
         Logger.log(TAG, "startSecondShowTimer()->secondShowTime:" + secondShowTime);
 
-        if (!shouldStartCallLogic2()) {
+        if (!shouldStartCallLogic()) {
             Logger.log(TAG, "!shouldStartCallLogic() -> return");
             return;
         }
@@ -203,7 +203,7 @@ public class AutoCallManager {
                         cancelTimer();
                         if (chatUser != null) {
 
-                            if (!shouldStartCallLogic2()) {
+                            if (!shouldStartCallLogic()) {
                                 Logger.log(TAG, "startCallInvite(int times) ->!shouldStartCallLogic() -> return");
                                 chatUser = null;
                                 return;

@@ -158,26 +158,26 @@ public class AutoCallTest extends AppTestCase {
         loginAsGuest();
         idleUntil(() -> downloaded("SP_AUTO_CALL_VOICE_RES_PATH"));
         AutoCallManager calls = AutoCallManager.getInstance();
-        assertTrue(calls.shouldStartCallLogic2());
+        assertTrue(calls.shouldStartCallLogic());
 
         backend.config.setSetting("call", "close_auto_call", 1);
         SessionManager.getInstance().sendRequest("enter_chat_page");
         idleUntil(() -> SystemConfigManager.getInstance().getCloseAutoCall() == 1);
-        assertFalse(calls.shouldStartCallLogic2());
+        assertFalse(calls.shouldStartCallLogic());
         backend.config.reset();
         SystemConfigManager.getInstance().clearConfig(app);
-        assertTrue(calls.shouldStartCallLogic2());
+        assertTrue(calls.shouldStartCallLogic());
 
         // the flags as a new login fetches them (the manager is process-wide: its first use was an earlier login)
         FeatureConfigManager features = FeatureConfigManager.getInstance();
         backend.config.setFeature("auto_voice_call", 0);
         FeatureFlags.fetch();
         idleUntil(() -> !features.isAutoVoiceCallEnabled());
-        assertFalse(calls.shouldStartCallLogic2());
+        assertFalse(calls.shouldStartCallLogic());
         backend.config.reset();
         FeatureFlags.fetch();
         idleUntil(features::isAutoVoiceCallEnabled);
-        assertTrue(calls.shouldStartCallLogic2());
+        assertTrue(calls.shouldStartCallLogic());
 
         // coins bought on the top-up page: from the next start on, a paying user
         TopupActivity topup = track(Robolectric.buildActivity(TopupActivity.class, new Intent(app, TopupActivity.class)).setup()).get();
@@ -187,7 +187,7 @@ public class AutoCallTest extends AppTestCase {
         coins.getChildAt(2).performClick();
         idleUntil(topup::isFinishing);
         openMainPage();
-        assertFalse(calls.shouldStartCallLogic2());
+        assertFalse(calls.shouldStartCallLogic());
     }
 
     /** A non-VIP's video call to an anchor: the auto video call, answered after 5 s, and its teaser played. */

@@ -100,13 +100,13 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
         Logger.log(logTag,"tryStartAutoPlayVoice hasPlayTime:".concat(String.valueOf(hasPlayTime2)));
         if(hasPlayTime2==0)
         {
-            AutoCallManager.getInstance().startFirstShowTimer2();
+            AutoCallManager.getInstance().startFirstShowTimer();
         }
         else if(hasPlayTime2==1)
         {
             try
             {
-                AutoCallManager.getInstance().startSecondShowTimer2();
+                AutoCallManager.getInstance().startSecondShowTimer();
             }
             catch(Exception e)
             {
