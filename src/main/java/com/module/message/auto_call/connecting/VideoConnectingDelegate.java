@@ -41,14 +41,14 @@ public final class VideoConnectingDelegate
         //只执行一次：停止铃声和计时
         finishedOnce=true;
         ringtonePlayer.stop();
-        callSession.stop();
+        callTimer.stop();
     }
     private String connectingSoundPath="sound_notify/connectingSound.mp3";
     SoundPlayer ringtonePlayer =new SoundPlayer();
     /**
      * 通话时间计时器。
      */
-    CallTimer callSession=new CallTimer();
+    CallTimer callTimer=new CallTimer();
     private VideoPlayer listener;
 
     private int callMode;
@@ -94,7 +94,7 @@ public final class VideoConnectingDelegate
                 //连接上了，就停止接听界面的声音响铃
                 ringtonePlayer.stop();
                 //连接上了，就停止接听界面的计时器
-                callSession.stop();
+                callTimer.stop();
                 //统计
                 EventTracker.trackEvent(getActivity(), "message", "int-video",
                     "accept");
@@ -150,7 +150,7 @@ public final class VideoConnectingDelegate
     {
         //播放 准备中 呼叫声
         playConnectingSound();
-        // Only mode 2 starts callSession. In other modes, the later callSession.stop() calls act
+        // Only mode 2 starts callTimer. In other modes, the later callTimer.stop() calls act
         // on a timer that this delegate never started.
         if(callMode==2)
         {
@@ -159,7 +159,7 @@ public final class VideoConnectingDelegate
             //展示对方基础信息
             bindCallerDetails();
             //开始计时
-            callSession.start(getActivity());
+            callTimer.start(getActivity());
         }
         else
         {
@@ -250,7 +250,7 @@ public final class VideoConnectingDelegate
                 break;
             case 8208:
                 ringtonePlayer.stop();
-                callSession.stop();
+                callTimer.stop();
                 break;
             case 8216:
                 binding.o.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
     /**
      * 通话时间计时器。
      */
-    CallTimer callSession=new CallTimer();
+    CallTimer callTimer=new CallTimer();
     CallSession callTimeoutManager=new CallSession();
     /**
      * The 14 s cap is counted from when the counting timer starts, which is 2 s after the tap, and
@@ -121,7 +121,7 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
         started=true;
         callTimeoutManager.release();
         ringtonePlayer.stop();
-        callSession.stop();
+        callTimer.stop();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
                         //1.停止连接音
                         ringtonePlayer.stop();
                         //2.停止通话计时器
-                        callSession.stop();
+                        callTimer.stop();
                         //3.设置连接中状态信息的显示和隐藏
                         binding.C.setVisibility(View.VISIBLE);
                         binding.n.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
         else if(callMode==2)
         {
             //开始 通话计时
-            callSession.start(getActivity());
+            callTimer.start(getActivity());
             binding.q.setVisibility(View.GONE);
             binding.o.setVisibility(View.VISIBLE);
             //设置呼叫等待提示
