@@ -49,7 +49,7 @@ public final class VideoConnectingDelegate
      * 通话时间计时器。
      */
     CallTimer callTimer=new CallTimer();
-    private VideoPlayer listener;
+    private VideoPlayer videoPlayer;
 
     private int callMode;
 
@@ -57,11 +57,11 @@ public final class VideoConnectingDelegate
      * A callMode of 2 selects the full caller layout and starts the call timer. Any other value
      * selects the compact layout without a timer.
      */
-    public VideoConnectingDelegate(BaseActivity activity,int callMode,VideoPlayer listener)
+    public VideoConnectingDelegate(BaseActivity activity,int callMode,VideoPlayer videoPlayer)
     {
         super(activity);
         this.callMode=callMode;
-        this.listener=listener;
+        this.videoPlayer=videoPlayer;
     }
 
     /**
