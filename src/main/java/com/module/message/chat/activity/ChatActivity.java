@@ -94,7 +94,7 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
     private int pendingAction;
     private int conversationId;
     boolean busy = false;
-    private GiftPanelDelegate userInfoPanel;
+    private GiftPanelDelegate giftPanel;
     private TitleBar titleBar;
 
     /**
@@ -152,8 +152,8 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
         Runnable hidePanelRunnable = this::hideBottomPanel;
         chatInput.setOnPanelToggleListener(() -> this.toggleBottomPanel(hidePanelRunnable));
 
-        userInfoPanel = new GiftPanelDelegate(this);
-        userInfoPanel.bindView(binding);
+        giftPanel = new GiftPanelDelegate(this);
+        giftPanel.bindView(binding);
 
         titleBar = new TitleBar(this);
         titleBar.attach(binding.getRoot());
@@ -241,8 +241,8 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
         }
         this.chatUser = user;
         binding.titleText.setText(this.chatUser == null ? String.valueOf(conversationId) : this.chatUser.getName());
-        if (userInfoPanel != null) {
-            userInfoPanel.setSelectedGift(chatUser.getUserId(), chatUser.getAvater());
+        if (giftPanel != null) {
+            giftPanel.setSelectedGift(chatUser.getUserId(), chatUser.getAvater());
         }
         if (titleBar != null) {
             titleBar.setTitle(chatUser.getName());
