@@ -37,7 +37,7 @@ public final class GiftPanelDelegate extends BaseDelegate {
         if (UserManager.virtualGiftEnabled) {
             GiftPanelView giftPanelView = new GiftPanelView(getActivity());
             giftPanelView.attach(viewGroup);
-            giftPanelView.setOnVirtualGiftClickListener(clicked -> previewGift(giftPanelView, clicked));
+            giftPanelView.setOnVirtualGiftClickListener(clicked -> sendVirtualGift(giftPanelView, clicked));
             giftPanelView.setOnSendClickListener(clicked -> sendGift(giftPanelView, clicked));
             this.panel = giftPanelView;
         } else {
@@ -84,7 +84,7 @@ public final class GiftPanelDelegate extends BaseDelegate {
      * This click passes the selection straight to sendVirtualGift, and host activities other than
      * ChatActivity ignore it.
      */
-    private void previewGift(GiftPanelView giftPanelView, View view) {
+    private void sendVirtualGift(GiftPanelView giftPanelView, View view) {
         GiftResEntity gift = giftPanelView.getSelectedGift();
         if (getActivity() instanceof ChatActivity) {
             ((ChatActivity) getActivity()).sendVirtualGift(gift);
