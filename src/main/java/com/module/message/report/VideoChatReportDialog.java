@@ -239,7 +239,7 @@ public class VideoChatReportDialog extends WrapDialogFragment {
     private void notifyListener() {
         ReportListener listener = this.listener;
         if (listener != null) {
-            listener.onReportDismissed();
+            listener.onScreenshotRequested();
         }
     }
 }

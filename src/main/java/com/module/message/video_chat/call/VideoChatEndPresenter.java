@@ -126,7 +126,7 @@ public final class VideoChatEndPresenter extends BaseDelegate<ModuleMessageVideo
     }
 
     @Override
-    public final void onReportDismissed() {
+    public final void onScreenshotRequested() {
         // Called when the dialog's screenshot or title is tapped. Only a BasePermissionActivity
         // host opens its picture picker; any other host does nothing.
         if (getActivity() instanceof BasePermissionActivity) {
