@@ -129,7 +129,7 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
     public final void startCall() {
         if (callType == 1) {
             if (((AutoVideoChatActivity)getActivity()).chatUser != null) {
-            	connectVoiceChat();
+            	connectVideoChat();
             } else {
                 ToastUtils.show(getActivity(), TAG + " params error toUser is null");
             }
@@ -144,7 +144,7 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
         }
     }
 
-	private void connectVoiceChat() {
+	private void connectVideoChat() {
         UserManager.setStatus("connecting");
 
 		binding.largeVideoContainer.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
             if(accept && callType != 1){
                 ChatHelper.prepareCall();
 
-                connectVoiceChat();
+                connectVideoChat();
 
                 EventTracker.trackEvent(getActivity(),"message","int-video","success");
             }
