@@ -96,13 +96,13 @@ public class VoiceConnectingDelegate extends BaseDelegate<ModuleMessageAutoVoice
         // This class only reads the stored count. A count of 0 starts the first timer and 1 starts
         // the second, and 2 or more starts neither. An exception from the second start is caught
         // so the teardown below still runs.
-        int hasPlayTime2=(Integer)PreferenceStoreFactory.getStore().get(AppContextHolder.getContext(),"SP_AUTO_CALL_TIMES_RECORD",0);
-        Logger.log(logTag,"tryStartAutoPlayVoice hasPlayTime:".concat(String.valueOf(hasPlayTime2)));
-        if(hasPlayTime2==0)
+        int hasPlayTime=(Integer)PreferenceStoreFactory.getStore().get(AppContextHolder.getContext(),"SP_AUTO_CALL_TIMES_RECORD",0);
+        Logger.log(logTag,"tryStartAutoPlayVoice hasPlayTime:"+hasPlayTime);
+        if(hasPlayTime==0)
         {
             AutoCallManager.getInstance().startFirstShowTimer();
         }
-        else if(hasPlayTime2==1)
+        else if(hasPlayTime==1)
         {
             try
             {
