@@ -149,9 +149,9 @@ public final class GiftPanelDelegate extends BaseDelegate {
     /**
      * Ids missing from GiftResCache play nothing.
      */
-    private void playGiftAnimation(int i) {
+    private void playGiftAnimation(int giftId) {
         if (this.giftAnimator != null) {
-            GiftResEntity gift = GiftResCache.getInstance().getGift(i);
+            GiftResEntity gift = GiftResCache.getInstance().getGift(giftId);
             if (gift != null) {
                 this.giftAnimator.enqueueGift(gift);
             }

@@ -69,8 +69,8 @@ public final class GiftAnimator {
         this.animating = true;
         AppContextHolder.getImageLoader().loadBitmap(this.activity, DispatcherUrls.resolveDownloadUrl(giftResEntity.icon), new SimpleLoadingListener() {
             @Override
-            public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
-                super.onLoadingComplete(str, view, bitmap);
+            public final void onLoadingComplete(String url, View view, Bitmap bitmap) {
+                super.onLoadingComplete(url, view, bitmap);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     playAnimation(bitmap, giftResEntity);
                     return;
@@ -80,8 +80,8 @@ public final class GiftAnimator {
             }
 
             @Override
-            public final void onLoadingFailed(String str, View view, String str2) {
-                super.onLoadingFailed(str, view, str2);
+            public final void onLoadingFailed(String url, View view, String reason) {
+                super.onLoadingFailed(url, view, reason);
                 // A failed load also advances the queue, so one bad icon does not hold back later
                 // gifts.
                 playNext();

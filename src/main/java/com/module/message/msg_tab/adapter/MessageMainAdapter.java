@@ -107,8 +107,8 @@ public class MessageMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return this.selectedPosition;
     }
 
-    public final void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public final void setSelectedPosition(int position) {
+        this.selectedPosition = position;
     }
 
     public MessageMainAdapter(Context context, List<InnerUIEntity> list) {
@@ -124,14 +124,14 @@ public class MessageMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MessageViewHolder(this.inflater.inflate(MessageRes.layout.module_message_message_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Out-of-range positions bind null, which bind ignores.
-        InnerUIEntity innerUIEntity = (i < 0 || i >= this.items.size()) ? null : this.items.get(i);
+        InnerUIEntity innerUIEntity = (position < 0 || position >= this.items.size()) ? null : this.items.get(position);
         ((MessageViewHolder) viewHolder).bind(innerUIEntity);
         viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -149,9 +149,9 @@ public class MessageMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return this.items.size();
     }
 
-    public final void updateItem(int i, InnerUIEntity innerUIEntity) {
-        this.items.set(i, innerUIEntity);
-        // After sorting, the entry may no longer sit at i, so the whole list is redrawn.
+    public final void updateItem(int position, InnerUIEntity innerUIEntity) {
+        this.items.set(position, innerUIEntity);
+        // After sorting, the entry may no longer sit at position, so the whole list is redrawn.
         MessageBoxDataHelper.sort(this.items);
         notifyDataSetChanged();
     }
@@ -188,7 +188,7 @@ public class MessageMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // With a single view type, every holder is a MessageViewHolder, which the cast in
         // onBindViewHolder relies on.
         return 0;
