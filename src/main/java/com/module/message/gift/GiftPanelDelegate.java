@@ -133,13 +133,13 @@ public final class GiftPanelDelegate extends BaseDelegate {
                 showPanel();
                 Object data = eventWrapper.getData();
                 if (!(this.panel == null || !(data instanceof Integer))) {
-                    this.panel.selectGift(((Integer) data).intValue());
+                    this.panel.selectGift((Integer) data);
                     return;
                 }
                 return;
             // Unlike 8225, this code plays the animation without clearing the selection.
             case 8228:
-                playGiftAnimation(((Integer) eventWrapper.getData()).intValue());
+                playGiftAnimation((Integer) eventWrapper.getData());
                 return;
             default:
                 return;

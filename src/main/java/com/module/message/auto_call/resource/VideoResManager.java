@@ -53,7 +53,7 @@ public class VideoResManager {
     }
 
     public static void markVideoPlayed() {
-        PreferenceStoreFactory.getStore().put(AppContextHolder.getContext(), "sp_has_play_video_file", Boolean.valueOf(true));
+        PreferenceStoreFactory.getStore().put(AppContextHolder.getContext(), "sp_has_play_video_file", true);
     }
 
     public void init() {

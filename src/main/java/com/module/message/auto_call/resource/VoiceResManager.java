@@ -49,7 +49,7 @@ public class VoiceResManager {
     }
 
     public static void markVoicePlayed() {
-        PreferenceStoreFactory.getStore().put(AppContextHolder.getContext(), "sp_has_play_voice_file", Boolean.valueOf(true));
+        PreferenceStoreFactory.getStore().put(AppContextHolder.getContext(), "sp_has_play_voice_file", true);
     }
 
     public void init() {
