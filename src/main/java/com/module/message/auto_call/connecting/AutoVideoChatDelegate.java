@@ -288,13 +288,6 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
         if (eventWrapper.getEventCode() == 8197) {
             boolean accept = (boolean) eventWrapper.getData();
 
-            ChatUserEntity chatUser = new ChatUserEntity();
-            chatUser.user_id = UserManager.getUserId();
-            chatUser.loginname = UserManager.getLoginName();
-            chatUser.avatar = UserManager.getAvatar();
-            chatUser.sex = UserManager.getSex();
-            chatUser.age = UserManager.getAge();
-
             // A call of type 1 connects once the screen has its permissions (startCall), not here.
             if(accept && callType != 1){
                 ChatHelper.prepareCall();
