@@ -633,13 +633,13 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
         }
         // Only action 6 goes to the chat service first; when the service intercepts, nothing
         // further runs for this action.
-        boolean tokenChecked = false;
+        boolean autoCallShown = false;
         if(pendingAction == 6 && messageController != null){
             IChatService chatService = (IChatService) ARouter.getInstance().build("/msg/provider").navigation();
-            tokenChecked = chatService.showAutoVideoCall(ChatUserEntity.getChatToUser(chatUser));
+            autoCallShown = chatService.showAutoVideoCall(ChatUserEntity.getChatToUser(chatUser));
         }
 
-        if(tokenChecked){
+        if(autoCallShown){
             pendingAction = 0;
             return;
         }
@@ -675,9 +675,9 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
 
     @Override
     public boolean isLastMessageMedia() {
-        ChatAdapter busymsg = adapter;
-        if(busymsg != null){
-            List<CMessage> messages = busymsg.getMessages();
+        ChatAdapter chatAdapter = adapter;
+        if(chatAdapter != null){
+            List<CMessage> messages = chatAdapter.getMessages();
             if (messages.size() > 0) {
                 CMessage msg = messages.get(messages.size()-1);
                 // True only when the newest message has type 3.
@@ -824,19 +824,19 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
             messageItemView = layoutManager.findViewByPosition(position);
         }
         Logger.log(TAG,"messageItemView is null ?  "+(messageItemView == null));
-        MessageHolder busyMediaIcon = MediaPlayerManager.getInstance().getPlayingItem();
-        if(busyMediaIcon != null ){
+        MessageHolder playingItem = MediaPlayerManager.getInstance().getPlayingItem();
+        if(playingItem != null ){
             // Only the item playing this exact uuid is affected. Other playing items keep running.
-            if(busyMediaIcon.getMessage()!= null && busyMediaIcon.getMessage().getUuid().equals(message.getUuid())){
+            if(playingItem.getMessage()!= null && playingItem.getMessage().getUuid().equals(message.getUuid())){
                 // stop the playing item and restart it when its view is still on screen
                 MediaPlayerManager.getInstance().stop();
                 if(messageItemView != null && MediaTouchHelper.isInScreen(this,messageItemView)  ){
-                if(busyMediaIcon instanceof AudioMediaItem){
+                if(playingItem instanceof AudioMediaItem){
                     Logger.log(TAG,"updateMediaMessage onAudioItemClick");
-                    ((AudioMediaItem)busyMediaIcon).onAudioItemClick();
-                }else if(busyMediaIcon instanceof VideoMediaItem){
+                    ((AudioMediaItem)playingItem).onAudioItemClick();
+                }else if(playingItem instanceof VideoMediaItem){
                     Logger.log(TAG,"updateMediaMessage onVideoItemClick");
-                    ((VideoMediaItem)busyMediaIcon).onVideoItemClick();
+                    ((VideoMediaItem)playingItem).onVideoItemClick();
                 }
                 }
             }
