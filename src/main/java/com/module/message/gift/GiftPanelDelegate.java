@@ -132,7 +132,7 @@ public final class GiftPanelDelegate extends BaseDelegate {
             case 8227:
                 showPanel();
                 Object data = eventWrapper.getData();
-                if (!(this.panel == null || !(data instanceof Integer))) {
+                if (this.panel != null && data instanceof Integer) {
                     this.panel.selectGift((Integer) data);
                     return;
                 }
