@@ -32,12 +32,12 @@ public final class GiftPanelDelegate extends BaseDelegate {
     public final void bindView(ViewDataBinding binding) {
         super.bindView(binding);
         View view = binding.getRoot();
-        ViewGroup viewGroup = (ViewGroup) view.findViewById(MessageRes.id.gift_panel_container);
+        ViewGroup viewGroup = view.findViewById(MessageRes.id.gift_panel_container);
         // The flag is read once here; changing it later does not swap a panel that already exists.
         if (UserManager.virtualGiftEnabled) {
             GiftPanelView giftPanelView = new GiftPanelView(getActivity());
             giftPanelView.attach(viewGroup);
-            giftPanelView.setOnVirtualGiftClickListener(clicked -> previewGift(giftPanelView, clicked));
+            giftPanelView.setOnVirtualGiftClickListener(clicked -> sendVirtualGift(giftPanelView, clicked));
             giftPanelView.setOnSendClickListener(clicked -> sendGift(giftPanelView, clicked));
             this.panel = giftPanelView;
         } else {
@@ -53,7 +53,7 @@ public final class GiftPanelDelegate extends BaseDelegate {
         ((ChatInput) view.findViewById(MessageRes.id.chat_input)).setOnGiftClickListener(clicked -> onPanelClick(clicked));
         // The animator is created last, so gift events that arrive before this point are dropped
         // by the null check in playGiftAnimation.
-        this.giftAnimator = new GiftAnimator(getActivity(), (ViewGroup) view.findViewById(MessageRes.id.gift_animation_container));
+        this.giftAnimator = new GiftAnimator(getActivity(), view.findViewById(MessageRes.id.gift_animation_container));
     }
 
     private void onPanelClick(View view) {
@@ -84,7 +84,7 @@ public final class GiftPanelDelegate extends BaseDelegate {
      * This click passes the selection straight to sendVirtualGift, and host activities other than
      * ChatActivity ignore it.
      */
-    private void previewGift(GiftPanelView giftPanelView, View view) {
+    private void sendVirtualGift(GiftPanelView giftPanelView, View view) {
         GiftResEntity gift = giftPanelView.getSelectedGift();
         if (getActivity() instanceof ChatActivity) {
             ((ChatActivity) getActivity()).sendVirtualGift(gift);
@@ -132,14 +132,14 @@ public final class GiftPanelDelegate extends BaseDelegate {
             case 8227:
                 showPanel();
                 Object data = eventWrapper.getData();
-                if (!(this.panel == null || !(data instanceof Integer))) {
-                    this.panel.selectGift(((Integer) data).intValue());
+                if (this.panel != null && data instanceof Integer) {
+                    this.panel.selectGift((Integer) data);
                     return;
                 }
                 return;
             // Unlike 8225, this code plays the animation without clearing the selection.
             case 8228:
-                playGiftAnimation(((Integer) eventWrapper.getData()).intValue());
+                playGiftAnimation((Integer) eventWrapper.getData());
                 return;
             default:
                 return;
@@ -149,9 +149,9 @@ public final class GiftPanelDelegate extends BaseDelegate {
     /**
      * Ids missing from GiftResCache play nothing.
      */
-    private void playGiftAnimation(int i) {
+    private void playGiftAnimation(int giftId) {
         if (this.giftAnimator != null) {
-            GiftResEntity gift = GiftResCache.getInstance().getGift(i);
+            GiftResEntity gift = GiftResCache.getInstance().getGift(giftId);
             if (gift != null) {
                 this.giftAnimator.enqueueGift(gift);
             }

@@ -3,6 +3,7 @@ package com.quamelio.media.render;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 import android.util.Log;
 
 import com.quamelio.media.framework.base.RenderThreadBase;
@@ -43,10 +44,10 @@ public final class GlRenderThread extends RenderThreadBase {
         this.releaseLock = new Object();
         this.eventLock = new Object();
         this.glState = new AtomicInteger(0);
-        this.pendingTasks = new ArrayList();
-        this.listeners = new ArrayList();
-        this.releaseTasks = new ArrayList();
-        this.events = new ArrayList();
+        this.pendingTasks = new ArrayList<>();
+        this.listeners = new ArrayList<>();
+        this.releaseTasks = new ArrayList<>();
+        this.events = new ArrayList<>();
         // This core is created here, and again by startThread once releaseEnv has released it. The
         // worker's renderCore shares its context, and releaseEnv releases it and sets it to null.
         this.eglCore = EglCore.create();
@@ -77,14 +78,13 @@ public final class GlRenderThread extends RenderThreadBase {
             this.eglCore = EglCore.create();
         }
         this.glState.set(0);
-        Object object = this.handlerLock;
-        synchronized (object) {
+        synchronized (this.handlerLock) {
             if (this.handler == null) {
                 // Each start appends a new suffix, for example "GLRenderThread--1000--2000" after
                 // two starts. ThreadFactoryUtil then releases the thread by this exact name.
                 this.threadName = this.threadName + "--" + System.currentTimeMillis();
                 this.handler = new RenderHandler(
-                        ThreadFactoryUtil.obtainThread(this.threadName, -4).getLooper(), this);
+                        ThreadFactoryUtil.obtainThread(this.threadName, Process.THREAD_PRIORITY_DISPLAY).getLooper(), this);
             }
         }
         // Read once, as release on another thread may set the field to null.
@@ -120,11 +120,10 @@ public final class GlRenderThread extends RenderThreadBase {
         // Events are accepted in state 0 and state 1. In state 0 they wait for setupEnv to drain
         // them. In state 2 they are logged and dropped.
         if (this.glState.get() != 0 && this.glState.get() != 1) {
-            Log.d("GLRender", ("glContext lost, drop event:" + String.valueOf(runnable)));
+            Log.d("GLRender", "glContext lost, drop event:" + runnable);
             return;
         }
-        ArrayList<RenderEvent> arrayList = this.events;
-        synchronized (arrayList) {
+        synchronized (this.events) {
             RenderEvent renderEvent = new RenderEvent();
             renderEvent.task = runnable;
             renderEvent.needsSignal = false;
@@ -146,8 +145,7 @@ public final class GlRenderThread extends RenderThreadBase {
      * other threads blocks until the batch finishes.
      */
     private void handleEvents() {
-        ArrayList<RenderEvent> arrayList = this.events;
-        synchronized (arrayList) {
+        synchronized (this.events) {
             if (this.events.size() == 0) {
                 return;
             }
@@ -165,8 +163,7 @@ public final class GlRenderThread extends RenderThreadBase {
                         // postEvent always sets needsSignal to false, so events queued through it
                         // never notify eventLock.
                         if (!renderEvent.needsSignal) continue;
-                        Object object = this.eventLock;
-                        synchronized (object) {
+                        synchronized (this.eventLock) {
                             this.eventLock.notify();
                         }
                         continue;
@@ -189,14 +186,12 @@ public final class GlRenderThread extends RenderThreadBase {
      */
     private void releaseEnv() {
         LogUtil.debug("gl env release start");
-        Object object = this.handlerLock;
-        synchronized (object) {
+        synchronized (this.handlerLock) {
             if (this.handler != null) {
                 this.handler.sendEmptyMessage(1003);
                 // wait until the render thread has torn down its GL environment
                 while (this.glState.get() != 2) {
-                    Object object2 = this.releaseLock;
-                    synchronized (object2) {
+                    synchronized (this.releaseLock) {
                         try {
                             this.releaseLock.wait(500L);
                         } catch (Throwable throwable) {
@@ -226,8 +221,7 @@ public final class GlRenderThread extends RenderThreadBase {
     }
 
     public final void addListener(FrameListener frameListener) {
-        ArrayList<FrameListener> arrayList = this.listeners;
-        synchronized (arrayList) {
+        synchronized (this.listeners) {
             if (!this.listeners.contains(frameListener)) {
                 this.listeners.add(frameListener);
             }
@@ -235,8 +229,7 @@ public final class GlRenderThread extends RenderThreadBase {
     }
 
     public final void removeListener(FrameListener frameListener) {
-        ArrayList<FrameListener> arrayList = this.listeners;
-        synchronized (arrayList) {
+        synchronized (this.listeners) {
             this.listeners.remove(frameListener);
         }
     }

@@ -82,7 +82,6 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
                 } else {
                     imageView.setSelected(true);
                 }
-                boolean selected = view.isSelected();
             }
         });
 
@@ -95,7 +94,6 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
                 } else {
                     imageView.setSelected(true);
                 }
-                boolean selected = view.isSelected();
             }
         });
 
@@ -131,7 +129,7 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
     public final void startCall() {
         if (callType == 1) {
             if (((AutoVideoChatActivity)getActivity()).chatUser != null) {
-            	connectVoiceChat();
+            	connectVideoChat();
             } else {
                 ToastUtils.show(getActivity(), TAG + " params error toUser is null");
             }
@@ -146,12 +144,11 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
         }
     }
 
-	private void connectVoiceChat() {
+	private void connectVideoChat() {
         UserManager.setStatus("connecting");
 
 		binding.largeVideoContainer.setVisibility(View.VISIBLE);
 
-        UserManager.getUserId();
         videoView.showLocalView(binding.largeVideoContainer, false);
 
         handler.postDelayed(new Runnable() {
@@ -225,7 +222,6 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
                     binding.largeVideoContainer.removeAllViews();
                     binding.smallVideoContainer.removeAllViews();
 
-                    UserManager.getUserId();
                     videoView.showLocalView(binding.smallVideoContainer, true);
 
                     videoView.playVideo(
@@ -292,18 +288,11 @@ public class AutoVideoChatDelegate extends BaseDelegate<ModuleMessageAutoVideoCh
         if (eventWrapper.getEventCode() == 8197) {
             boolean accept = (boolean) eventWrapper.getData();
 
-            ChatUserEntity chatUser = new ChatUserEntity();
-            chatUser.user_id = UserManager.getUserId();
-            chatUser.loginname = UserManager.getLoginName();
-            chatUser.avatar = UserManager.getAvatar();
-            chatUser.sex = UserManager.getSex();
-            chatUser.age = UserManager.getAge();
-
             // A call of type 1 connects once the screen has its permissions (startCall), not here.
             if(accept && callType != 1){
                 ChatHelper.prepareCall();
 
-                connectVoiceChat();
+                connectVideoChat();
 
                 EventTracker.trackEvent(getActivity(),"message","int-video","success");
             }

@@ -14,6 +14,7 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -43,7 +44,6 @@ import com.sollelix.android.global.chat.ChatSessionTracker;
 import com.sollelix.android.global.gift.GiftResEntity;
 import com.sollelix.android.global.session.SessionManager;
 import com.sollelix.android.global.user.UserManager;
-import com.sollelix.android.protocols.base.GuestInfoStore;
 import com.sollelix.android.protocols.entity.chat.ChatUserEntity;
 import com.sollelix.android.statistics.EventTracker;
 import com.sollelix.android.websocket.chat.ChatSocket;
@@ -94,7 +94,7 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
     private int pendingAction;
     private int conversationId;
     boolean busy = false;
-    private GiftPanelDelegate userInfoPanel;
+    private GiftPanelDelegate giftPanel;
     private TitleBar titleBar;
 
     /**
@@ -116,7 +116,6 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
 
         FrameLayout content = findViewById(android.R.id.content);
         View mChildView = content.getChildAt(0);
-        mChildView.getLayoutParams();
         mChildView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -153,8 +152,8 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
         Runnable hidePanelRunnable = this::hideBottomPanel;
         chatInput.setOnPanelToggleListener(() -> this.toggleBottomPanel(hidePanelRunnable));
 
-        userInfoPanel = new GiftPanelDelegate(this);
-        userInfoPanel.bindView(binding);
+        giftPanel = new GiftPanelDelegate(this);
+        giftPanel.bindView(binding);
 
         titleBar = new TitleBar(this);
         titleBar.attach(binding.getRoot());
@@ -229,7 +228,6 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
     }
 
     private void refreshCoinView() {
-        "normal".equals(UserManager.loginUser.user_role);
         binding.coinText.setText(String.valueOf(UserManager.loginUser.available_coin));
         binding.coinText.setVisibility(View.INVISIBLE);
         binding.coinLayout.setVisibility(View.INVISIBLE);
@@ -243,8 +241,8 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
         }
         this.chatUser = user;
         binding.titleText.setText(this.chatUser == null ? String.valueOf(conversationId) : this.chatUser.getName());
-        if (userInfoPanel != null) {
-            userInfoPanel.setSelectedGift(chatUser.getUserId(), chatUser.getAvater());
+        if (giftPanel != null) {
+            giftPanel.setSelectedGift(chatUser.getUserId(), chatUser.getAvater());
         }
         if (titleBar != null) {
             titleBar.setTitle(chatUser.getName());
@@ -453,7 +451,6 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        GuestInfoStore.getInstance();
         messageController.sendMessage(str, null, 0, 1);
         // The input is cleared only after the message was handed to the controller.
         chatInput.setText("");
@@ -464,7 +461,6 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
     public void sendGift(GiftResEntity currentSelectedGift) {
         if (!this.checkCanSend()) return;
         if (currentSelectedGift != null && currentSelectedGift.name != null) {
-            GuestInfoStore.getInstance();
             messageController.sendMessage(currentSelectedGift.name, currentSelectedGift.icon, currentSelectedGift.gift_id, 8);
         }
     }
@@ -472,7 +468,6 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
     public void sendVirtualGift(GiftResEntity currentSelectedGift) {
         if (!this.checkCanSend()) return;
         if (currentSelectedGift != null && currentSelectedGift.name != null) {
-            GuestInfoStore.getInstance();
             messageController.sendMessage(currentSelectedGift.name, currentSelectedGift.icon, currentSelectedGift.gift_id, 9);
         }
     }
@@ -505,7 +500,7 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
                     messages.remove(index);
                     adapter.notifyDataSetChanged();
 
-                    ToastUtils.show(this, getString(MessageRes.string.deleted), 0);
+                    ToastUtils.show(this, getString(MessageRes.string.deleted), Toast.LENGTH_SHORT);
                     messageController.deleteMessage(msg.getUuid());
                 }
             } catch (Exception e) {
@@ -594,7 +589,6 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
                 // A null result sends nothing and leaves any loading state as it is.
                 if(file != null){
                     Logger.log(TAG, "compressChatImage onSuccess filePath:" + file.getPath() + " size:" + FileUtils.getFileSize(file.getPath()) / 1024 + "KB");
-                    GuestInfoStore.getInstance();
                     messageController.sendMessage(file.getPath(), null, 0, 2);
                 }
             }
@@ -623,7 +617,6 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
             @Override
             public void onSuccess(MediaModel model) {
                 Logger.log(TAG, "videoInfoHelper onSuccess filePath:" + model.finalVideoPath);
-                GuestInfoStore.getInstance();
                 // Integer division by 1000 drops the remainder; for example 15500 becomes 15.
                 messageController.sendMessage(model.finalVideoPath, null, model.getTotalDuration()/1000, 4);
             }
@@ -640,14 +633,13 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
         }
         // Only action 6 goes to the chat service first; when the service intercepts, nothing
         // further runs for this action.
-        boolean tokenChecked = false;
+        boolean autoCallShown = false;
         if(pendingAction == 6 && messageController != null){
-            ARouter.getInstance();
             IChatService chatService = (IChatService) ARouter.getInstance().build("/msg/provider").navigation();
-            tokenChecked = chatService.showAutoVideoCall(ChatUserEntity.getChatToUser(chatUser));
+            autoCallShown = chatService.showAutoVideoCall(ChatUserEntity.getChatToUser(chatUser));
         }
 
-        if(tokenChecked){
+        if(autoCallShown){
             pendingAction = 0;
             return;
         }
@@ -683,9 +675,9 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
 
     @Override
     public boolean isLastMessageMedia() {
-        ChatAdapter busymsg = adapter;
-        if(busymsg != null){
-            List<CMessage> messages = busymsg.getMessages();
+        ChatAdapter chatAdapter = adapter;
+        if(chatAdapter != null){
+            List<CMessage> messages = chatAdapter.getMessages();
             if (messages.size() > 0) {
                 CMessage msg = messages.get(messages.size()-1);
                 // True only when the newest message has type 3.
@@ -832,19 +824,19 @@ public class ChatActivity extends BasePickMediaActivity implements ChatView {
             messageItemView = layoutManager.findViewByPosition(position);
         }
         Logger.log(TAG,"messageItemView is null ?  "+(messageItemView == null));
-        MessageHolder busyMediaIcon = MediaPlayerManager.getInstance().getPlayingItem();
-        if(busyMediaIcon != null ){
+        MessageHolder playingItem = MediaPlayerManager.getInstance().getPlayingItem();
+        if(playingItem != null ){
             // Only the item playing this exact uuid is affected. Other playing items keep running.
-            if(busyMediaIcon.getMessage()!= null && busyMediaIcon.getMessage().getUuid().equals(message.getUuid())){
+            if(playingItem.getMessage()!= null && playingItem.getMessage().getUuid().equals(message.getUuid())){
                 // stop the playing item and restart it when its view is still on screen
                 MediaPlayerManager.getInstance().stop();
                 if(messageItemView != null && MediaTouchHelper.isInScreen(this,messageItemView)  ){
-                if(busyMediaIcon instanceof AudioMediaItem){
+                if(playingItem instanceof AudioMediaItem){
                     Logger.log(TAG,"updateMediaMessage onAudioItemClick");
-                    ((AudioMediaItem)busyMediaIcon).onAudioItemClick();
-                }else if(busyMediaIcon instanceof VideoMediaItem){
+                    ((AudioMediaItem)playingItem).onAudioItemClick();
+                }else if(playingItem instanceof VideoMediaItem){
                     Logger.log(TAG,"updateMediaMessage onVideoItemClick");
-                    ((VideoMediaItem)busyMediaIcon).onVideoItemClick();
+                    ((VideoMediaItem)playingItem).onVideoItemClick();
                 }
                 }
             }

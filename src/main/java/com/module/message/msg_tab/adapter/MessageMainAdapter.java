@@ -51,7 +51,7 @@ public class MessageMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (!headUri.isEmpty()) {
                         AppContextHolder.getImageLoader().loadImage(this.binding.ivHead.getContext(), headUri, this.binding.ivHead, MessageRes.drawable.default_head);
                     }
-                } else if (StringUtils.isNotEmpty((CharSequence) innerUIEntity.headUrl)) {
+                } else if (StringUtils.isNotEmpty(innerUIEntity.headUrl)) {
                     AppContextHolder.getImageLoader().loadImage(MessageMainAdapter.this.context, DispatcherUrls.resolveDownloadUrl(innerUIEntity.headUrl), this.binding.ivHead, MessageRes.drawable.default_head);
                 } else {
                     this.binding.ivHead.setImageResource(MessageRes.drawable.default_head);
@@ -59,11 +59,11 @@ public class MessageMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 this.binding.tvName.setText(innerUIEntity.name);
                 if (innerUIEntity.time > 0) {
                     this.binding.tvTime.setText(TimeFormatUtil.formatTime(innerUIEntity.time));
-                    this.binding.tvTime.setVisibility(0);
+                    this.binding.tvTime.setVisibility(View.VISIBLE);
                 } else {
                     // INVISIBLE rather than GONE keeps the space for the time, so rows without a
                     // time keep the same layout.
-                    this.binding.tvTime.setVisibility(4);
+                    this.binding.tvTime.setVisibility(View.INVISIBLE);
                 }
                 this.binding.tvContent.setText(innerUIEntity.content);
                 if (innerUIEntity.unreadCount > 0) {
@@ -75,16 +75,16 @@ public class MessageMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         unreadText = String.valueOf(innerUIEntity.unreadCount);
                     }
-                    this.binding.tvUnread.setVisibility(0);
+                    this.binding.tvUnread.setVisibility(View.VISIBLE);
                     this.binding.tvUnread.setText(unreadText);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.binding.tvUnread.getLayoutParams();
                     // Width and height are reset to wrap content on every bind, so the badge fits
                     // the current text.
-                    layoutParams.width = -2;
-                    layoutParams.height = -2;
+                    layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     this.binding.tvUnread.setLayoutParams(layoutParams);
                 } else {
-                    this.binding.tvUnread.setVisibility(8);
+                    this.binding.tvUnread.setVisibility(View.GONE);
                 }
                 this.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -107,8 +107,8 @@ public class MessageMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return this.selectedPosition;
     }
 
-    public final void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public final void setSelectedPosition(int position) {
+        this.selectedPosition = position;
     }
 
     public MessageMainAdapter(Context context, List<InnerUIEntity> list) {
@@ -124,14 +124,14 @@ public class MessageMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MessageViewHolder(this.inflater.inflate(MessageRes.layout.module_message_message_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Out-of-range positions bind null, which bind ignores.
-        InnerUIEntity innerUIEntity = (i < 0 || i >= this.items.size()) ? null : this.items.get(i);
+        InnerUIEntity innerUIEntity = (position < 0 || position >= this.items.size()) ? null : this.items.get(position);
         ((MessageViewHolder) viewHolder).bind(innerUIEntity);
         viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -149,9 +149,9 @@ public class MessageMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return this.items.size();
     }
 
-    public final void updateItem(int i, InnerUIEntity innerUIEntity) {
-        this.items.set(i, innerUIEntity);
-        // After sorting, the entry may no longer sit at i, so the whole list is redrawn.
+    public final void updateItem(int position, InnerUIEntity innerUIEntity) {
+        this.items.set(position, innerUIEntity);
+        // After sorting, the entry may no longer sit at position, so the whole list is redrawn.
         MessageBoxDataHelper.sort(this.items);
         notifyDataSetChanged();
     }
@@ -188,7 +188,7 @@ public class MessageMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // With a single view type, every holder is a MessageViewHolder, which the cast in
         // onBindViewHolder relies on.
         return 0;
