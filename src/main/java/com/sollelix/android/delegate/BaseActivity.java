@@ -362,7 +362,7 @@ public abstract class BaseActivity extends AbsHwaActivity {
     // Order of choice: the server message if the code is above 0 and the message is non-empty,
     // else the network error text when offline, else customErrorMessage. For example, code 0 with
     // a message while online shows customErrorMessage.
-    if (error != null && error.code > 0 && StringUtils.isNotEmpty((CharSequence) error.message)) {
+    if (error != null && error.code > 0 && StringUtils.isNotEmpty(error.message)) {
       message = error.message;
     } else if (!NetworkUtils.isConnected(context)) {
       message = networkErrorMessage;

@@ -230,7 +230,7 @@ public final class SystemConfigManager {
                                 // while the request ran. The body must hold a "config" string of
                                 // JSON. If it is missing, optString gives "" and the parse throws,
                                 // which the catch below handles.
-                                if (settingVersion > version && StringUtils.isNotEmpty((CharSequence) body)) {
+                                if (settingVersion > version && StringUtils.isNotEmpty(body)) {
                                     try {
                                         String optString = new JSONObject(body).optString("config");
                                         final JSONObject jSONObject = new JSONObject(optString);

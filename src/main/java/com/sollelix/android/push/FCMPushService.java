@@ -93,7 +93,7 @@ public class FCMPushService extends FirebaseMessagingService2 {
     }
 
     public static void sendUpstreamMessage(String msgId, String imMsgId, String msgType) {
-        if (StringUtils.isNotEmpty((CharSequence) "YOUR_FCM_SENDER_ID")) {
+        if (StringUtils.isNotEmpty("YOUR_FCM_SENDER_ID")) {
             FirebaseMessaging.getInstance().send(new RemoteMessage.Builder("YOUR_FCM_SENDER_ID" + "@fcm.googleapis.com")
                     .setMessageId(msgId)
                     .addData("msg_id", imMsgId)

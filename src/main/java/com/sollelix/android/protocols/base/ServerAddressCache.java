@@ -139,7 +139,7 @@ public final class ServerAddressCache {
             appId = entity.appId;
             imageUlUrl = entity.imageulsvr;
             imageDlUrl = entity.imagedlsvr;
-            if (StringUtils.isNotEmpty((CharSequence) entity.country))
+            if (StringUtils.isNotEmpty(entity.country))
             {
                 country = entity.country;
             }

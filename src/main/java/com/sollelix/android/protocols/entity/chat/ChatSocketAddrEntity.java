@@ -11,7 +11,7 @@ public class ChatSocketAddrEntity implements BaseEntity
 
     public String getWebSocketAddr()
     {
-        if (StringUtils.isNotEmpty((CharSequence)server) && StringUtils.isNotEmpty((CharSequence) path))
+        if (StringUtils.isNotEmpty(server) && StringUtils.isNotEmpty(path))
         {
             return "wss://" + server + path;
         }
