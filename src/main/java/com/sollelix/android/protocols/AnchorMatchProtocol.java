@@ -26,8 +26,7 @@ public final class AnchorMatchProtocol extends BaseProtocol {
         }
 
 
-        // The null params map is cast so the call resolves to the SortedMap overload.
-        request(url_host + "/mohang/gappserv/user/anchorMatch/list", (SortedMap) null, new ResponseCallback() {
+        request(url_host + "/mohang/gappserv/user/anchorMatch/list", null, new ResponseCallback() {
             @Override
             public void onFailure(ErrorEntity failEntity) {
                 if (callback != null) {
@@ -85,7 +84,7 @@ public final class AnchorMatchProtocol extends BaseProtocol {
                     callback.onSuccess(versionCheckEntity);
                 } else {
                     if (callback != null) {
-                        callback.onFailure((ErrorEntity) null);
+                        callback.onFailure(null);
                     }
                 }
             }
