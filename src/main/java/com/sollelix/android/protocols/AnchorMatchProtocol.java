@@ -77,11 +77,11 @@ public final class AnchorMatchProtocol extends BaseProtocol {
             @Override
             public void onSuccess(ResultEntity resultEntity) {
                 String body = resultEntity.getBody();
-                UserMatchResult versionCheckEntity = parseBody(body, UserMatchResult.class);
+                UserMatchResult matchResult = parseBody(body, UserMatchResult.class);
                 // A body that parses to null is reported as onFailure(null), so implementations
                 // must accept a null failEntity.
-                if (versionCheckEntity != null && callback != null) {
-                    callback.onSuccess(versionCheckEntity);
+                if (matchResult != null && callback != null) {
+                    callback.onSuccess(matchResult);
                 } else {
                     if (callback != null) {
                         callback.onFailure(null);
