@@ -82,17 +82,14 @@ public final class LoadingAndRetryManager {
         loadingAndRetryLayout.setContentView(view);
         // Zero means no custom layout was set. These IDs are static, so they apply to every
         // manager created after they are assigned.
-        int i = loadingResId;
-        if (i != 0) {
-            loadingAndRetryLayout.setLoadingView(i);
+        if (loadingResId != 0) {
+            loadingAndRetryLayout.setLoadingView(loadingResId);
         }
-        int i2 = emptyResId;
-        if (i2 != 0) {
-            loadingAndRetryLayout.setEmptyView(i2);
+        if (emptyResId != 0) {
+            loadingAndRetryLayout.setEmptyView(emptyResId);
         }
-        int i3 = errorResId;
-        if (i3 != 0) {
-            loadingAndRetryLayout.setErrorView(i3);
+        if (errorResId != 0) {
+            loadingAndRetryLayout.setErrorView(errorResId);
         }
         // Callbacks run after the custom views are set, so they receive the views that will be
         // shown.
