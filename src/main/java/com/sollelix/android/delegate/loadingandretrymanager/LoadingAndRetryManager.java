@@ -76,9 +76,9 @@ public final class LoadingAndRetryManager {
         viewGroup.removeView(view);
         LoadingAndRetryLayout loadingAndRetryLayout = new LoadingAndRetryLayout(context);
         // The wrapper takes the original layout params so it fills the same space, and the view
-        // then fills the wrapper (-1 is MATCH_PARENT).
+        // then fills the wrapper.
         viewGroup.addView(loadingAndRetryLayout, indexOfChild, view.getLayoutParams());
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         loadingAndRetryLayout.setContentView(view);
         // Zero means no custom layout was set. These IDs are static, so they apply to every
         // manager created after they are assigned.
