@@ -31,12 +31,8 @@ public class FeatureConfigManager {
         fetchFeatureConfig();
     }
 
-    FeatureConfigManager(byte b) {
-        this();
-    }
-
     private static final class InstanceHolder {
-        private static final FeatureConfigManager instance = new FeatureConfigManager((byte) 0);
+        private static final FeatureConfigManager instance = new FeatureConfigManager();
     }
 
     public static FeatureConfigManager getInstance() {

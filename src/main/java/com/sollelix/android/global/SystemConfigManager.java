@@ -63,16 +63,12 @@ public final class SystemConfigManager {
         };
     }
 
-    SystemConfigManager(byte b) {
-        this();
-    }
-
     /**
      * The holder class is initialised on first use, which gives a lazy singleton without explicit
      * locking.
      */
     private static final class InstanceHolder {
-        private static final SystemConfigManager instance = new SystemConfigManager((byte) 0);
+        private static final SystemConfigManager instance = new SystemConfigManager();
     }
 
     public static SystemConfigManager getInstance() {
