@@ -128,7 +128,6 @@ public final class EnterPageHelper
             Logger.logError("EnterPageHelper", e);
             return true;
         }
-        com.alibaba.android.arouter.launcher.ARouter.getInstance();
         IPushCallService pcService = (IPushCallService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/msg/pushcall_provider").navigation();
         pcService.handlePushCall(context, pushCallInfoEntity);
         return true;

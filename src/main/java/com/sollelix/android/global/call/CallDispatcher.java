@@ -116,7 +116,6 @@ public class CallDispatcher {
                                             return;
                                         }
 
-                                        com.alibaba.android.arouter.launcher.ARouter.getInstance();
                                         IChatService service = ((IChatService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/msg/provider").navigation());
                                         if (callType == 6) {
                                             service.openVideoChat(message.getUuid(), toUser, channel_id, agora_token);

@@ -50,11 +50,9 @@ public final class CallRequester {
                         ChatUserEntity chatUserEntity = result.get(0);
                         boolean canCall = false;
                         if (callType == 6) {
-                            com.alibaba.android.arouter.launcher.ARouter.getInstance();
                             canCall = ((IChatService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/msg/provider").navigation()).showAutoVideoCall(chatUserEntity);
                         }
                         if (!canCall && callType == 5) {
-                            com.alibaba.android.arouter.launcher.ARouter.getInstance();
                             canCall = ((IChatService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/msg/provider").navigation()).showAutoVoiceCall(chatUserEntity);
                         }
 
@@ -154,7 +152,6 @@ public final class CallRequester {
                                 listener.onSuccess();
                             }
 
-                            com.alibaba.android.arouter.launcher.ARouter.getInstance();
                             IChatService service = ((IChatService) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/msg/provider").navigation());
                             if (callType == 6) {
                                 service.openVideoChat(message.getUuid(), toUser, channel_id, agora_token, isNewUser);
