@@ -36,9 +36,9 @@ public final class CallErrorHandler implements CallListener {
     @Override
     public final void onRechargeNeeded(final int callType) {
         CommonDialog.create(this.context).
-                setTitle(this.getString2(R.string.dialog_title)).
-                setMessage(this.getString2(R.string.recharge_hint)).
-                setPositiveButton(this.getString2(R.string.confirm), () -> goToTopup(callType)).show();
+                setTitle(this.getString(R.string.dialog_title)).
+                setMessage(this.getString(R.string.recharge_hint)).
+                setPositiveButton(this.getString(R.string.confirm), () -> goToTopup(callType)).show();
     }
 
     private void goToTopup(final int callType) {
@@ -48,9 +48,9 @@ public final class CallErrorHandler implements CallListener {
     @Override
     public final void onCallRejected(final CMessage message, final int callType) {
         CommonDialog.create(this.context).
-                setTitle(this.getString2(R.string.dialog_title)).
-                setMessage(this.getString2(R.string.vip_hint)).
-                setPositiveButton(this.getString2(R.string.confirm), new CommonDialog.OnConfirmListener() {
+                setTitle(this.getString(R.string.dialog_title)).
+                setMessage(this.getString(R.string.vip_hint)).
+                setPositiveButton(this.getString(R.string.confirm), new CommonDialog.OnConfirmListener() {
                     @Override
                     public final void onConfirm() {
                         CallErrorHandler.this.openTopup(true, new Runnable() {
@@ -79,7 +79,7 @@ public final class CallErrorHandler implements CallListener {
         }
     }
 
-    private String getString2(int idRes) {
+    private String getString(int idRes) {
         return this.context.getResources().getString(idRes);
     }
 
