@@ -2,6 +2,7 @@ package com.sollelix.android.global.call;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.sollelix.android.R;
 import com.sollelix.android.common.utils.ToastUtils;
@@ -25,12 +26,12 @@ public final class CallErrorHandler implements CallListener {
 
     @Override
     public final void onError(String err) {
-        ToastUtils.show(this.context, err, 1);
+        ToastUtils.show(this.context, err, Toast.LENGTH_LONG);
     }
 
     @Override
     public final void onFatalError(String err) {
-        ToastUtils.show(this.context, err, 1);
+        ToastUtils.show(this.context, err, Toast.LENGTH_LONG);
     }
 
     @Override
