@@ -1,5 +1,6 @@
 package com.sollelix.android.global.call;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -72,7 +73,7 @@ public final class CallErrorHandler implements CallListener {
             ((BaseActivity) this.context).startActivityWithCallback(intent, new BaseActivity.ActivityResultCallback() {
                 @Override
                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         onResult.run();
                     }
                 }
