@@ -87,6 +87,5 @@ public class BrowserActivity extends BaseActivity implements BrowserHost {
   public final void onEvent(EventWrapper eventWrapper) {
     // Events before onCreate completes or after onDestroy starts are ignored.
     if (eventWrapper == null || !isCreated()) return;
-    int code = eventWrapper.getEventCode();
   }
 }
