@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.WrapDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** 视频通话举报对话框 */
-public class VideoChatReportDialog extends WrapDialogFragment {
+public class VideoChatReportDialog extends DialogFragment {
     public ReportListener listener;
     private ReportItemListAdapter adapter;
     private RecyclerView reportList;

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.app.WrapDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import com.sollelix.android.eventbus.EventWrapper;
 
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Base for dialog fragments. EventBus registration and the activity field are valid only between
  * onViewCreated and onDestroyView.
  */
-public abstract class BaseDialogFragment extends WrapDialogFragment implements KeyEventDispatcher.KeyListener {
+public abstract class BaseDialogFragment extends DialogFragment implements KeyEventDispatcher.KeyListener {
   // 액티비티
   protected Activity activity;
   protected boolean viewCreated = false;  // 현재 view가 생성되었는가를 한다

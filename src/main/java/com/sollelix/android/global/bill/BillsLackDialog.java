@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.core.app.WrapDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.sollelix.android.R;
@@ -14,7 +14,7 @@ import com.sollelix.android.R;
 /**
  * "Not enough coins": offers the coin top-up. The scene (where it was shown from) goes to the top-up screen.
  */
-public class BillsLackDialog extends WrapDialogFragment {
+public class BillsLackDialog extends DialogFragment {
     private DialogInterface.OnDismissListener onDismissListener;
 
     public static BillsLackDialog show(FragmentManager fm, int scene) {
