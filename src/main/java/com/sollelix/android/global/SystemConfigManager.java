@@ -106,9 +106,9 @@ public final class SystemConfigManager {
 
     private JSONObject parseLocalConfig(Context context) {
         try {
-            String readConfigString = readConfigString(context);
+            String json = readConfigString(context);
             // A missing, empty or unparsable file gives null, meaning no local config.
-            return !TextUtils.isEmpty(readConfigString) ? new JSONObject(readConfigString) : null;
+            return !TextUtils.isEmpty(json) ? new JSONObject(json) : null;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -116,50 +116,50 @@ public final class SystemConfigManager {
     }
 
     private String readConfigString(Context context) {
-        String str;
+        String json;
         try {
             // Same path as the one clearConfig deletes.
             this.configFilePath = context.getFilesDir().getAbsolutePath() + File.separator + "system_settings.json";
-            str = new String(FileUtils.readFile(this.configFilePath));
+            json = new String(FileUtils.readFile(this.configFilePath));
         } catch (Exception e) {
             e.printStackTrace();
-            str = null;
+            json = null;
         }
-        Logger.debug("ConfigManager", "loadConfigString:" + String.valueOf(str));
-        return str;
+        Logger.debug("ConfigManager", "loadConfigString:" + String.valueOf(json));
+        return json;
     }
 
     private static JSONObject loadDefaultConfigFromAssets(Context context) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject defaults = new JSONObject();
         try {
-            String a = FileUtils.readAsset(context, "system_settings.json");
+            String json = FileUtils.readAsset(context, "system_settings.json");
             // An empty or unparsable asset leaves an empty JSONObject, which is what gets logged.
-            if (!TextUtils.isEmpty(a)) {
-                jSONObject = new JSONObject(a);
+            if (!TextUtils.isEmpty(json)) {
+                defaults = new JSONObject(json);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            jSONObject = new JSONObject();
+            defaults = new JSONObject();
         }
-        Logger.debug("ConfigManager", "loadFromAssets:" + jSONObject.toString());
-        return jSONObject;
+        Logger.debug("ConfigManager", "loadFromAssets:" + defaults.toString());
+        return defaults;
     }
 
     private JSONObject getConfig() {
-        JSONObject jSONObject;
+        JSONObject current;
         synchronized (this.lock) {
-            jSONObject = this.config;
+            current = this.config;
         }
-        return jSONObject;
+        return current;
     }
 
     /**
      * Observers run inside the lock. Clearing with null notifies no one.
      */
-    private void setConfig(JSONObject jSONObject) {
+    private void setConfig(JSONObject newConfig) {
         synchronized (this.lock) {
-            this.config = jSONObject;
-            if (jSONObject != null) {
+            this.config = newConfig;
+            if (newConfig != null) {
                 this.configObservable.notifyObservers();
             }
         }
@@ -168,12 +168,12 @@ public final class SystemConfigManager {
     /**
      * No config or a missing key both give 0, so 0 means "not set" in all the lookups below.
      */
-    private int getConfigInt(String str) {
-        int optInt;
+    private int getConfigInt(String key) {
+        int value;
         synchronized (this.lock) {
-            optInt = this.config != null ? this.config.optInt(str, 0) : 0;
+            value = this.config != null ? this.config.optInt(key, 0) : 0;
         }
-        return optInt;
+        return value;
     }
 
     /**
@@ -463,17 +463,17 @@ public final class SystemConfigManager {
      * True only when the value is exactly 1. A missing value counts as 0.
      */
     public final boolean isAnchorRankTurnedOff() {
-        int i;
+        int value;
         if (this.config != null) {
             try {
-                i = this.config.getJSONObject("task").getInt("turn_off_anchor_rank");
+                value = this.config.getJSONObject("task").getInt("turn_off_anchor_rank");
             } catch (Exception e) {
                 Logger.error("ConfigManager", "jsConfig:" + this.config.toString(), e);
-                i = 0;
+                value = 0;
             }
-            return i == 1;
+            return value == 1;
         }
-        i = 0;
-        return i == 1;
+        value = 0;
+        return value == 1;
     }
 }
