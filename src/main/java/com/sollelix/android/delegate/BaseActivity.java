@@ -283,7 +283,7 @@ public abstract class BaseActivity extends AbsHwaActivity {
   /**
    * 이벤트를 처리한다.
    */
-  protected void onEvent(EventWrapper eventCode) {
+  protected void onEvent(EventWrapper event) {
   }
 
   public boolean isStatusBarTintEnabled(){
