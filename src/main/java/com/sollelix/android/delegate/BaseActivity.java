@@ -41,7 +41,7 @@ public abstract class BaseActivity extends AbsHwaActivity {
   protected boolean finishing = false;                // finish 호출 여부
 
   private ProgressDialog progressDialog;
-  private KeyEventDispatcher backHandler;
+  private KeyEventDispatcher keyDispatcher;
   private LifecycleDispatcher lifecycleHelper;
   private Toast toast;
   private String networkErrorMessage = "";
@@ -218,18 +218,18 @@ public abstract class BaseActivity extends AbsHwaActivity {
     return lifecycleHelper;
   }
 
-  private KeyEventDispatcher getBackHandler() {
-    if (backHandler == null) {
-      backHandler = new KeyEventDispatcher();
+  private KeyEventDispatcher getKeyDispatcher() {
+    if (keyDispatcher == null) {
+      keyDispatcher = new KeyEventDispatcher();
     }
-    return backHandler;
+    return keyDispatcher;
   }
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Order: key listeners, then lifecycle listeners, then the subclass hook, then default
     // handling. The first to return true consumes the key.
-    if (getBackHandler().dispatchKeyDown(keyCode, event)) return true;
+    if (getKeyDispatcher().dispatchKeyDown(keyCode, event)) return true;
 
     if (getLifecycleHelper().onKeyDown(keyCode, event)) {
       return true;
@@ -244,11 +244,11 @@ public abstract class BaseActivity extends AbsHwaActivity {
    * Key 처리를 위한 기능추가
    */
   public final void addKeyListener(KeyEventDispatcher.KeyListener l) {
-    getBackHandler().addListener(l);
+    getKeyDispatcher().addListener(l);
   }
 
   public final void removeKeyListener(KeyEventDispatcher.KeyListener l) {
-    getBackHandler().removeListener(l);
+    getKeyDispatcher().removeListener(l);
   }
 
   protected boolean handleKeyDown(int keyCode, KeyEvent event) {
