@@ -26,8 +26,7 @@ public final class AnchorMatchProtocol extends BaseProtocol {
         }
 
 
-        // The null params map is cast so the call resolves to the SortedMap overload.
-        request(url_host + "/mohang/gappserv/user/anchorMatch/list", (SortedMap) null, new ResponseCallback() {
+        request(url_host + "/mohang/gappserv/user/anchorMatch/list", null, new ResponseCallback() {
             @Override
             public void onFailure(ErrorEntity failEntity) {
                 if (callback != null) {
@@ -78,14 +77,14 @@ public final class AnchorMatchProtocol extends BaseProtocol {
             @Override
             public void onSuccess(ResultEntity resultEntity) {
                 String body = resultEntity.getBody();
-                UserMatchResult versionCheckEntity = parseBody(body, UserMatchResult.class);
+                UserMatchResult matchResult = parseBody(body, UserMatchResult.class);
                 // A body that parses to null is reported as onFailure(null), so implementations
                 // must accept a null failEntity.
-                if (versionCheckEntity != null && callback != null) {
-                    callback.onSuccess(versionCheckEntity);
+                if (matchResult != null && callback != null) {
+                    callback.onSuccess(matchResult);
                 } else {
                     if (callback != null) {
-                        callback.onFailure((ErrorEntity) null);
+                        callback.onFailure(null);
                     }
                 }
             }

@@ -76,23 +76,20 @@ public final class LoadingAndRetryManager {
         viewGroup.removeView(view);
         LoadingAndRetryLayout loadingAndRetryLayout = new LoadingAndRetryLayout(context);
         // The wrapper takes the original layout params so it fills the same space, and the view
-        // then fills the wrapper (-1 is MATCH_PARENT).
+        // then fills the wrapper.
         viewGroup.addView(loadingAndRetryLayout, indexOfChild, view.getLayoutParams());
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         loadingAndRetryLayout.setContentView(view);
         // Zero means no custom layout was set. These IDs are static, so they apply to every
         // manager created after they are assigned.
-        int i = loadingResId;
-        if (i != 0) {
-            loadingAndRetryLayout.setLoadingView(i);
+        if (loadingResId != 0) {
+            loadingAndRetryLayout.setLoadingView(loadingResId);
         }
-        int i2 = emptyResId;
-        if (i2 != 0) {
-            loadingAndRetryLayout.setEmptyView(i2);
+        if (emptyResId != 0) {
+            loadingAndRetryLayout.setEmptyView(emptyResId);
         }
-        int i3 = errorResId;
-        if (i3 != 0) {
-            loadingAndRetryLayout.setErrorView(i3);
+        if (errorResId != 0) {
+            loadingAndRetryLayout.setErrorView(errorResId);
         }
         // Callbacks run after the custom views are set, so they receive the views that will be
         // shown.

@@ -1,7 +1,9 @@
 package com.sollelix.android.global.call;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.sollelix.android.R;
 import com.sollelix.android.common.utils.ToastUtils;
@@ -25,20 +27,20 @@ public final class CallErrorHandler implements CallListener {
 
     @Override
     public final void onError(String err) {
-        ToastUtils.show(this.context, err, 1);
+        ToastUtils.show(this.context, err, Toast.LENGTH_LONG);
     }
 
     @Override
     public final void onFatalError(String err) {
-        ToastUtils.show(this.context, err, 1);
+        ToastUtils.show(this.context, err, Toast.LENGTH_LONG);
     }
 
     @Override
     public final void onRechargeNeeded(final int callType) {
         CommonDialog.create(this.context).
-                setTitle(this.getString2(R.string.dialog_title)).
-                setMessage(this.getString2(R.string.recharge_hint)).
-                setPositiveButton(this.getString2(R.string.confirm), () -> goToTopup(callType)).show();
+                setTitle(this.getString(R.string.dialog_title)).
+                setMessage(this.getString(R.string.recharge_hint)).
+                setPositiveButton(this.getString(R.string.confirm), () -> goToTopup(callType)).show();
     }
 
     private void goToTopup(final int callType) {
@@ -48,9 +50,9 @@ public final class CallErrorHandler implements CallListener {
     @Override
     public final void onCallRejected(final CMessage message, final int callType) {
         CommonDialog.create(this.context).
-                setTitle(this.getString2(R.string.dialog_title)).
-                setMessage(this.getString2(R.string.vip_hint)).
-                setPositiveButton(this.getString2(R.string.confirm), new CommonDialog.OnConfirmListener() {
+                setTitle(this.getString(R.string.dialog_title)).
+                setMessage(this.getString(R.string.vip_hint)).
+                setPositiveButton(this.getString(R.string.confirm), new CommonDialog.OnConfirmListener() {
                     @Override
                     public final void onConfirm() {
                         CallErrorHandler.this.openTopup(true, new Runnable() {
@@ -71,7 +73,7 @@ public final class CallErrorHandler implements CallListener {
             ((BaseActivity) this.context).startActivityWithCallback(intent, new BaseActivity.ActivityResultCallback() {
                 @Override
                 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         onResult.run();
                     }
                 }
@@ -79,7 +81,7 @@ public final class CallErrorHandler implements CallListener {
         }
     }
 
-    private String getString2(int idRes) {
+    private String getString(int idRes) {
         return this.context.getResources().getString(idRes);
     }
 
