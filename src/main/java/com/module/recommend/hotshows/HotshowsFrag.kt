@@ -16,7 +16,7 @@ import com.sollelix.android.common.utils.CollectionUtils
 import com.sollelix.android.common.utils.ImmersionUtil
 import com.sollelix.android.common.helper.log.Logger
 import com.sollelix.android.common.view.RefreshHelper
-import com.sollelix.android.common.view.dialog.widget.base.CommonDialog2
+import com.sollelix.android.common.view.dialog.widget.base.CommonDialog
 import com.sollelix.android.delegate.BaseActivity
 import com.sollelix.android.mvvm.base.BaseFragment
 import com.sollelix.android.protocols.base.DispatcherUrls
@@ -62,9 +62,9 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
     /** New pages were written into the list while the pager moved: it is told when scrolling stops. */
     private var listChangedWhileMoving = false
 
-    class LimitDialogFactory(private val target: HotshowsFrag) : Function0<CommonDialog2> {
-        override fun invoke(): CommonDialog2 {
-            return CommonDialog2.create(target.context)
+    class LimitDialogFactory(private val target: HotshowsFrag) : Function0<CommonDialog> {
+        override fun invoke(): CommonDialog {
+            return CommonDialog.create(target.context)
                 .setTitle(target.context!!.resources.getString(RecommendResources.string.hotshows_dialog_title))
                 .setMessage(target.context!!.resources.getString(RecommendResources.string.hotshows_limit_message))
                 .setConfirmText(target.context!!.resources.getString(RecommendResources.string.hotshows_limit_confirm))
@@ -178,14 +178,14 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
         fun onChanged(error: ErrorEntity) {
             val code = error.code
             if (code == HotshowsVM.errorCodeUserFailed || code == HotshowsVM.errorCodeSaveFailed) {
-                CommonDialog2.create(target.context)
+                CommonDialog.create(target.context)
                     .setTitle(target.getStringOrEmpty(RecommendResources.string.hotshows_dialog_title))
                     .setMessage(target.getStringOrEmpty(RecommendResources.string.hotshows_user_failed))
                     .build()
                     .setPositive(target.getStringOrEmpty(RecommendResources.string.hotshows_error_confirm), ErrorConfirmListener(target))
                     .show()
             } else if (code == HotshowsVM.errorCodeSendFailed || code == HotshowsVM.errorCodeMessageFailed) {
-                CommonDialog2.create(target.context)
+                CommonDialog.create(target.context)
                     .setTitle(target.getStringOrEmpty(RecommendResources.string.hotshows_dialog_title))
                     .setMessage(target.getStringOrEmpty(RecommendResources.string.hotshows_send_failed))
                     .build()
@@ -202,7 +202,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
 
     }
 
-    class LimitConfirmListener(private val target: HotshowsFrag, private val url: String, private val position: Int) : CommonDialog2.OnConfirmListener {
+    class LimitConfirmListener(private val target: HotshowsFrag, private val url: String, private val position: Int) : CommonDialog.OnConfirmListener {
 
         override fun onConfirm() {
             // Plays the URL and position captured when the dialog opened, not whatever page is
@@ -215,7 +215,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
 
     }
 
-    class ErrorRetryListener(private val target: HotshowsFrag) : CommonDialog2.OnConfirmListener {
+    class ErrorRetryListener(private val target: HotshowsFrag) : CommonDialog.OnConfirmListener {
 
         override fun onConfirm() {
             // After a successful VIP top-up nothing is retried.
@@ -224,7 +224,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
 
     }
 
-    class ErrorConfirmListener(private val target: HotshowsFrag) : CommonDialog2.OnConfirmListener {
+    class ErrorConfirmListener(private val target: HotshowsFrag) : CommonDialog.OnConfirmListener {
 
         override fun onConfirm() {
             // Opens the non-VIP top-up; the success callback is empty.
@@ -282,7 +282,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
 
     }
 
-    object NoMoreConfirmListener : CommonDialog2.OnConfirmListener {
+    object NoMoreConfirmListener : CommonDialog.OnConfirmListener {
 
         override fun onConfirm() {
             EventBus.getDefault().post(EventWrapper(36868, 0, 0))
@@ -461,7 +461,7 @@ class HotshowsFrag : BaseFragment<ModuleRecommendHotshowsFragBinding, HotshowsVM
 
     // 已经是最后一条且没有更多数据时的提示
     private fun showNoMoreDialog() {
-        CommonDialog2.create(context)
+        CommonDialog.create(context)
             .setTitle(getStringOrEmpty(RecommendResources.string.hotshows_dialog_title))
             .setMessage(getStringOrEmpty(RecommendResources.string.hotshows_no_more_message))
             .setPositive(getStringOrEmpty(RecommendResources.string.hotshows_no_more_confirm), NoMoreConfirmListener)

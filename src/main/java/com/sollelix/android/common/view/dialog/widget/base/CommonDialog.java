@@ -12,7 +12,7 @@ import com.sollelix.android.R;
  * A message dialog with a title, a positive button and optionally a negative one, made by its Builder. The positive
  * button runs the confirm listener, then closes the dialog; the negative one only closes it.
  */
-public class CommonDialog2 extends Dialog {
+public class CommonDialog extends Dialog {
     private final TextView titleView;
     private final TextView messageView;
     private final TextView confirmButton;
@@ -20,10 +20,10 @@ public class CommonDialog2 extends Dialog {
     private OnConfirmListener confirmListener;
 
     public static Builder create(Context context) {
-        return new Builder(new CommonDialog2(context));
+        return new Builder(new CommonDialog(context));
     }
 
-    private CommonDialog2(Context context) {
+    private CommonDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.common_dialog);
@@ -41,20 +41,20 @@ public class CommonDialog2 extends Dialog {
         });
     }
 
-    public CommonDialog2 setConfirmListener(OnConfirmListener listener) {
+    public CommonDialog setConfirmListener(OnConfirmListener listener) {
         confirmListener = listener;
         return this;
     }
 
-    public CommonDialog2 setPositive(String text, OnConfirmListener listener) {
+    public CommonDialog setPositive(String text, OnConfirmListener listener) {
         confirmButton.setText(text);
         return setConfirmListener(listener);
     }
 
     public static final class Builder {
-        private final CommonDialog2 dialog;
+        private final CommonDialog dialog;
 
-        private Builder(CommonDialog2 dialog) {
+        private Builder(CommonDialog dialog) {
             this.dialog = dialog;
         }
 
@@ -90,11 +90,11 @@ public class CommonDialog2 extends Dialog {
             return this;
         }
 
-        public CommonDialog2 build() {
+        public CommonDialog build() {
             return dialog;
         }
 
-        public CommonDialog2 show() {
+        public CommonDialog show() {
             dialog.show();
             return dialog;
         }
