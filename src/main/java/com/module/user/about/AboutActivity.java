@@ -111,16 +111,16 @@ public class AboutActivity extends BaseActivity<ModuleUserActivityAboutBinding, 
         // The pieces are appended in reading order: intro, user agreement link, "and", privacy
         // link. Plain text gets textColor and links get linkColor.
         SpanBuilder builder = new SpanBuilder();
-        int textColor=getColor2(UserResIds.ColorRes.textColor);
+        int textColor=getColorRes(UserResIds.ColorRes.textColor);
         builder.appendWithSpans(getStringRes(UserResIds.StringRes.agreementIntro), new ForegroundColorSpan(textColor));
         builder.appendWithSpans(getStringRes(UserResIds.StringRes.userAgreementLink),
                 new URLSpanNoUnderline("https://www.legal.example/views/rule/mobile_user_agreement.html"),
-                new ForegroundColorSpan(getColor2(UserResIds.ColorRes.linkColor)));
+                new ForegroundColorSpan(getColorRes(UserResIds.ColorRes.linkColor)));
 
         builder.appendWithSpans(getStringRes(UserResIds.StringRes.andText),new ForegroundColorSpan(textColor));
         builder.appendWithSpans(getStringRes(UserResIds.StringRes.privacyPolicyLink),
                 new URLSpanNoUnderline("https://www.legal.example/views/rule/mobile_privacy_policy.html"),
-                new ForegroundColorSpan(getColor2(UserResIds.ColorRes.linkColor)));
+                new ForegroundColorSpan(getColorRes(UserResIds.ColorRes.linkColor)));
         // The URL spans do not respond to taps without a LinkMovementMethod.
         binding.agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         binding.agreementText.setText(builder);

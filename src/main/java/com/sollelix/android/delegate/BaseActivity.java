@@ -328,7 +328,7 @@ public abstract class BaseActivity extends AbsHwaActivity {
     return this;
   }
 
-  public final int getColor2(int id) {
+  public final int getColorRes(int id) {
     return getResources().getColor(id);
   }
 

@@ -242,7 +242,7 @@ public class RegisterActivity extends BaseActivity<ModuleUserActivityRegisterBin
         int customerRegisterBtnBackgroudRes = isCompleted ? UserResIds.DrawableRes.btn_next_enabled : UserResIds.DrawableRes.btn_next_disabled;
         int customerRegisterBtnTextColorRes = isCompleted ? UserResIds.ColorRes.btn_next_text_enabled : UserResIds.ColorRes.btn_next_text_disabled;
         binding.nextButton.setBackgroundResource(customerRegisterBtnBackgroudRes);
-        binding.nextButton.setTextColor(getColor2(customerRegisterBtnTextColorRes));
+        binding.nextButton.setTextColor(getColorRes(customerRegisterBtnTextColorRes));
     }
     /*
     完成用户名的输入*/

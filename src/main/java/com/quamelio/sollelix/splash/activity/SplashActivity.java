@@ -119,15 +119,15 @@ public class SplashActivity extends BasePermissionActivity {
 
     private void setupAgreementText() {
         SpanBuilder builder = new SpanBuilder();
-        int color = getColor2(R.color.color_ceb8ff);
+        int color = getColorRes(R.color.color_ceb8ff);
         builder.appendWithSpans(getStringRes(R.string.login_privacy_has_agree), new ForegroundColorSpan(color));
         builder.appendWithSpans(getStringRes(R.string.push_privacy_nonolive_agreement),
                 new URLSpanNoUnderline("https://legal.example/views/rule/mobile_user_agreement.html"),
-                new ForegroundColorSpan(getColor2(R.color.color_ceb8ff)));
+                new ForegroundColorSpan(getColorRes(R.color.color_ceb8ff)));
         builder.appendWithSpans(getStringRes(R.string.push_privacy_and), new ForegroundColorSpan(color));
         builder.appendWithSpans(getStringRes(R.string.push_privacy_terms),
                 new URLSpanNoUnderline("https://legal.example/views/rule/mobile_privacy_policy.html"),
-                new ForegroundColorSpan(getColor2(R.color.color_ceb8ff)));
+                new ForegroundColorSpan(getColorRes(R.color.color_ceb8ff)));
         // Without LinkMovementMethod the URL spans would not react to taps.
         binding.privacyText.setMovementMethod(LinkMovementMethod.getInstance());
         binding.privacyText.setText(builder);
